@@ -1,0 +1,7 @@
+package com.teldalix.weborderapp.AdapterCollection;
+
+/**
+ * Class with no members.
+ */
+public class DateAdapter {
+}

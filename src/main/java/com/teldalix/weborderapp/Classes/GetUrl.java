@@ -1,0 +1,237 @@
+package com.teldalix.weborderapp.Classes;
+
+import android.util.Log;
+
+import com.teldalix.weborderapp.AdapterCollection.DownloadOptionAdapter;
+import com.teldalix.weborderapp.SynchronizeView;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.HttpUrl;
+
+public class GetUrl {
+
+    public static String message = "";
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+        @Override
+        public boolean verify(String hostname, SSLSession session) {
+
+            HttpsURLConnection.getDefaultHostnameVerifier();
+            return true;
+        }
+    };
+
+    public static String httpGet(String regid, String link) {
+        String result1 = "";
+        try {
+            message = null;
+
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://203.0.113.10/EsComplaintService/EsComplaintService.svc/AndroidCheckID").newBuilder();
+
+            urlBuilder.addQueryParameter("acno", "1");
+            urlBuilder.addQueryParameter("loginid", "user01");
+
+
+            String url = urlBuilder.build().toString();
+
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
+
+
+            OkHttpClient client = getUnsafeOkHttpClient();
+            Response response = client.newCall(request).execute();
+            int code = response.code();
+            Log.d("ResponceCode..", code + "");
+             {
+                if (response.code() == 200) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response);
+                    }
+                    result1 = response.body().string();
+
+                } else {
+                    message = "Try again";
+                }
+
+            }
+        } catch (SocketTimeoutException e) {
+            message = "Could not connected with server. Please check your internet connection or try again.";
+        } catch (Exception e) {
+            message = e.getMessage();
+            e.printStackTrace();
+        }
+        return result1;
+    }
+
+
+    public static String post(String url, String json) {
+        String result1 = "";
+        try {
+            message = null;
+
+            RequestBody body = RequestBody.create(JSON, json);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(body)
+                    .build();
+
+            OkHttpClient client = getUnsafeOkHttpClient();
+            Response response = client.newCall(request).execute();
+            int code = response.code();
+            Log.d("ResponceCode..", code + "");
+             {
+                if (response.code() == 200) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response);
+                    }
+                    result1 = response.body().string();
+
+                } else {
+                    message = "Try again";
+
+                }
+            }
+        } catch (SocketTimeoutException e) {
+            message = "Could not connected with server. Please check your internet connection or try again.";
+        } catch (Exception e) {
+            message = e.getMessage();
+            e.printStackTrace();
+        }
+        return result1;
+    }
+
+    public static OkHttpClient getUnsafeOkHttpClient() {
+        try {
+            // Create a trust manager that does not validate certificate chains
+            final TrustManager[] trustAllCerts = new TrustManager[]{
+                    new X509TrustManager() {
+                        @Override
+                        public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
+                                String authType) {
+                        }
+
+                        @Override
+                        public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
+                                String authType) {
+                        }
+
+                        @Override
+                        public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                            return null;
+                        }
+                    }
+            };
+
+            // Install the all-trusting trust manager
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+
+            // Create an ssl socket factory with our all-trusting manager
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+
+            OkHttpClient okHttpClient = new OkHttpClient();
+            okHttpClient.setConnectTimeout(1, TimeUnit.MINUTES);
+            okHttpClient.setSslSocketFactory(sslSocketFactory);
+            okHttpClient.setHostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return true;
+                }
+            });
+            return okHttpClient;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+
+    public String postAsync(String url, String json, DownloadOptionAdapter adapter1, SynchronizeView.SyncClass syncClass, SynchronizeView synchronizeView1) {
+        String result1 = "";
+        try {
+            message = null;
+
+            RequestBody body = RequestBody.create(JSON, json);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(body)
+                    .build();
+
+            syncClass.mDOM.setStatusControl("Connecting...");
+            synchronizeView1.UpdateAdapter();
+            OkHttpClient client = getUnsafeOkHttpClient();
+            Response response = client.newCall(request).execute();
+            {
+                if (response.code() == 200) {
+
+                    syncClass.mDOM.setStatusControl("Receiving Data...");
+                    synchronizeView1.UpdateAdapter();
+                    InputStream is = null;
+                    result1 = "";
+                    long total = 0;
+                    try {
+                        is = response.body().byteStream();
+                        long fileLength = response.body().contentLength();
+                        byte[] buffer = new byte[4096];
+                        int readBytes = 0;
+                        while (((readBytes = is.read(buffer)) != -1)) {
+                            total += readBytes;
+                            syncClass.mDOM.setStatusControl("Downloading...");
+                            syncClass.mDOM.setProgressValue((int) (total * 100 / fileLength));
+                            syncClass.mDOM.setCurrentValue(0);
+                            syncClass.mDOM.setMaxValue(0);
+                            synchronizeView1.UpdateAdapter();
+                            if (readBytes > 0) {
+                                result1 += new String(buffer, 0, readBytes, StandardCharsets.UTF_8);
+                            }
+                            if (synchronizeView1.mActivityClosing) {
+                                syncClass.mDOM.setStatusControl("Stopped...");
+                                break;
+                            }
+                        }
+                        syncClass.mDOM.mStatus = 1;
+                        return result1;
+                    } catch (Exception e) {
+                        syncClass.mDOM.mStatus = 0;
+                        result1 = "";
+                        syncClass.mDOM.setStatusControl("Error Receiving Data...");
+                        synchronizeView1.UpdateAdapter();
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
+                    }
+                } else {
+                    syncClass.mDOM.mStatus = 0;
+                    result1 = "";
+                    syncClass.mDOM.setStatusControl("Error Receiving Data...");
+                    message = "Try again";
+                }
+            }
+        } catch (SocketTimeoutException e) {
+            message = "Could not connected with server. Please check your internet connection or try again.";
+        } catch (Exception e) {
+            message = e.getMessage();
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

@@ -1,0 +1,7 @@
+package com.teldalix.weborderapp.Classes;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void onClick(View view, int getAdapterPos, boolean isLongclick);
+}

@@ -1,0 +1,8 @@
+package com.teldalix.weborderapp;
+
+/**
+ * Single-method callback that takes one int argument.
+ */
+public interface ClickInterface {
+   void click(int i);
+}
