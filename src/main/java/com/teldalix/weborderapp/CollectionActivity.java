@@ -137,7 +137,7 @@ public class CollectionActivity extends AppCompatActivity{
         clickInterface= new ClickInterface()
         {
             @Override
-            public void onItemClick(int position) {
+            public void click(int position) {
                 Toast.makeText(CollectionActivity.this, ""+ position, Toast.LENGTH_SHORT).show();
 
             }

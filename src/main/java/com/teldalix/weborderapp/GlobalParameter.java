@@ -89,6 +89,11 @@ public class GlobalParameter extends Application {
     private String merrorToastMessage = "Something went wrong Please Check Log..";
 
     private String mActiveIP = "orders-api.example";
+    /**
+     * The system property that points the app at its server (host or host:port); when it is not
+     * set, the host above is used.
+     */
+    public static final String HOST_SETTING = "weborderapp.host";
     public DashboardActivity da;
 
     /**
@@ -276,6 +281,7 @@ public class GlobalParameter extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        setIP(System.getProperty(HOST_SETTING, mActiveIP));
         createNotification();
     }
 

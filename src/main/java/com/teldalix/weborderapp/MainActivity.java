@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
                         mMergeDbName = jsonChildNode.getString("MergeDBName");
                         msuppliername = jsonChildNode.getString("SuppName");
                         globalVariable.setSupplierName(jsonChildNode.getString("SuppName"));
-                        globalVariable.setSupplierName(msupplieruserid);
+                        globalVariable.setSupplierID(msupplieruserid);
                         dbName = jsonChildNode.getString("DbName");
 
                         if (mstatus.equals("Login Successfully.")) {

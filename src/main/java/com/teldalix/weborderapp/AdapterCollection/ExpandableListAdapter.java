@@ -125,6 +125,11 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
 	}
 
 	@Override
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
 	public int getGroupCount() {
 		return this._listGroupTitle.size();
 	}

@@ -275,8 +275,8 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
                     if(status){
                         mOptionData.setChecked(true);
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                        Date date = new Date();
-                        mActivity.gsdb.execSQL("insert into MinOrderCheck(Acno,IsMinOrder,Updated_at) values(?,'Y',? )", new Object[]{mOptionData.getAcno(), dateFormat.format(date)});
+                        Date today = new Date();
+                        mActivity.gsdb.execSQL("insert into MinOrderCheck(Acno,IsMinOrder,Updated_at) values(?,'Y',? )", new Object[]{mOptionData.getAcno(), dateFormat.format(today)});
                         UpdateFlag(mOptionData.getAcno(),status);
                     }
                 }

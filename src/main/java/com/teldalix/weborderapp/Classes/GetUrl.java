@@ -3,6 +3,7 @@ package com.teldalix.weborderapp.Classes;
 import android.util.Log;
 
 import com.teldalix.weborderapp.AdapterCollection.DownloadOptionAdapter;
+import com.teldalix.weborderapp.GlobalParameter;
 import com.teldalix.weborderapp.SynchronizeView;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -44,7 +45,8 @@ public class GetUrl {
         try {
             message = null;
 
-            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://203.0.113.10/EsComplaintService/EsComplaintService.svc/AndroidCheckID").newBuilder();
+            String host = System.getProperty(GlobalParameter.HOST_SETTING, "203.0.113.10");
+            HttpUrl.Builder urlBuilder = HttpUrl.parse("https://" + host + "/EsComplaintService/EsComplaintService.svc/AndroidCheckID").newBuilder();
 
             urlBuilder.addQueryParameter("acno", "1");
             urlBuilder.addQueryParameter("loginid", "user01");

@@ -1,5 +1,7 @@
 package com.teldalix.weborderapp.RetrofitImplementation;
 
+import com.teldalix.weborderapp.GlobalParameter;
+
 public class ApiUtils
 {
 
@@ -11,6 +13,8 @@ public class ApiUtils
 
     public static APIService getAPIService() {
 
-        return RetrofitClient.getClient(BASE_URL).create(APIService.class);
+        String host = System.getProperty(GlobalParameter.HOST_SETTING);
+        String baseUrl = host == null ? BASE_URL : BASE_URL.replace("203.0.113.10", host);
+        return RetrofitClient.getClient(baseUrl).create(APIService.class);
     }
 }

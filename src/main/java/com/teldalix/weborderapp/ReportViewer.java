@@ -1,0 +1,6 @@
+package com.teldalix.weborderapp;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ReportViewer extends AppCompatActivity {
+}
