@@ -104,8 +104,8 @@ public class GlobalParameter extends Application {
         ActivityModel activityModel =  new ActivityModel("2000","SalesmanTargetReport");
         ActivityModel activityModel_2 =  new ActivityModel("2001","OutsatndingReport");
         ActivityModel activityModel_3 =  new ActivityModel("2002","CustomerDueListActivity");
-        ActivityModel activityModel_4 =  new ActivityModel("2003","ItemSchemeReport");
-        ActivityModel activityModel_5 =  new ActivityModel("2004","CollectionReport");
+        ActivityModel activityModel_4 =  new ActivityModel("2003","ShowItemSchemeActivity");
+        ActivityModel activityModel_5 =  new ActivityModel("2004","TodayCollectionActivity");
         global_ActivityList.add(activityModel);
         global_ActivityList.add(activityModel_2);
         global_ActivityList.add(activityModel_3);
