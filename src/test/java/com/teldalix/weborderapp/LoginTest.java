@@ -74,7 +74,7 @@ public class LoginTest extends AppTest {
         try (Cursor c = db().rawQuery("select CheckDeviceId, ShowCollection, ShowExpiry, AllowDM, ReportCode, SMSBody from Setting", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
-            assertEquals("N|Y|Y|Y|1003#OS#b.OsAmt > 0", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
+            assertEquals("N|Y|Y|Y|1003##", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
             assertTrue(c.getString(5).startsWith(server.httpUrl() + "/sms?"));
         }
         assertEquals("11", app().getUserID());
