@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
 import android.util.TypedValue;
@@ -118,10 +119,10 @@ public class SearchCustomerListActivity extends AppCompatActivity
         // Every query in this activity goes through this one database handle.
         gsdb = openOrCreateDatabase("TeldaLixDatabase.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
-        // The day number from Date.getDay() (0 for Sunday through 6 for Saturday) seeds the
-        // visit-day filter until days are chosen in the filter dialog.
+        // Today's day number, as the filter dialog numbers days (Monday 1 through Sunday 7; Sunday
+        // is 0 in Date.getDay()), seeds the visit-day filter until days are chosen in the dialog.
         Date cal = new Date();
-        getcustomerdaysval = String.valueOf(cal.getDay());
+        getcustomerdaysval = String.valueOf(cal.getDay() == 0 ? 7 : cal.getDay());
 
         // The user and salesman ids must be read before any list query, because gsales is inlined
         // into them.
@@ -201,7 +202,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
                 {
                     mtotalCustomerview.setText( "Total Customers = 0" );
 
-                    CustomerDetail customerDetail = new CustomerDetail( "Northwind", "YOUR_CLIENT_CODE" );
+                    CustomerDetail customerDetail = new CustomerDetail( guserId, String.valueOf( gsales ) );
                     mAPIService.savePost( customerDetail ).enqueue( new Callback< CustomerDetail >()
                     {
                         @Override
@@ -210,8 +211,8 @@ public class SearchCustomerListActivity extends AppCompatActivity
                             Log.d( "response===outstanding", "response code====" + response.code() );
                             CustomerDetail CustomerDetails = response.body();
                             // contactList2 is replaced on every response. Only the fields put
-                            // below are stored, so other CustomerData columns stay null for
-                            // downloaded rows.
+                            // below are stored; Status and MiscSettings, which the list reads,
+                            // are stored empty and other CustomerData columns stay null.
                             contactList2 = new ArrayList<>( CustomerDetails.getContacts2() );
 
                             if ( response.isSuccessful() )
@@ -230,6 +231,8 @@ public class SearchCustomerListActivity extends AppCompatActivity
                                         values.put( "Telephone", contactList2.get( i ).getTelephone() );
                                         values.put( "Telephone1", contactList2.get( i ).getTelephone1() );
                                         values.put( "Mobile", contactList2.get( i ).getMobile() );
+                                        values.put( "Status", "" );
+                                        values.put( "MiscSettings", "" );
                                         gsdb.insert( "CustomerData", null, values );
 
                                     }
@@ -763,7 +766,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
                                                 String code = customerData.getCustomercode();
                                                 String address = customerData.getAddress();
                                                 String address2 = customerData.getAddress2();
-                                                String Combineaddress = address + address2 + address2;
+                                                String Combineaddress = address + customerData.getAddress1() + address2;
 
                                                 gsdb.execSQL( "Delete FROM CustomerOnClick" );
                                                 k = gsdb.rawQuery( "SELECT * FROM CustomerOnClick ", null );
@@ -899,7 +902,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
                                             String code = customerData.getCustomercode();
                                             String address = customerData.getAddress();
                                             String address2 = customerData.getAddress2();
-                                            String Combineaddress = address + address2 + address2;
+                                            String Combineaddress = address + customerData.getAddress1() + address2;
 
                                             gsdb.execSQL( "Delete FROM CustomerOnClick" );
                                             s = gsdb.rawQuery( "SELECT * FROM CustomerOnClick ", null );
@@ -1385,10 +1388,12 @@ public class SearchCustomerListActivity extends AppCompatActivity
 
     /**
      * Builds the customer list for the current scope and visit-day filter, and writes the total
-     * count. It is called on worker threads from onCreate and from the day filter.
+     * count. It is called on worker threads from onCreate and from the day filter, and hands
+     * itself to the main thread, the only one that may touch the list and its views.
      */
     public void getDataFromDatabase()
     {
+        if ( Looper.myLooper() != Looper.getMainLooper() ) { runOnUiThread( this::getDataFromDatabase ); return; }
         Cursor c = null;
         try
         {
@@ -1418,7 +1423,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
                     // clause that is already in the query.
                     if ( getcustomerdaysval.trim() == "" || getcustomerdaysval.trim() == null )
                     {
-                        lVisitdaysfilter = " and (VisitDays like '%" + cal1.getDay() + "%' OR VisitDays is null or VisitDays = '')";
+                        lVisitdaysfilter = " and (VisitDays like '%" + (cal1.getDay() == 0 ? 7 : cal1.getDay()) + "%' OR VisitDays is null or VisitDays = '')";
                     } else
                     {
                         String filteredValues = getcustomerdaysval;
@@ -1507,7 +1512,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
                             lVisitdaysfilter = " and (VisitDays is null OR VisitDays = '' " + ActualDaysValuess + " )";
                         } else
                         {
-                            lVisitdaysfilter = " and (VisitDays like '%" + cal1.getDay() + "%' OR VisitDays is null or VisitDays = '')";
+                            lVisitdaysfilter = " and (VisitDays like '%" + (cal1.getDay() == 0 ? 7 : cal1.getDay()) + "%' OR VisitDays is null or VisitDays = '')";
                         }
                     } else
                     {
@@ -1885,12 +1890,13 @@ public class SearchCustomerListActivity extends AppCompatActivity
     }
 
     /**
-     * Checks the box for today's Date.getDay() value. Only values 1 to 7 have a box.
+     * Checks the box for today, numbered Monday 1 through Sunday 7 (Date.getDay() gives 0 for
+     * Sunday).
      */
     public void SetcurrentDay()
     {
         Date cal = new Date();
-        switch (cal.getDay()) {
+        switch (cal.getDay() == 0 ? 7 : cal.getDay()) {
             case 1:
                 chkmonday.setChecked(true);
                 break;
