@@ -494,7 +494,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
         }
         if (reportCode.trim().isEmpty())
         {
-            CreateDueListReport(global_info.global_PDCStartDate,global_info.global_PDCEndDate,Code,"DETAIL","FALSE","");
+            CreateDueListReport("1900-04-01",Integer.toString(getFiscalYear()+1)+"-03-31",Code,"DETAIL","FALSE","");
             Intent intent = new Intent(getApplicationContext(), ReportViewer.class);
             startActivity(intent);
         }
