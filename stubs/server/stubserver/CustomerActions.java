@@ -1,12 +1,40 @@
 /*
- * Part of the replacement web API (see StubServer): the customer actions.
+ * Part of the replacement web API (see StubServer): the customer actions. getcustomerinfo (the
+ * app's Retrofit call for a customer login) answers a CustomerDetail {lSuppName, lCode} with the
+ * customers of that supplier whose Code is the login's code, from the "customerinfo" section of
+ * the data file, in the CustomerList shape.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 final class CustomerActions {
+    private static final String[] FIELDS = {"Name", "Code", "Sman", "Address", "Address1", "Address2", "Telephone", "Telephone1", "Mobile"};
+
     private CustomerActions() {
     }
 
     static void register(StubServer server) {
+        server.on("getcustomerinfo", (body, query) -> {
+            JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : null;
+            String supplier = StubServer.text(request, "lSuppName");
+            String code = StubServer.text(request, "lCode");
+            if (supplier.isEmpty() || code.isEmpty()) {
+                throw new StubServer.BadRequest("lSuppName and lCode are required");
+            }
+            JsonArray customers = new JsonArray();
+            for (JsonElement row : server.rows("customerinfo", "SuppId", supplier, "Code", code)) {
+                JsonObject customer = new JsonObject();
+                for (String field : FIELDS) {
+                    customer.addProperty(field, StubServer.text(row.getAsJsonObject(), field));
+                }
+                customers.add(customer);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("CustomerDetailResult", customers);
+            return answer;
+        });
     }
 }
