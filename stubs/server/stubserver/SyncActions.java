@@ -57,21 +57,30 @@ final class SyncActions {
             JsonObject request = body.getAsJsonObject();
             String supplier = request.has("SuppName") ? StubServer.text(request, "SuppName") : StubServer.text(request, "lSuppName");
             if (server.rows("suppliers", "UserId", supplier).size() == 0) throw new StubServer.BadRequest("unknown supplier " + supplier);
-            JsonObject defaults = server.data().getAsJsonObject("syncDefaults").getAsJsonObject(section);
             JsonArray result = new JsonArray();
-            for (JsonElement element : server.rows(section)) {
-                JsonObject row = new JsonObject();
-                for (Map.Entry<String, JsonElement> entry : defaults.entrySet()) row.add(entry.getKey(), date(entry.getValue()));
-                for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) row.add(entry.getKey(), date(entry.getValue()));
-                if (StubServer.text(row, "Supp").equals(supplier) && keep.test(row, request)) {
-                    row.remove("Supp");
-                    result.add(row);
-                }
+            for (JsonElement row : rows(server, section, supplier)) {
+                if (keep.test(row.getAsJsonObject(), request)) result.add(row);
             }
             JsonObject answer = new JsonObject();
             answer.add(action + "Result", result);
             return answer;
         });
+    }
+
+    /** The supplier's rows of a section, each its defaults overlaid with its own keys. */
+    static JsonArray rows(StubServer server, String section, String supplier) {
+        JsonObject defaults = server.data().getAsJsonObject("syncDefaults").getAsJsonObject(section);
+        JsonArray result = new JsonArray();
+        for (JsonElement element : server.rows(section)) {
+            JsonObject row = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : defaults.entrySet()) row.add(entry.getKey(), date(entry.getValue()));
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) row.add(entry.getKey(), date(entry.getValue()));
+            if (StubServer.text(row, "Supp").equals(supplier)) {
+                row.remove("Supp");
+                result.add(row);
+            }
+        }
+        return result;
     }
 
     private static JsonElement date(JsonElement value) {
