@@ -22,7 +22,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.teldalix.weborderapp.Classes.ReportCodeModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,7 +59,7 @@ public class CustomerTest extends AppTest {
         SQLiteDatabase db = db();
         db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values ('Sunrise Pharma Distributors','pharma01','sup123','SUNRISE01','SL','true')");
         db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status,Altercode) values (?,?,'x',?,?,'true',?)", new Object[]{name, userId, userId, type, userId});
-        db.execSQL("insert into Setting(ShowAllCustomer,ShowInactiveCustomer,CustomerFlag) values ('2','N','BLK')");
+        db.execSQL("insert into Setting(ShowAllCustomer,ShowInactiveCustomer,CustomerFlag,ReportCode) values ('2','N','BLK','1003##')");
         db.execSQL("insert into Master(Code,Name,Altercode,Slcd) values (11,'Rahul Sharma','11','SM'),(12,'Vikram Rao','12','SM'),(21,'Kothrud','K01','AR'),(31,'Route A','R01','RT')");
         if (customers) {
             for (Object[] c : CUSTOMERS) {
@@ -257,7 +256,6 @@ public class CustomerTest extends AppTest {
 
     @Test
     public void longPressOpensInfoWhoseThreeReportsShowTheCustomersRows() {
-        app().global_ReportCodeModel.add(new ReportCodeModel("1003", "", ""));
         SearchCustomerListActivity list = customerList(salesman(), new Intent());
         View row = row(list, "APOLLO MEDICALS");
         ListView listView = listOf(list);
