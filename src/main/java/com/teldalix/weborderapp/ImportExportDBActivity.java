@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
@@ -67,6 +68,8 @@ public class ImportExportDBActivity extends AppCompatActivity {
 
     public void OnBackup(View v) {
         String backupfilename = GetBackupFileName();
+        // Recent writes sit in the -wal file, which the copy does not take: move them into the file first.
+        DatabaseUtils.stringForQuery(mgsdb, "PRAGMA wal_checkpoint(TRUNCATE)", null);
         String RetMsg = FileUtils.backupData(ImportExportDBActivity.this, backupfilename);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Backup Status");
@@ -100,6 +103,8 @@ public class ImportExportDBActivity extends AppCompatActivity {
         String RetMsg = "";
         if (filename.length() == 0) RetMsg = "Failed : No File Selected";
         else {
+            // Empties the -wal file, so its frames are not laid over the restored copy.
+            DatabaseUtils.stringForQuery(mgsdb, "PRAGMA wal_checkpoint(TRUNCATE)", null);
             RetMsg = FileUtils.restoreData(ImportExportDBActivity.this, (String) filename);
         }
 

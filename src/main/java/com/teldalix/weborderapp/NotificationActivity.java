@@ -53,6 +53,7 @@ public class NotificationActivity extends AppCompatActivity {
                     f.setSelected(false);
                 }
 
+                counter=0;
                 for(int i=0;i<adapter.getCount();i++){
                     notificationModel n = (notificationModel)mList.getAdapter().getItem(i);
                     if (n.getSelected()) {

@@ -84,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             Intent intent = new Intent(this,DashboardActivity.class);
             intent.putExtra("title", mTitle);
             intent.putExtra("body", mBody);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 8080, intent, 0);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 8080, intent, PendingIntent.FLAG_IMMUTABLE);
             if(gp.da!=null){
                 gp.da.updateNotification();
             }
