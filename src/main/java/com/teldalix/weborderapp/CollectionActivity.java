@@ -150,6 +150,7 @@ public class CollectionActivity extends AppCompatActivity{
                 // only the cheque values that are still empty, so loaded ones are kept.
                 if (group.getCheckedRadioButtonId() != R.id.cashRadioButton) {
                     chequeLayout.setVisibility(View.VISIBLE);
+                    mode = "Cheque";
 
                     if (mChqno.isEmpty())
                     {
@@ -169,6 +170,7 @@ public class CollectionActivity extends AppCompatActivity{
                 else
                 {
                     chequeLayout.setVisibility(View.GONE);
+                    mode = "Cash";
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -709,6 +711,7 @@ public class CollectionActivity extends AppCompatActivity{
     {
         @Override
         protected void onPreExecute() {
+            mCollectionUploadErr = false;
             mprogressDialog.show();
         }
 
@@ -802,9 +805,9 @@ public class CollectionActivity extends AppCompatActivity{
                             mMode = "Cheque";
 
                         mUpdatedBalance = String.valueOf(adapter.lBalance);
-                        // mamount holds the last row read by the upload loop, e.g. amount 500 and
-                        // adapter balance 200 give a total of 700.
-                        mTotOsAmt = String.valueOf(Integer.parseInt(mamount) + Integer.parseInt(mUpdatedBalance));
+                        // The receipt is paid its whole amount (ChqAmt, the same on every tagged
+                        // row), not the last bill's, e.g. 700 and adapter balance 200 give 900.
+                        mTotOsAmt = String.valueOf(Integer.parseInt(cheque_amount) + Integer.parseInt(mUpdatedBalance));
                     }
                     else
                     {
@@ -816,7 +819,7 @@ public class CollectionActivity extends AppCompatActivity{
                     }
 
                     mgsdb.execSQL("insert into TodayCollection(CustCode,CustName,InvDate,InvNo,Mode,Bank,ChqNo,TotAmt,PaidAmt,DueAmt,TodayDate) values(?,?,?,?,?,?,?,?,?,?,Date())",
-                            new Object[]{mCurrentDate, mCustomerName, mvdt, mvno, mMode, mbank, mchqno, mTotOsAmt, mamount, mUpdatedBalance});
+                            new Object[]{mCurrentDate, mCustomerName, mvdt, mvno, mMode, mbank, mchqno, mTotOsAmt, cheque_amount, mUpdatedBalance});
 
                 }
 

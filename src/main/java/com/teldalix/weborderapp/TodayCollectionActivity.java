@@ -163,6 +163,7 @@ public class TodayCollectionActivity extends AppCompatActivity implements View.O
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String selectedData = selected_date.getSelectedItem().toString();
                 chequeamt=0;
+                amount=0;
 
                 LoadData(selectedData);
             }
@@ -208,14 +209,13 @@ public class TodayCollectionActivity extends AppCompatActivity implements View.O
                         collectionModel.setTotalAmt(cursor.getString(cursor.getColumnIndexOrThrow("TotAmt")));
                         collectionModel.setPaidAmt(cursor.getString(cursor.getColumnIndexOrThrow("PaidAmt")));
                         collectionModel.setDueAmt(cursor.getString(cursor.getColumnIndexOrThrow("DueAmt")));
-                        // A row counts as cheque when ChqNo is non-empty, otherwise as cash.
-                        // amount and chequeamt are assigned, not added, so each ends up holding
-                        // the PaidAmt of the last matching row. PaidAmt must be an integer string:
+                        // A row counts as cheque when ChqNo is non-empty, otherwise as cash, and
+                        // its PaidAmt adds to that total. PaidAmt must be an integer string:
                         // "100.50" throws, and that row is left out of the list.
                         if (cursor.getString(cursor.getColumnIndexOrThrow("ChqNo")) == null || cursor.getString(cursor.getColumnIndexOrThrow("ChqNo")).isEmpty()) {
-                            amount = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("PaidAmt")));
+                            amount += Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("PaidAmt")));
                         } else {
-                            chequeamt = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("PaidAmt")));
+                            chequeamt += Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("PaidAmt")));
                         }
 
                         list.add(collectionModel);
