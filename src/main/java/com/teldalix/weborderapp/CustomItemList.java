@@ -118,6 +118,12 @@ public class CustomItemList extends AppCompatActivity {
         mcustomer.setText(lintent.getStringExtra("CustName"));
         mCustAltercode.setText(lintent.getStringExtra("CustAlterCode"));
         mCustCode=lintent.getStringExtra("CustCode");
+        // ItemDataLock is otherwise built only by the item screen: built here for this customer
+        // with the same locks (its items, its category's companies and items).
+        mgsdb.execSQL("DROP TABLE IF EXISTS ItemDataLock");
+        mgsdb.execSQL("CREATE TABLE ItemDataLock AS SELECT * FROM ItemData where Itemcode not in (select LockCode from CustItemLock where Slcd='CL' and LockType='IT' and cast(LockQty as int)=0 and Acno=?1)"
+                + " AND Compcode not in (select LockCode from CustItemLock where Slcd='CC' and LockType='CO' and Acno=(select CustCat from CustomerData where Acno=?1))"
+                + " AND Itemcode not in (select LockCode from CustItemLock where Slcd='CC' and LockType='IT' and cast(LockQty as int)=0 and Acno=(select CustCat from CustomerData where Acno=?1))", new Object[]{mCustCode});
 
         // The adapter starts with no cursor, and rows arrive when LoadAllItemTask finishes.
         mnewcustom_medicineListAdapter = new CustomItemListAdapter(this, null);

@@ -137,16 +137,14 @@ public class BatchExpAdapter extends CursorAdapter {
                                 .findViewById(R.id.textcount);
                         textView.setText(String.format("%d", count));
                     }catch (Exception e) {
-                        // The view's context must be a GlobalParameter for logging and the error
-                        // toast; otherwise the cast throws.
-                        GlobalParameter gp = (GlobalParameter)relativeLayout.getContext();
+                        GlobalParameter gp = (GlobalParameter)relativeLayout.getContext().getApplicationContext();
                         gp.appendLog(e);
                         Toast.makeText(relativeLayout.getContext(), gp.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
         } catch (Exception e) {
-            GlobalParameter gp = (GlobalParameter)context;
+            GlobalParameter gp = (GlobalParameter)context.getApplicationContext();
             gp.appendLog(e);
             Toast.makeText(context, gp.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
 
