@@ -31,7 +31,7 @@ public class CompleteOrderHistoryDetailsActivity extends AppCompatActivity {
 
 
     /**
-     * Rebuilds the three tabs and a new pager adapter sized to the tab count. Removing existing
+     * Rebuilds the tabs and a new pager adapter sized to the tab count. Removing existing
      * tabs first stops repeated calls from stacking duplicates.
      */
     public  void CreateTab(){
@@ -41,6 +41,7 @@ public class CompleteOrderHistoryDetailsActivity extends AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText("All"));
         tabLayout.addTab(tabLayout.newTab().setText("Placed"));
         tabLayout.addTab(tabLayout.newTab().setText("Pending"));
+        tabLayout.addTab(tabLayout.newTab().setText("Search"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);

@@ -95,16 +95,18 @@ public class OrderTrackingActivity extends AppCompatActivity {
     /**
      * rowid is aliased to _id because a CursorAdapter needs that column. Vdt is read by fixed
      * positions: characters 1-2 are the day, 4-6 the month name and 8-11 the year.
+     * The converted Vdt comes after * so that the adapter's lookup by name finds it, and the rows
+     * are ordered by the stored date's year, month and day, latest first.
      */
     public void GetOrderTracking()
     {
         // Converts Vdt from dd-Mon-yyyy to dd/MM/yyyy for display
-        String query ="select rowid as _id,substr(Vdt,1,2) || '/' || case substr(Vdt,4,3) " +
+        String query ="select rowid as _id,*,substr(Vdt,1,2) || '/' || case substr(Vdt,4,3) " +
         "when 'Jan' then '01' when 'Feb' then '02' when 'Mar' then '03' " +
         "when 'Apr' then '04' when 'May' then '05' when 'Jun' then '06' " +
         "when 'Jul' then '07' when 'Aug' then '08' when 'Sep' then '09' " +
-        "when 'Oct' then '10' when 'Nov' then '11' when 'Dec' then '12' else '' end  || '/' || substr(Vdt,8,4) as Vdt,* from Tracking  " +
-        " where Acno=? order by Vdt Desc Limit 10";
+        "when 'Oct' then '10' when 'Nov' then '11' when 'Dec' then '12' else '' end  || '/' || substr(Vdt,8,4) as Vdt from Tracking  " +
+        " where Acno=? order by substr(Vdt,8,4) Desc,instr('JanFebMarAprMayJunJulAugSepOctNovDec',substr(Vdt,4,3)) Desc,substr(Vdt,1,2) Desc Limit 10";
 
         Cursor cursor1 = mgsdb.rawQuery(query, new String[]{String.valueOf(CustCode)});
         // Rows are shown only when there is at least one. Otherwise the empty message appears and

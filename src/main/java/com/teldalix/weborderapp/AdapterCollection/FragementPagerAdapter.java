@@ -7,9 +7,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.teldalix.weborderapp.Fragement.AllorderFragement;
 import com.teldalix.weborderapp.Fragement.FirstFragment;
 import com.teldalix.weborderapp.Fragement.PendingExpandableFragment;
+import com.teldalix.weborderapp.Fragement.SearchHistoryFragment;
 
 /**
- * Serves the order history's tabs: All, Placed and Pending.
+ * Serves the order history's tabs: All (pending and placed cards), Placed (orders tagged 'X'),
+ * Pending (lines tagged 'P') and Search (the orders of one date).
  */
 public class FragementPagerAdapter extends FragmentStatePagerAdapter {
     private final int mNumOfTabs;
@@ -23,11 +25,13 @@ public class FragementPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return new AllorderFragement();
-            case 1:
                 return new FirstFragment();
-            default:
+            case 1:
+                return new AllorderFragement();
+            case 2:
                 return new PendingExpandableFragment();
+            default:
+                return new SearchHistoryFragment();
         }
     }
 
