@@ -148,7 +148,9 @@ public class TopCustomerActivity extends AppCompatActivity {
             medicineListAdapter.notifyDataSetChanged();
 
             // Only the ten rows with the highest NoOrder values are shown.
-            String sql = "select NoOrder,Amount,Acno,Customer,Address from TopCustomer order by NoOrder desc limit 10;";
+            // The customer's alter code, city and lock come from CustomerData; NoOrder is text,
+            // so it is ordered as a number.
+            String sql = "select t.NoOrder,t.Amount,t.Acno,t.Customer,t.Address,c.Altercode as AlterCode,ifnull(c.CITY,'') as CITY,c.LockStatus,c.LockReason from TopCustomer t left join CustomerData c on c.Acno=t.Acno order by cast(t.NoOrder as integer) desc limit 10;";
             cursor = gsdb.rawQuery(sql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {

@@ -47,6 +47,7 @@ public class HistoryTest extends AppTest {
     public void orders() {
         startApp();
         SQLiteDatabase db = db();
+        db.execSQL("create table if not exists Tracking(Vno varchar,Vtype varchar,Vdt varchar,Amt varchar,Acno varchar,Remarks varchar,Ordno varchar)");
         db.execSQL("delete from POrder");
         db.execSQL("delete from CustomerData");
         db.execSQL("delete from Tracking");
@@ -166,11 +167,11 @@ public class HistoryTest extends AppTest {
     public void trackingListsTheCustomersSyncedRowsLatestFirst() {
         SQLiteDatabase db = db();
         db.execSQL("insert into CustomerData(Customer_name,Acno,Altercode,Address,Address1,Address2) values ('City Medicals','1001','C1001','','MG Road','Pune')");
-        String sql = "insert into Tracking(Vno,Vtype,Vdt,Amt,Acno,Remarks,Ordno,CustOrdNo) values (?,'SB',?,?,?,?,?,?)";
-        db.execSQL(sql, new Object[]{"501", "20-Feb-2024", "1200.00", "1001", "DISPATCH OUT", "101", "101"});
-        db.execSQL(sql, new Object[]{"502", "05-Mar-2024", "300.00", "1001", "CHECK OUT", "102", "102"});
-        db.execSQL(sql, new Object[]{"503", "01-Jan-2025", "80.00", "1001", "On Printer", "103", "103"});
-        db.execSQL(sql, new Object[]{"504", "02-Jan-2025", "90.00", "1002", "On Printer", "104", "104"});
+        String sql = "insert into Tracking(Vno,Vtype,Vdt,Amt,Acno,Remarks,Ordno) values (?,'SB',?,?,?,?,?)";
+        db.execSQL(sql, new Object[]{"501", "20-Feb-2024", "1200.00", "1001", "DISPATCH OUT", "101"});
+        db.execSQL(sql, new Object[]{"502", "05-Mar-2024", "300.00", "1001", "CHECK OUT", "102"});
+        db.execSQL(sql, new Object[]{"503", "01-Jan-2025", "80.00", "1001", "On Printer", "103"});
+        db.execSQL(sql, new Object[]{"504", "02-Jan-2025", "90.00", "1002", "On Printer", "104"});
 
         SearchCustomerListActivity.order_tracking = 1;
         Intent intent = new Intent(app(), OrderTrackingActivity.class);
