@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists each customer name that has rows in Cart_Item, once per distinct name.
+ * Lists each customer name that has pending cart rows in POrder, once per distinct name.
  */
 public class CartItemCustomerActivity extends AppCompatActivity {
 
@@ -44,7 +44,7 @@ public class CartItemCustomerActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills mcartItemDetailList from the join of CustomerData and Cart_Item on Acno. Any exception
+     * Fills mcartItemDetailList from the join of CustomerData and the pending POrder rows on Acno. Any exception
      * is logged, and the list keeps whatever was added before it.
      */
     private void prepareMovieData() {
@@ -55,19 +55,20 @@ public class CartItemCustomerActivity extends AppCompatActivity {
         {
 
             String sSql=
-                    "SELECT distinct(CustomerData.Customer_name) " +
-                            "FROM CustomerData ,Cart_Item " +
-                            "WHERE  CustomerData.Acno =Cart_Item.Acno ";
+                    "SELECT distinct(CustomerData.Customer_name),POrder.itemscm1,POrder.itemscm2 " +
+                            "FROM CustomerData ,POrder " +
+                            "WHERE  CustomerData.Acno =POrder.Acno and POrder.Tag='P' group by CustomerData.Customer_name ";
 
             cursor = mgsdb.rawQuery(sSql,null);
 
-            // The join can repeat a customer once per cart row, so distinct keeps one entry per
+            // The join can repeat a customer once per cart row, so the grouping keeps one entry per
             // name.
             if( (cursor!=null)&&(cursor.moveToFirst()) ) {
                 do {
                     String iItems = " (" + cursor.getString(cursor.getColumnIndex("itemscm1")) + "+" +  cursor.getString(cursor.getColumnIndex("itemscm2")) + ")";
 
                     CartItemDetail movie = new CartItemDetail(cursor.getString(cursor.getColumnIndex("Customer_name")), "Action & Adventure", "2015","","","","","",iItems );
+                    movie.fullScheme = "";
                     mcartItemDetailList.add(movie);
 
                 } while (cursor.moveToNext());

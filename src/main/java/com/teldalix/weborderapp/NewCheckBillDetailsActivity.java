@@ -622,7 +622,7 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                 if (customers != null && customers.moveToFirst()) {
                     long ui = 0;
                     String dbname = "";
-                    int code = 0;
+                    String code = "0";
 
                     do {
                         StringBuilder jsonStringBuilder = new StringBuilder();
@@ -633,9 +633,7 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                         Cursor userData = mgsdb.rawQuery("select * from Login where UserType='SL'",null);
                         if(userData!=null&&userData.moveToFirst()){
                             dbname = userData.getString(userData.getColumnIndex("SuppId"));
-                            // Password must parse as an integer; otherwise the exception ends the
-                            // whole loop in the catch, and the remaining customers are not sent.
-                            code = Integer.parseInt(userData.getString(userData.getColumnIndex("Password")));
+                            code = userData.getString(userData.getColumnIndex("Password"));
                         }
 
                         // OrderNo 0 means this customer's pending rows have no order number yet.
@@ -644,7 +642,7 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                         // number on the next run instead of asking for a new one.
                         if (localui == 0) {
                             String aStringURL = gp.getActiveURL("getOfflineOrder").toString();
-                            String jsonString = "{\"dbName\":\"" + dbname + "\", \"code\":" + code + "}";
+                            String jsonString = "{\"dbName\":\"" + dbname + "\", \"code\":\"" + code + "\"}";
 
                             String finalString = GetUrl.post(aStringURL, jsonString);
 
@@ -719,8 +717,9 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                                 jsonStringBuilder.insert(0, converted_obj + ",");
                             }while (cur.moveToNext());
                         }
-                        // This assumes at least one row was appended. It drops the trailing comma,
+                        // A pass that found no rows sends nothing. The trailing comma is dropped,
                         // e.g. "b,a," is sent as "[b,a]".
+                        if (jsonStringBuilder.length() == 0) continue;
                         String jsonString = "[" + jsonStringBuilder.substring(0, jsonStringBuilder.length() - 1) + "]";
                         String finalString = GetUrl.post(aURL.toString(), jsonString);
                         // On an empty response the rows keep Tag 'P', Confirm 'C' and their

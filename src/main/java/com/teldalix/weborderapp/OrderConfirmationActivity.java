@@ -64,7 +64,7 @@ public class OrderConfirmationActivity extends AppCompatActivity {
                         String dis = cursor.getString(cursor.getColumnIndex("Dis"));
                         Double odis = cursor.getDouble(cursor.getColumnIndex("oDis"));
                         Double adis = cursor.getDouble(cursor.getColumnIndex("aDis"));
-                        String minordamt = cursor.getString(cursor.getColumnIndex("MinOrdAmt"));
+                        String minordamt = MinOrdAmt = cursor.getString(cursor.getColumnIndex("MinOrdAmt"));
                         double adisnew = 0d;
                         if(adis > 0)
                             adisnew = adis;

@@ -64,6 +64,7 @@ public class SuggestionOrderActivity extends AppCompatActivity {
         mcartitemadapter.mCode = String.format("%d",gcode);
         mcartitemadapter.global_AUTOSCHEME=gparam.global_AUTOSCHEME;
         mcartitemadapter.global_ShowQty = gparam.global_BalQtyType;
+        mcartitemadapter.ncbda = this;
         mlist.setAdapter(mcartitemadapter);
         mprogressDialog = new ProgressDialog(this);
         mprogressDialog.setIndeterminate(true);

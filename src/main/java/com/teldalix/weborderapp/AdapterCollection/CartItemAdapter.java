@@ -434,7 +434,7 @@ public class CartItemAdapter extends CursorAdapter {
                             minsrate = minsrate * finalqty;
                             finalrate = String.format("%.2f", minsrate);
 
-                            gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode);
+                            gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode + " and Tag='P'");
 
                             //Show the new qty
                             TextView mTextView = (TextView) ((View) v.getParent().getParent().getParent()).findViewById(R.id.textcount);
@@ -489,7 +489,7 @@ public class CartItemAdapter extends CursorAdapter {
                             minsrate = minsrate * finalqty;
                             finalrate = String.format("%.2f", minsrate);
 
-                            gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode);
+                            gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode + " and Tag='P'");
 
 
                             //Put that value in in editText beside swipe button
@@ -969,7 +969,7 @@ public class CartItemAdapter extends CursorAdapter {
                             minsrate = minsrate * finalqty;
                             finalrate = String.format("%.2f", minsrate);
 
-                            gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode);
+                            gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode + " and Tag='P'");
 
                             //Show the new qty
                             itemcount.setText(String.valueOf(finalqty));
@@ -1001,7 +1001,7 @@ public class CartItemAdapter extends CursorAdapter {
                         minsrate = minsrate * finalqty;
                         finalrate = String.format("%.2f", minsrate);
 
-                        gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode);
+                        gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode + " and Tag='P'");
 
                         //Show the new qty
                         itemcount.setText(String.valueOf(finalqty));

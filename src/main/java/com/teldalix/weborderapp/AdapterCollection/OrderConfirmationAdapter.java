@@ -130,7 +130,7 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
         discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lv=v;om = mOptionData;
+                lv=v;om = mOptionData = mList.get(position);
                 openDialogSetting.setContentView(R.layout.parameter_remark);
 
                 final EditText text=(EditText)openDialogSetting.findViewById(R.id.editdiscount);
@@ -196,8 +196,8 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
                         if(!AllowDiscount){oCOD="0.00";}
                         // The database is written first, then the model and the row's label are
                         // updated.
-                        UpdateRemark(mOptionData.getAcno(),regex,oCOD);
-                        mOptionData.setmRemark(regex);
+                        UpdateRemark(om.getAcno(),regex,oCOD);
+                        om.setmRemark(regex);
                         UpdateRemarkView(regex,vi);
                         OrderConfirmationAdapter.this.notifyDataSetChanged();
                         openDialogSetting.dismiss();

@@ -220,13 +220,13 @@ public class SuggestionItemAdapter extends CursorAdapter {
 
                         // copies the item's order rows as a new pending ('P') entry
                         String trnid = UUID.randomUUID().toString();
-                        // The copy takes every POrder row for this item code, whatever its Acno,
-                        // and stores each as a pending row with Tag 'P', Confirm 'C', an empty
-                        // OrderNo and the current date and time. The list queries exclude any item
+                        // The copy takes this account's first POrder row of the item and stores
+                        // it as a pending row with Tag 'P', Confirm 'C', an empty OrderNo and the
+                        // current date and time. The list queries exclude any item
                         // that has a 'P' row, so after CalaculatePrice re-queries, this item
                         // leaves the list.
-                        String tempInsertCommand = "insert into POrder(OrderDate,OrderNo,Vtype,Slcd,Acno,ItemCode,Pac,Qty,Fqty,Mrp,Srate,NetAmount,Sman_id,Uid,SuppName,ItemName,Tag,CustomerName,\nOrderTime,Order_available,SalesmanName,Address,Confirm,TrnId,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName)\nselect Date('now'),'',Vtype,Slcd,Acno,ItemCode,Pac,Qty,Fqty,Mrp,Srate,NetAmount,Sman_id,Uid,SuppName,ItemName,'P',CustomerName,\nTime('now'),Order_available,SalesmanName,Address,'C',?,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName from POrder where ItemCode=?";
-                        gsdb.execSQL(tempInsertCommand, new Object[]{trnid, mLastItemCode});
+                        String tempInsertCommand = "insert into POrder(OrderDate,OrderNo,Vtype,Slcd,Acno,ItemCode,Pac,Qty,Fqty,Mrp,Srate,NetAmount,Sman_id,Uid,SuppName,ItemName,Tag,CustomerName,\nOrderTime,Order_available,SalesmanName,Address,Confirm,TrnId,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName)\nselect Date('now'),'',Vtype,Slcd,Acno,ItemCode,Pac,Qty,Fqty,Mrp,Srate,NetAmount,Sman_id,Uid,SuppName,ItemName,'P',CustomerName,\nTime('now'),Order_available,SalesmanName,Address,'C',?,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName from POrder where ItemCode=? and Acno=? limit 1";
+                        gsdb.execSQL(tempInsertCommand, new Object[]{trnid, mLastItemCode, mCode});
 
 
                         // Climbs three parents from the button to the row layout. This depends on
@@ -507,8 +507,8 @@ public class SuggestionItemAdapter extends CursorAdapter {
         // rowid is aliased to _id because CursorAdapter needs that column. The list shows one row
         // per ItemCode, with Qty summed and OrderNo counted. OrderNo<>'null' compares against the
         // text 'null', and SQL NULL OrderNo rows also drop out because the comparison yields NULL.
-        String sQry = "select distinct rowid as _id, ItemCode,sum(Qty) as Qty ,ItemName,count(OrderNo) as OrderNo," +
-                "Pac,Srate,Mrp,Order_available from POrder where OrderNo<>'null' and Acno=? and ItemCode not in(select ItemCode from porder where Tag='P') group by ItemCode";
+        String sQry = "select distinct p.rowid as _id, p.ItemCode,sum(p.Qty) as Qty,p.Qty as QtyTemp,p.ItemName,count(p.OrderNo) as OrderNo,p.Pac,p.Srate,p.Mrp," +
+                "p.Order_available,i.Clqty,i.Unit from POrder p join ItemData i on p.ItemCode=i.ItemCode where p.OrderNo<>'null' and p.Acno=? and p.ItemCode not in(select ItemCode from porder where Tag='P') group by p.ItemCode order by OrderNo Desc";
         Cursor cu = gsdb.rawQuery(sQry, new String[]{mCode});
         // Both branches swap in the new cursor, so an empty result still clears the list.
         // changeCursor closes the previous cursor.

@@ -1,0 +1,225 @@
+package com.teldalix.weborderapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Taking orders: items, cart, place order, suggestions, confirmation, schemes (jobs 11-14, 18). */
+public class OrderTest extends AppTest {
+
+    @Before
+    public void dashboardLabels() {
+        // the dashboard fills these; order lines copy the supplier and salesman names from them
+        DashboardActivity.mcompanyHoldernametxtview = new TextView(app());
+        DashboardActivity.mcompanyHoldernametxtview.setText("Sunrise Pharma Distributors");
+        DashboardActivity.mcompanySalesmantxtview = new TextView(app());
+        DashboardActivity.mcompanySalesmantxtview.setText("Rahul Sharma");
+        DashboardActivity.mordertakenview = new TextView(app());
+    }
+
+    // ---------- data as the logins and the sync leave it ----------
+
+    /** A row with every column of the table, '' where not given. */
+    private void insert(String table, Object... pairs) {
+        SQLiteDatabase db = db();
+        ContentValues values = new ContentValues();
+        try (Cursor c = db.rawQuery("pragma table_info(" + table + ")", null)) {
+            while (c.moveToNext()) values.put(c.getString(1), "");
+        }
+        for (int i = 0; i < pairs.length; i += 2) values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        db.insertOrThrow(table, null, values);
+    }
+
+    private void item(int code, String name, String srate, Object... more) {
+        Object[] pairs = {"Itemcode", code, "Item_name", name, "TrimName", name.replace(" ", ""), "Item_pack", "10 TAB",
+                "Item_mrp", "60.00", "Srate", srate, "Company_name", "Sunrise Labs", "Salt", "PARACETAMOL", "Clqty", "100",
+                "Unit", "0", "Sscm1", "0", "Sscm2", "0", "Hscm", "N", "QScm", "N", "MaxInvQty", "0", "LockBilling", "N",
+                "ItCase", "0", "Splrate", "0", "GST", "12", "Box", "10", "AScm1", "0", "AScm2", "0", "BScm1", "0", "BScm2", "0",
+                "Item_vdt", "05-Mar-2024", "Updated_at", "05-Mar-2024"};
+        List<Object> all = new ArrayList<>(List.of(pairs));
+        all.addAll(List.of(more));
+        insert("ItemData", all.toArray());
+    }
+
+    private void customer(int acno, String name, Object... more) {
+        List<Object> all = new ArrayList<>(List.of("Acno", acno, "Altercode", "C" + acno, "Customer_name", name, "Address", "MG Road",
+                "Address1", "Pune", "Address2", "", "Slcd", "CL", "Sman", "11", "Status", "", "CustCat", "0", "MinOrdAmt", "0", "altdis", "0"));
+        all.addAll(List.of(more));
+        insert("CustomerData", all.toArray());
+    }
+
+    /**
+     * The app's start and the supplier login (through its screen, or its row as that screen
+     * leaves it), a logged-in salesman (Rahul, code 11) and the synced masters.
+     */
+    private void salesmanWithData(boolean supplierLoginScreen) {
+        Activity login = startApp();
+        if (supplierLoginScreen) {
+            ((EditText) login.findViewById(R.id.userid)).setText("pharma01");
+            ((EditText) login.findViewById(R.id.password)).setText("sup123");
+            clickText(root(login), "Login");
+            waitFor("supplier login", login::isFinishing);
+        } else {
+            insert("Login", "Name", "Sunrise Pharma Distributors", "UserId", "pharma01", "Password", "sup123", "SuppId", "SUNRISE01",
+                    "UserType", "SL", "Status", "true");
+        }
+        insert("Login", "Name", "Rahul Sharma", "UserId", "11", "Password", "rahul123", "SuppId", "11", "UserType", "SM", "Status", "true",
+                "Altercode", "11");
+        app().setUserID("11");
+        app().setUserType("SM");
+        customer(1001, "Shree Medicals");
+        customer(1002, "Care Pharmacy");
+        item(5001, "PARACIP 500 TAB", "12.50");
+        item(5002, "AMOXY 250 CAP", "40.00", "Scheme", "10+1", "Sscm1", "10", "Sscm2", "1", "Company_name", "Zen Pharma");
+        item(5003, "CETRIZ 10 TAB", "8.00", "Clqty", "0");
+        item(5004, "OLDCOUGH SYRUP", "55.00", "Status", "*", "Scheme", "5+1");
+        item(5005, "VITA D3 CAP", "30.00", "MaxInvQty", "-6");
+    }
+
+    /** Picks the customer as the customer list does, and opens the item screen. */
+    private ItemDetailActivity items(int acno, String name) {
+        db().execSQL("delete from CustomerOnClick");
+        db().execSQL("insert into CustomerOnClick(customername,Acno,Address) values (?,?,?)", new Object[]{name, acno, "MG Road, Pune"});
+        SearchCustomerListActivity.gname = name;
+        Intent intent = new Intent(app(), ItemDetailActivity.class);
+        intent.putExtra("PdcAmt", "0.00");
+        intent.putExtra("OutStanding", "0.00");
+        ItemDetailActivity items = (ItemDetailActivity) launch(intent);
+        waitFor("the item list", () -> listed(items).size() > 0);
+        return items;
+    }
+
+    // ---------- screen helpers ----------
+
+    private static ListView list(Activity activity) {
+        return activity.findViewById(R.id.listview);
+    }
+
+    /** The first text of every row the list adapter holds. */
+    private static List<String> listed(Activity activity) {
+        List<String> names = new ArrayList<>();
+        ListView list = activity instanceof ShowItemSchemeActivity ? activity.findViewById(R.id.listview_item_scheme_report) : list(activity);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) names.add(String.join("|", texts(adapter.getView(i, null, list))));
+        return names;
+    }
+
+    private static View row(Activity activity, String text) {
+        ListView list = list(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                row.setTag(R.id.listview, i);
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the item and enters the quantity in its dialog. */
+    private void order(ItemDetailActivity items, String name, String qty) {
+        View row = row(items, name);
+        int pos = (Integer) row.getTag(R.id.listview);
+        list(items).performItemClick(row, pos, list(items).getAdapter().getItemId(pos));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(name, ((TextView) dialog.findViewById(R.id.itemname)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.itemval)).setText(qty);
+        dialog.findViewById(R.id.addcart).performClick();
+        idleFor(300);
+    }
+
+    private static void answer(String button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            if (button.contentEquals(dialog.getButton(which).getText())) {
+                dialog.getButton(which).performClick();
+                idleFor(300);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button);
+    }
+
+    private String pending(int acno) {
+        StringBuilder lines = new StringBuilder();
+        try (Cursor c = db().rawQuery("select ItemCode, Qty from POrder where Acno=? and Tag='P' order by ItemCode", new String[]{"" + acno})) {
+            while (c.moveToNext()) lines.append(c.getString(0)).append('x').append(c.getString(1)).append(' ');
+        }
+        return lines.toString().trim();
+    }
+
+    private NewCheckBillDetailsActivity cart(ItemDetailActivity items) {
+        items.onOptionsItemSelected(new RoboMenuItem(R.id.action_item_cardview));
+        return (NewCheckBillDetailsActivity) next(items);
+    }
+
+    // ---------- jobs ----------
+
+    @Test
+    public void salesmanOrdersTwoItemsEditsOneAndPlacesTheOrder() {
+        salesmanWithData(true);
+
+        ItemDetailActivity items = items(1001, "Shree Medicals");
+        order(items, "PARACIP 500 TAB", "4");
+        order(items, "AMOXY 250 CAP", "12");
+        assertEquals("5001x4 5002x12", pending(1001));
+
+        NewCheckBillDetailsActivity cart = cart(items);
+        row(cart, "PARACIP 500 TAB").findViewById(R.id.buttoninc).performClick();
+        row(cart, "AMOXY 250 CAP").findViewById(R.id.textcount).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.itemval)).setText("20");
+        edit.findViewById(R.id.addcart).performClick();
+        assertEquals("5001x5 5002x20", pending(1001));
+
+        cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+        answer("Place Order");
+        waitFor("the upload", () -> "Order Placed Successfully".equals(lastToast()));
+
+        String orderNo;
+        try (Cursor c = db().rawQuery("select distinct OrderNo from POrder where Acno=1001 and Tag='X'", null)) {
+            assertTrue(c.moveToFirst());
+            orderNo = c.getString(0);
+            assertEquals(1, c.getCount());
+        }
+        assertEquals("", pending(1001));
+        JsonArray held = server.rows("orderLines", "OrderNo", orderNo);
+        assertEquals(2, held.size());
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < held.size(); i++) {
+            JsonObject line = held.get(i).getAsJsonObject();
+            lines.add(line.get("Itemc").getAsString() + "x" + line.get("Qty").getAsString());
+            assertEquals("1001", line.get("Acno").getAsString());
+        }
+        lines.sort(null);
+        assertEquals(List.of("5001x5", "5002x20"), lines);
+    }
+}
