@@ -52,7 +52,7 @@ public class OrderTest extends AppTest {
         SQLiteDatabase db = db();
         ContentValues values = new ContentValues();
         try (Cursor c = db.rawQuery("pragma table_info(" + table + ")", null)) {
-            while (c.moveToNext()) values.put(c.getString(1), "");
+            while (c.moveToNext()) if (c.getInt(5) == 0) values.put(c.getString(1), "");
         }
         for (int i = 0; i < pairs.length; i += 2) values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
         db.insertOrThrow(table, null, values);
@@ -129,6 +129,17 @@ public class OrderTest extends AppTest {
         ListView list = activity instanceof ShowItemSchemeActivity ? activity.findViewById(R.id.listview_item_scheme_report) : list(activity);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) names.add(String.join("|", texts(adapter.getView(i, null, list))));
+        return names;
+    }
+
+    /** The item names the list holds, in its order. */
+    private static List<String> names(Activity activity, int listId) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = ((ListView) activity.findViewById(listId)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Cursor row = (Cursor) adapter.getItem(i);
+            names.add(row.getString(row.getColumnIndexOrThrow(row.getColumnIndex("ItemName") >= 0 ? "ItemName" : "Item_name")));
+        }
         return names;
     }
 
@@ -221,5 +232,181 @@ public class OrderTest extends AppTest {
         }
         lines.sort(null);
         assertEquals(List.of("5001x5", "5002x20"), lines);
+    }
+
+    @Test
+    public void itemListFollowsTheSettingsAndTheFilter() {
+        salesmanWithData(false);
+        db().execSQL("update Dictionary set Value='N' where Name='ShowZeroStock'");
+        ItemDetailActivity items = items(1001, "Shree Medicals");
+        // by name, without the inactive item and, with zero stock hidden, the one out of stock
+        assertEquals(List.of("AMOXY 250 CAP", "PARACIP 500 TAB", "VITA D3 CAP"), names(items, R.id.listview));
+
+        items.onOptionsItemSelected(new RoboMenuItem(R.id.action_item_cardview));
+        assertEquals(CardEmptyActivity.class.getName(), shadowOf(items).getNextStartedActivity().getComponent().getClassName());
+
+        items.onOptionsItemSelected(new RoboMenuItem(R.id.action_item_filter));
+        ShadowDialog.getLatestDialog().findViewById(R.id.radioschemewise).performClick();
+        waitFor("the scheme items", () -> List.of("AMOXY 250 CAP").equals(names(items, R.id.listview)));
+        try (Cursor c = db().rawQuery("select Value from Dictionary where Name='ItemFilter'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Scm", c.getString(0));
+        }
+    }
+
+    @Test
+    public void quantityRulesAndAnItemAlreadyInTheCart() {
+        salesmanWithData(false);
+        ItemDetailActivity items = items(1001, "Shree Medicals");
+        order(items, "PARACIP 500 TAB", "");
+        assertEquals("Please enter a quantity", lastToast());
+        order(items, "PARACIP 500 TAB", "0");
+        assertEquals("Please enter a quantity", lastToast());
+        order(items, "PARACIP 500 TAB", "123456");
+        assertEquals("Maximum five digit required", lastToast());
+        order(items, "VITA D3 CAP", "10");
+        assertEquals("Qty should be Multiple of 6", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", pending(1001));
+
+        order(items, "VITA D3 CAP", "12");
+        assertEquals("5005x12", pending(1001));
+        order(items, "VITA D3 CAP", "6");
+        answer("Merge");
+        assertEquals("5005x18", pending(1001));
+        order(items, "VITA D3 CAP", "6");
+        answer("Overwrite");
+        assertEquals("5005x6", pending(1001));
+    }
+
+    @Test
+    public void cartChangesOnlyThePendingLines() {
+        salesmanWithData(false);
+        insert("POrder", "Acno", 1001, "ItemCode", 5001, "ItemName", "PARACIP 500 TAB", "Qty", 7, "Fqty", 0, "Srate", "12.50",
+                "Tag", "X", "OrderNo", 23990, "Confirm", "C");
+        ItemDetailActivity items = items(1001, "Shree Medicals");
+        order(items, "PARACIP 500 TAB", "4");
+        order(items, "VITA D3 CAP", "12");
+        NewCheckBillDetailsActivity cart = cart(items);
+
+        row(cart, "PARACIP 500 TAB").findViewById(R.id.buttoninc).performClick();
+        row(cart, "VITA D3 CAP").findViewById(R.id.buttondec).performClick();
+        assertEquals("5001x5 5005x6", pending(1001));
+        row(cart, "VITA D3 CAP").findViewById(R.id.buttondec).performClick();
+        assertEquals("5001x5 5005x6", pending(1001));
+        row(cart, "PARACIP 500 TAB").findViewById(R.id.textcount).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.itemval)).setText("9");
+        edit.findViewById(R.id.addcart).performClick();
+        assertEquals("5001x9 5005x6", pending(1001));
+
+        row(cart, "VITA D3 CAP").findViewById(R.id.deletelist).performClick();
+        answer("Yes");
+        assertEquals("5001x9", pending(1001));
+        cart.onOptionsItemSelected(new RoboMenuItem(R.id.home));
+        answer("Clear");
+        assertEquals("", pending(1001));
+        assertTrue(cart.isFinishing());
+        try (Cursor c = db().rawQuery("select Qty from POrder where Tag='X'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("the placed line stays as it was", "7", c.getString(0));
+        }
+    }
+
+    @Test
+    public void anOrderBelowTheMinimumIsRefusedUnlessTodaysOrdersMakeItUp() {
+        salesmanWithData(false);
+        db().execSQL("update CustomerData set MinOrdAmt=500 where Acno=1002");
+        ItemDetailActivity items = items(1002, "Care Pharmacy");
+        order(items, "PARACIP 500 TAB", "4");
+        NewCheckBillDetailsActivity cart = cart(items);
+        cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+        answer("Place Order");
+        assertEquals("Minimum Order Amount is 500 Your Order Amount is 50, Please Add some more item.", lastToast());
+        assertEquals("5001x4", pending(1002));
+        assertEquals(0, server.rows("orderLines", "Acno", "1002").size());
+
+        // an order placed earlier today counts towards the minimum
+        insert("POrder", "Acno", 1002, "ItemCode", 5002, "ItemName", "AMOXY 250 CAP", "Qty", 12, "Fqty", 0, "Srate", "40.00",
+                "Tag", "X", "OrderNo", 23991, "Confirm", "C", "OrderDate", new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+        cart.LoadItemData();
+        cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+        answer("Place Order");
+        waitFor("the upload", () -> "Order Placed Successfully".equals(lastToast()));
+        assertEquals(1, server.rows("orderLines", "Acno", "1002").size());
+    }
+
+    private void placed(int acno, int item, String name, int qty, int orderNo) {
+        insert("POrder", "Acno", acno, "ItemCode", item, "ItemName", name, "Qty", qty, "Fqty", 0, "Srate", "12.50", "Mrp", "60.00",
+                "Pac", "10 TAB", "Order_available", "100", "Tag", "X", "OrderNo", orderNo, "Confirm", "C", "OrderDate", "05/03/2024");
+    }
+
+    @Test
+    public void suggestionOrderAddsAPastItemOfThisCustomer() {
+        salesmanWithData(false);
+        placed(1001, 5001, "PARACIP 500 TAB", 4, 23001);
+        placed(1001, 5001, "PARACIP 500 TAB", 6, 23002);
+        placed(1001, 5002, "AMOXY 250 CAP", 10, 23002);
+        placed(1002, 5001, "PARACIP 500 TAB", 3, 23003);
+        ItemDetailActivity items = items(1001, "Shree Medicals");
+        order(items, "VITA D3 CAP", "6");
+        NewCheckBillDetailsActivity cart = cart(items);
+        cart.onOptionsItemSelected(new RoboMenuItem(R.id.suggested_order));
+        SuggestionOrderActivity suggestion = (SuggestionOrderActivity) next(cart);
+        // most ordered first, with the number of orders and the total quantity
+        assertEquals(List.of("PARACIP 500 TAB", "AMOXY 250 CAP"), names(suggestion, R.id.listview));
+        assertTrue(texts(row(suggestion, "PARACIP 500 TAB")).containsAll(List.of("2", "10")));
+
+        row(suggestion, "PARACIP 500 TAB").findViewById(R.id.buttoninc).performClick();
+        assertEquals("5001x4 5005x6", pending(1001));
+        assertEquals("", pending(1002));
+        assertEquals(List.of("AMOXY 250 CAP"), names(suggestion, R.id.listview));
+        assertTrue("the refreshed row is bound in full", texts(row(suggestion, "AMOXY 250 CAP")).contains("100"));
+
+        row(suggestion, "AMOXY 250 CAP").findViewById(R.id.textcount).performClick();
+        assertEquals("AMOXY 250 CAP", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.itemname)).getText().toString());
+    }
+
+    @Test
+    public void confirmationConfirmsTheTickedCustomerAndKeepsTheRemark() {
+        salesmanWithData(false);
+        app().global_ConfirmOrder = "Y";
+        app().global_ALLOWDIS = "Y";
+        db().execSQL("update CustomerData set altdis=5");
+        order(items(1001, "Shree Medicals"), "PARACIP 500 TAB", "4");
+        order(items(1002, "Care Pharmacy"), "AMOXY 250 CAP", "12");
+
+        Activity carts = launch(new Intent(app(), CartItemCustomerActivity.class));
+        assertTrue(texts(root(carts)).containsAll(List.of("Shree Medicals", "Care Pharmacy")));
+
+        OrderConfirmationActivity confirmation = (OrderConfirmationActivity) launch(new Intent(app(), OrderConfirmationActivity.class));
+        ListView list = confirmation.findViewById(R.id.list);
+        View first = list.getAdapter().getView(0, null, list);
+        View second = list.getAdapter().getView(1, null, list);
+        ((android.widget.CheckBox) second.findViewById(R.id.customer)).performClick();
+        first.findViewById(R.id.remarklayout).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        assertEquals("Shree Medicals", ((TextView) remark.findViewById(R.id.partyname)).getText().toString());
+        remark.findViewById(R.id.cod).performClick();
+        ((EditText) remark.findViewById(R.id.editdiscount)).setText("2.5");
+        remark.findViewById(R.id.save).performClick();
+
+        clickText(root(confirmation), "Confirm");
+        answer("OK");
+        assertTrue(confirmation.isFinishing());
+        try (Cursor c = db().rawQuery("select Acno, Confirm, ifnull(remark,''), Dis from POrder where Tag='P' order by Acno", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1001 P #D 2.5", c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3));
+            assertTrue(c.moveToNext());
+            assertEquals("1002 C  5", c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3));
+        }
+    }
+
+    @Test
+    public void itemSchemeListShowsTheActiveSchemeItems() {
+        salesmanWithData(false);
+        ShowItemSchemeActivity schemes = (ShowItemSchemeActivity) launch(new Intent(app(), ShowItemSchemeActivity.class));
+        assertEquals(List.of("AMOXY 250 CAP"), names(schemes, R.id.listview_item_scheme_report));
+        ListView list = schemes.findViewById(R.id.listview_item_scheme_report);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(List.of("5002", "10+1", "Zen Pharma")));
     }
 }
