@@ -364,6 +364,18 @@ public class OrderTest extends AppTest {
 
         row(suggestion, "AMOXY 250 CAP").findViewById(R.id.textcount).performClick();
         assertEquals("AMOXY 250 CAP", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.itemname)).getText().toString());
+
+        // placing an order sends every confirmed cart: this customer's two lines, then the next customer's
+        ItemDetailActivity other = items(1002, "Care Pharmacy");
+        order(other, "AMOXY 250 CAP", "12");
+        NewCheckBillDetailsActivity cart2 = cart(other);
+        cart2.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+        answer("Place Order");
+        waitFor("both carts sent", () -> pending(1001).isEmpty() && pending(1002).isEmpty());
+        try (Cursor c = db().rawQuery("select count(*), count(distinct OrderNo) from POrder where Acno=1001 and Tag='X' and OrderNo>23002", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("2 lines under 1 number", c.getInt(0) + " lines under " + c.getInt(1) + " number");
+        }
     }
 
     @Test
