@@ -1,8 +1,6 @@
 package com.teldalix.weborderapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +111,7 @@ public class OrderTest extends AppTest {
         intent.putExtra("PdcAmt", "0.00");
         intent.putExtra("OutStanding", "0.00");
         ItemDetailActivity items = (ItemDetailActivity) launch(intent);
-        waitFor("the item list", () -> listed(items).size() > 0);
+        waitFor("the item list", () -> !names(items, R.id.listview).isEmpty());
         return items;
     }
 
@@ -121,15 +119,6 @@ public class OrderTest extends AppTest {
 
     private static ListView list(Activity activity) {
         return activity.findViewById(R.id.listview);
-    }
-
-    /** The first text of every row the list adapter holds. */
-    private static List<String> listed(Activity activity) {
-        List<String> names = new ArrayList<>();
-        ListView list = activity instanceof ShowItemSchemeActivity ? activity.findViewById(R.id.listview_item_scheme_report) : list(activity);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) names.add(String.join("|", texts(adapter.getView(i, null, list))));
-        return names;
     }
 
     /** The item names the list holds, in its order. */
@@ -316,6 +305,7 @@ public class OrderTest extends AppTest {
     public void anOrderBelowTheMinimumIsRefusedUnlessTodaysOrdersMakeItUp() {
         salesmanWithData(false);
         db().execSQL("update CustomerData set MinOrdAmt=500 where Acno=1002");
+        int sent = server.rows("orderLines", "Acno", "1002").size();
         ItemDetailActivity items = items(1002, "Care Pharmacy");
         order(items, "PARACIP 500 TAB", "4");
         NewCheckBillDetailsActivity cart = cart(items);
@@ -323,7 +313,7 @@ public class OrderTest extends AppTest {
         answer("Place Order");
         assertEquals("Minimum Order Amount is 500 Your Order Amount is 50, Please Add some more item.", lastToast());
         assertEquals("5001x4", pending(1002));
-        assertEquals(0, server.rows("orderLines", "Acno", "1002").size());
+        assertEquals(sent, server.rows("orderLines", "Acno", "1002").size());
 
         // an order placed earlier today counts towards the minimum
         insert("POrder", "Acno", 1002, "ItemCode", 5002, "ItemName", "AMOXY 250 CAP", "Qty", 12, "Fqty", 0, "Srate", "40.00",
@@ -332,7 +322,7 @@ public class OrderTest extends AppTest {
         cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
         answer("Place Order");
         waitFor("the upload", () -> "Order Placed Successfully".equals(lastToast()));
-        assertEquals(1, server.rows("orderLines", "Acno", "1002").size());
+        assertEquals(sent + 1, server.rows("orderLines", "Acno", "1002").size());
     }
 
     private void placed(int acno, int item, String name, int qty, int orderNo) {
