@@ -719,8 +719,9 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                                 jsonStringBuilder.insert(0, converted_obj + ",");
                             }while (cur.moveToNext());
                         }
-                        // This assumes at least one row was appended. It drops the trailing comma,
+                        // A pass that found no rows sends nothing. The trailing comma is dropped,
                         // e.g. "b,a," is sent as "[b,a]".
+                        if (jsonStringBuilder.length() == 0) continue;
                         String jsonString = "[" + jsonStringBuilder.substring(0, jsonStringBuilder.length() - 1) + "]";
                         String finalString = GetUrl.post(aURL.toString(), jsonString);
                         // On an empty response the rows keep Tag 'P', Confirm 'C' and their

@@ -420,10 +420,10 @@ public class SalesmanTargetReport extends AppCompatActivity {
                     }
                 }
 
-                // These run after the Report row is written, because loadData reads it back.
+                // These run after the Report row is written, because loadData (in onPostExecute,
+                // on the UI thread that owns the list) reads it back.
                 getSManDetail(main2App.getUserID());
                 getSManAchieved(main2App.getUserID());
-                loadData();
             } catch (Exception ex) {
                 main2App.appendLog(ex);
             }
@@ -454,6 +454,7 @@ public class SalesmanTargetReport extends AppCompatActivity {
             else
                 mAchieved.setTextColor(Color.parseColor("#ff0000"));
 
+            loadData();
             UpdateList();
 
 

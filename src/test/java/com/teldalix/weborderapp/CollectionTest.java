@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -52,7 +53,7 @@ public class CollectionTest extends AppTest {
     static SQLiteDatabase loggedIn(AppTest test) {
         test.startApp();
         SQLiteDatabase db = test.db();
-        db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values('Sunrise Pharma Distributors','pharma01','sup123','SUNRISE01','SL','true')");
+        db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values('Sunrise Pharma Distributors','pharma01','4521','SUNRISE01','SL','true')");
         test.app().setSupplierID("pharma01");
         test.app().setUserID("11");
         return db;
@@ -122,8 +123,7 @@ public class CollectionTest extends AppTest {
             assertEquals("pharma01", line.get("SuppName").getAsString());
             assertEquals("11", line.get("Sman").getAsString());
         }
-        waitFor("the SMS gateway's answer", () -> String.valueOf(lastToast()).startsWith("SMS sent"));
-        assertEquals("SMS sent to 919876543210: Received Rs. 800 from Medicare by Cheque", lastToast());
+        waitFor("the SMS gateway's answer", () -> ShadowToast.showedToast("SMS sent to 919876543210: Received Rs. 800 from Medicare by Cheque"));
         try (Cursor c = db.rawQuery("select sum(OsAmt) from OutStanding where Acno=1001 and Vtype='SB'", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(0, c.getInt(0));
@@ -183,7 +183,7 @@ public class CollectionTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the upload", screen::isFinishing);
         assertEquals("700", server.received("Androidcreatepayment").get(before).getAsJsonArray().get(0).getAsJsonObject().get("ChqAmt").getAsString());
-        waitFor("the SMS gateway's answer", () -> String.valueOf(lastToast()).endsWith("by Cash"));
+        waitFor("the SMS gateway's answer", () -> ShadowToast.showedToast("SMS sent to 919876543210: Received Rs. 700 from Medicare by Cash"));
     }
 
     @Test

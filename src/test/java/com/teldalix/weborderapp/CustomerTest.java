@@ -57,7 +57,7 @@ public class CustomerTest extends AppTest {
     private Activity start(String userId, String name, String type, boolean customers) {
         Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         SQLiteDatabase db = db();
-        db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values ('Sunrise Pharma Distributors','pharma01','sup123','SUNRISE01','SL','true')");
+        db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values ('Sunrise Pharma Distributors','pharma01','4521','SUNRISE01','SL','true')");
         db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status,Altercode) values (?,?,'x',?,?,'true',?)", new Object[]{name, userId, userId, type, userId});
         db.execSQL("insert into Setting(ShowAllCustomer,ShowInactiveCustomer,CustomerFlag,ReportCode) values ('2','N','BLK','1003##')");
         db.execSQL("insert into Master(Code,Name,Altercode,Slcd) values (11,'Rahul Sharma','11','SM'),(12,'Vikram Rao','12','SM'),(21,'Kothrud','K01','AR'),(31,'Route A','R01','RT')");

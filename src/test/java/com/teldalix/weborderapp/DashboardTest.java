@@ -33,7 +33,7 @@ public class DashboardTest extends AppTest {
     private DashboardActivity dashboard(String showExpiry, String... sql) {
         Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         SQLiteDatabase db = db();
-        db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values ('Sunrise Pharma Distributors','pharma01','sup123','SUNRISE01','SL','true')");
+        db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values ('Sunrise Pharma Distributors','pharma01','4521','SUNRISE01','SL','true')");
         db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status,Altercode) values ('Rahul Sharma','11','rahul123','11','SM','true','11')");
         ContentValues cv = new ContentValues();
         cv.put("BalQtyType", "2");

@@ -30,7 +30,7 @@ public class FlowTest extends AppTest {
 
     /** Start, supplier login, salesman login: the dashboard. */
     protected DashboardActivity loggedIn() {
-        Activity salesmanLogin = login(startApp(), "pharma01", "sup123");
+        Activity salesmanLogin = login(startApp(), "pharma01", "4521");
         assertTrue(salesmanLogin instanceof SalesmanLoginActivity);
         Activity dashboard = login(salesmanLogin, "rahul", "rahul123");
         assertTrue(dashboard instanceof DashboardActivity);

@@ -23,7 +23,7 @@ public class LoginTest extends AppTest {
     /** From the app's start: the supplier login as a person does it, then the salesman login screen. */
     private Activity loginScreen() {
         Activity main = startApp();
-        fill(main, "pharma01", "sup123");
+        fill(main, "pharma01", "4521");
         clickText(root(main), "Login");
         waitFor("salesman login", () -> shadowOf(main).peekNextStartedActivity() != null);
         Activity login = next(main);
@@ -144,7 +144,7 @@ public class LoginTest extends AppTest {
         waitFor("the refusal", () -> "Supplier Not Verified".equals(lastToast()));
         assertEquals(0, count("select * from Login"));
 
-        fill(set, "medico02", "med456");
+        fill(set, "medico02", "7788");
         clickText(root(set), "Set Supplier");
         waitFor("the supplier", () -> "Supplier Set Successfully".equals(lastToast()));
         try (Cursor c = db().rawQuery("select Name, UserId, SuppId from Login where UserType='SL'", null)) {

@@ -68,7 +68,7 @@ public class MiscTest extends AppTest {
     public void settingsViewListsTheStoredSettings() {
         try (SQLiteDatabase db = db()) {
             db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values(?,?,?,?,?,'true')",
-                    new Object[]{"Sunrise Pharma Distributors", "pharma01", "sup123", "SUNRISE01", "SL"});
+                    new Object[]{"Sunrise Pharma Distributors", "pharma01", "4521", "SUNRISE01", "SL"});
             db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status,Altercode) values(?,?,?,?,?,'true',?)",
                     new Object[]{"Rahul Sharma", "11", "rahul123", "11", "SM", "11"});
             // the columns SalesmanLoginActivity.DownloadSetting writes

@@ -29,7 +29,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void supplierLoginStoresTheSupplierAndOpensSalesmanLogin() {
-        Activity main = supplierLogin("pharma01", "sup123");
+        Activity main = supplierLogin("pharma01", "4521");
         waitFor("salesman login", () -> shadowOf(main).getNextStartedActivity() != null || main.isFinishing());
         assertTrue(main.isFinishing());
         try (Cursor c = db().rawQuery("select Name, UserId, SuppId, Status from Login where UserType='SL'", null)) {

@@ -26,7 +26,7 @@ public class SyncTest extends AppTest {
     /** The schema from the app's start, then the session the logins leave: supplier and salesman 11. */
     private Activity openSync() {
         startApp();
-        db().execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values('Sunrise Pharma Distributors','pharma01','sup123','SUNRISE01','SL','true')");
+        db().execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values('Sunrise Pharma Distributors','pharma01','4521','SUNRISE01','SL','true')");
         db().execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status,Altercode) values('Rahul Sharma','11','rahul123','11','SM','true','11')");
         app().setSupplierID("pharma01");
         app().setSupplierName("Sunrise Pharma Distributors");
