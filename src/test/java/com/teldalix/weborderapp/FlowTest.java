@@ -5,16 +5,44 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.view.Menu;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.teldalix.weborderapp.Util.MyFirebaseMessagingService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 /** The jobs joined as a person meets them, from the app's start against the replacement server. */
 @Config(qualifiers = "h1400dp")
@@ -39,9 +67,7 @@ public class FlowTest extends AppTest {
 
     /** The dashboard's synchronize, everything selected. */
     protected void syncEverything(DashboardActivity dashboard) {
-        Menu drawer = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
-        assertTrue(drawer.performIdentifierAction(R.id.synchronize, 0));
-        Activity sync = next(dashboard);
+        Activity sync = drawer(dashboard, R.id.synchronize);
         assertTrue(sync instanceof SynchronizeView);
         idleFor(100);
         clickText(root(sync), "Select All");
@@ -65,5 +91,247 @@ public class FlowTest extends AppTest {
         assertFalse("another salesman's customer: " + listed, listed.contains("Shree Ganesh Pharma"));
 
         assertTrue(startApp() instanceof DashboardActivity);
+    }
+
+    // ---- shared helpers for the jobs reached from the dashboard ----
+
+    private static String daysAgo(int days) {
+        return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
+    }
+
+    /** A drawer item of the dashboard, and the screen it asked for. */
+    private static Activity drawer(DashboardActivity dashboard, int item) {
+        assertTrue(((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0));
+        return next(dashboard);
+    }
+
+    /** A toolbar menu item of the dashboard, and the screen it asked for. */
+    private static Activity menu(DashboardActivity dashboard, int item) {
+        assertTrue(shadowOf(dashboard).clickMenuItem(item));
+        return next(dashboard);
+    }
+
+    /** The texts of each row the list's adapter draws. */
+    private static List<String> rows(ListView list) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            found.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
+        }
+        return found;
+    }
+
+    /** Taps the row that shows this text, and the screen it asked for. */
+    private static Activity tap(Activity screen, int listId, String text) {
+        ListView list = screen.findViewById(listId);
+        waitFor(text + " in the list", () -> list.getAdapter() != null && rows(list).stream().anyMatch(r -> r.contains(text)));
+        int position = 0;
+        while (!rows(list).get(position).contains(text)) position++;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        idleFor(100);
+        return next(screen);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    // ---- issue 8: order tracking ----
+
+    @Test
+    public void trackingFromTheDashboardShowsTheCustomersSyncedRowsLatestFirst() {
+        DashboardActivity dashboard = loggedIn();
+        syncEverything(dashboard);
+        Activity customers = drawer(dashboard, R.id.nav_orderTracking);
+        Activity tracking = tap(customers, R.id.listview, "Apollo Medicals");
+        assertTrue(tracking instanceof OrderTrackingActivity);
+        List<String> shown = rows(tracking.findViewById(R.id.order_tracking_listview));
+        DateTimeFormatter shownDate = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        assertEquals(List.of("SB/130 " + LocalDate.now().format(shownDate) + " Order No:  5521 6200 Billed",
+                "/ " + LocalDate.now().minusDays(1).format(shownDate) + " Order No:  5530 0 Pending"), shown);
+    }
+
+    // ---- issue 9: collection and today's collections ----
+
+    @Test
+    public void chequeCollectionAgainstTwoSyncedBillsUploadsAndIsListedToday() {
+        DashboardActivity dashboard = loggedIn();
+        syncEverything(dashboard);
+        Activity screen = drawer(dashboard, R.id.nav_collection);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.reportParameter));
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) pick.findViewById(R.id.txtAlterCode)).setText("1001");
+        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        assertTrue(texts(root(screen)).containsAll(List.of("Apollo Medicals", "101", "115")));
+
+        clickText(root(screen), "Cheque");
+        ((EditText) screen.findViewById(R.id.etChequeNo)).setText("654321");
+        ((EditText) screen.findViewById(R.id.etBank)).setText("HDFC Bank");
+        screen.findViewById(R.id.ivCalendar).performClick();
+        idleFor(100);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        ListView bills = screen.findViewById(R.id.lvlist);
+        for (int i = 0; i < 2; i++) {
+            bills.getChildAt(i).findViewById(R.id.chkmain).performClick();
+            idleFor(100);
+        }
+        assertEquals("17300", text(screen, R.id.etAmountEntered));
+
+        int before = server.received("Androidcreatepayment").size();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.upload));
+        waitFor("the upload", screen::isFinishing);
+        JsonArray lines = server.received("Androidcreatepayment").get(before).getAsJsonArray();
+        List<String> paid = new ArrayList<>();
+        for (int i = 0; i < lines.size(); i++) {
+            JsonObject line = lines.get(i).getAsJsonObject();
+            paid.add(line.get("Vno").getAsString() + ":" + line.get("Amt").getAsString());
+            assertEquals("1001", line.get("Acno").getAsString());
+            assertEquals("654321", line.get("Chqno").getAsString());
+            assertEquals("17300", line.get("ChqAmt").getAsString());
+        }
+        assertEquals(Set.of("101:12500", "115:4800"), new HashSet<>(paid));
+
+        Activity today = drawer(dashboard, R.id.nav_TotalCollection);
+        ((Spinner) today.findViewById(R.id.selected_date)).setSelection(1);
+        idleFor(100);
+        assertEquals("0", text(today, R.id.cash));
+        assertEquals("17300", text(today, R.id.cheque));
+        assertTrue(texts(root(today)).containsAll(List.of("Apollo Medicals", "HDFC Bank", "654321")));
+    }
+
+    // ---- issue 10: reports ----
+
+    @Test
+    public void reportsFromTheDashboardShowTheServersFigures() {
+        DashboardActivity dashboard = loggedIn();
+        syncEverything(dashboard);
+        ViewPager pages = dashboard.findViewById(R.id.pager);
+
+        // salesman target: Rahul's sales less returns of this month, against his 150000
+        pages.setCurrentItem(0, false);
+        idleFor(100);
+        page(pages, "2000").performClick();
+        Activity target = next(dashboard);
+        double achieved = 6200 + 3500 - 1200;
+        for (int[] sale : new int[][]{{20, 12500}, {5, 4800}, {45, 8000}, {40, 6000}}) {
+            if (daysAgo(sale[0]).substring(3).equals(daysAgo(0).substring(3))) achieved += sale[1];
+        }
+        String expected = String.format(Locale.ENGLISH, "%.2f", achieved);
+        waitFor("the month's figures", () -> expected.equals(text(target, R.id.achieved)));
+        assertEquals("150000.00", text(target, R.id.target));
+
+        // due list: the salesman's customers with bills, oldest first
+        pages.setCurrentItem(2, false);
+        idleFor(100);
+        page(pages, "2002").performClick();
+        Activity due = next(dashboard);
+        ListView dueList = due.findViewById(R.id.table);
+        waitFor("the due list", () -> dueList.getAdapter().getCount() > 0);
+        List<String> customers = rows(dueList);
+        assertEquals(customers.toString(), 3, customers.size());
+        assertTrue(customers.get(0), customers.get(0).startsWith("Krishna Medical Stores 1004") && customers.get(0).endsWith("Due Date :" + daysAgo(95) + " Age :95"));
+        assertTrue(customers.get(1), customers.get(1).startsWith("Wellness Chemist 1002") && customers.get(1).endsWith("Age :45"));
+        assertTrue(customers.get(2), customers.get(2).startsWith("Apollo Medicals 1001") && customers.get(2).endsWith("Age :20"));
+
+        // top customers: by placed orders; no order can be placed yet, so one placed line is seeded
+        db().execSQL("insert into POrder(OrderDate,OrderNo,Acno,ItemCode,Qty,Srate,NetAmount,Tag,CustomerName,Address) values"
+                + " (?,1,1002,'5001','10','18.2','182.00','X','Wellness Chemist','4 Station Road')", new Object[]{daysAgo(0)});
+        Activity top = drawer(dashboard, R.id.nav_topcustomer);
+        assertEquals("[Wellness Chemist Code:  1002 Orders:  1 Amount:  182 4 Station Road]", rows(top.findViewById(R.id.listview)).toString());
+
+        // outstanding: through the customer list in its outstanding mode
+        Activity customerList = drawer(dashboard, R.id.outstanding);
+        Activity outstanding = tap(customerList, R.id.listview, "Apollo Medicals");
+        assertTrue(outstanding instanceof OutsatndingReport);
+        assertEquals("Apollo Medicals (1001)", text(outstanding, R.id.CustomerNameCode));
+        assertEquals("Outstanding :17300.00", text(outstanding, R.id.outstandingamt));
+        List<String> owed = rows(outstanding.findViewById(R.id.list));
+        assertEquals(owed.toString(), 2, owed.size());
+        assertTrue(owed.get(0), owed.get(0).startsWith("#101 ₹ 12,500.00 Invoice Date: " + daysAgo(20)));
+        assertTrue(owed.get(1), owed.get(1).startsWith("#115 ₹ 4,800.00"));
+    }
+
+    private static View page(ViewPager pager, String code) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (("Report Code " + code).contentEquals(((TextView) page.findViewById(R.id.txtCode)).getText())) return page;
+        }
+        throw new AssertionError("no page shows " + code);
+    }
+
+    // ---- issue 11: delivery and batch expiry ----
+
+    @Test
+    public void deliveryWithPhotoAndBatchExpiryEntryUpload() {
+        DashboardActivity dashboard = loggedIn();
+        syncEverything(dashboard);
+        Activity deliveries = drawer(dashboard, R.id.nav_delivery_management);
+        Activity bills = tap(deliveries, R.id.listview, "Apollo Medicals");
+        assertTrue(texts(root(bills)).containsAll(List.of("SB-130", "SB-115")));
+        ((ListView) bills.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.chkbill).performClick();
+        idleFor(100);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        clickText(root(bills), "Take Photo");
+        ShadowActivity.IntentForResult camera = shadowOf(bills).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(bills).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        ((EditText) bills.findViewById(R.id.et_no_boxes)).setText("1");
+        int delivered = server.received("uploaddelivery_android").size();
+        clickText(root(bills), "Upload");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the delivery upload", () -> server.received("uploaddelivery_android").size() > delivered);
+        JsonObject bill = server.received("uploaddelivery_android").get(delivered).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("1001", bill.get("Acno").getAsString());
+        assertEquals("DC", bill.get("Stage").getAsString());
+        assertFalse(bill.get("DLImage").getAsString().isEmpty());
+        waitFor("the answer", () -> "Delivery Placed Successfully !".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        Activity customers = drawer(dashboard, R.id.nav_expiry);
+        Activity items = tap(customers, R.id.listview, "Apollo Medicals");
+        assertTrue(items instanceof CustomItemList);
+        Activity batches = tap(items, R.id.custom_item_listview, "Paracetamol 500 Tab");
+        assertTrue(texts(root(batches)).containsAll(List.of("PC2401", "PC2402")));
+        ((ListView) batches.findViewById(R.id.BatchExp_lvw)).getChildAt(0).findViewById(R.id.buttoninc).performClick();
+        int expiries = server.received("UploadCustExpiry").size();
+        batches.onOptionsItemSelected(new RoboMenuItem(R.id.upload));
+        waitFor("the expiry upload", batches::isFinishing);
+        assertEquals("Expiry Uploaded.", lastToast());
+        JsonObject line = server.received("UploadCustExpiry").get(expiries).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(List.of("1001", "5001", "1"), List.of(line.get("Acno").getAsString(), line.get("Itemc").getAsString(), line.get("Qty").getAsString()));
+    }
+
+    // ---- issue 12: settings, log, notifications, version history, backup ----
+
+    @Test
+    public void dashboardScreensForSettingsLogPushHistoryAndBackupDoTheirJobs() {
+        DashboardActivity dashboard = loggedIn();
+
+        Activity settings = menu(dashboard, R.id.action_settings);
+        List<String> listed = rows(settings.findViewById(R.id.settingweblist));
+        assertTrue(listed.toString(), listed.containsAll(List.of("Near Expiry 90 Days", "Subscription MAX", "Validity 31-Dec-2030")));
+
+        String marker = "flow-error-" + System.nanoTime();
+        app().appendLog(new IllegalStateException(marker));
+        Activity log = drawer(dashboard, R.id.nav_log);
+        waitFor("the log", () -> text(log, R.id.LogTextView).contains(marker));
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(
+                new RemoteMessage.Builder("server@fcm").addData("title", "New scheme").addData("body", "10+1 on 5001").build());
+        View bell = ((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_notification).getActionView();
+        TextView count = bell.findViewById(R.id.cart_badge);
+        waitFor("the bell", () -> "1".contentEquals(count.getText()));
+        bell.performClick();
+        Activity notifications = next(dashboard);
+        assertTrue(notifications instanceof NotificationActivity);
+        assertEquals("[New scheme 10+1 on 5001]", rows(notifications.findViewById(R.id.list)).toString().replaceAll(" \\d{4}-.*]", "]"));
+
+        Activity versions = menu(dashboard, R.id.action_versionhistory);
+        assertTrue(((ListView) versions.findViewById(R.id.table)).getAdapter().getCount() > 0);
+
+        Activity backup = menu(dashboard, R.id.action_importexport);
+        clickText(root(backup), "Backup");
+        assertEquals("Status :OK", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 }
