@@ -9,23 +9,29 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.teldalix.weborderapp.Classes.PlaceNum;
 import com.teldalix.weborderapp.Util.MyFirebaseMessagingService;
 
 import org.junit.Test;
@@ -122,13 +128,89 @@ public class FlowTest extends AppTest {
 
     /** Taps the row that shows this text, and the screen it asked for. */
     private static Activity tap(Activity screen, int listId, String text) {
+        tapRow(screen, listId, text);
+        return next(screen);
+    }
+
+    private static void tapRow(Activity screen, int listId, String text) {
         ListView list = screen.findViewById(listId);
         waitFor(text + " in the list", () -> list.getAdapter() != null && rows(list).stream().anyMatch(r -> r.contains(text)));
         int position = 0;
         while (!rows(list).get(position).contains(text)) position++;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         idleFor(100);
-        return next(screen);
+    }
+
+    /** The list row that shows this text, as its adapter draws it. */
+    private static View row(Activity screen, int listId, String text) {
+        ListView list = screen.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) return row;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    // ---- issues 7, 8 and 10: an order taken, placed, in the history and the top customers ----
+
+    private static void order(Activity items, String name, String qty) {
+        tapRow(items, R.id.listview, name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.itemval)).setText(qty);
+        dialog.findViewById(R.id.addcart).performClick();
+        idleFor(300);
+    }
+
+    @Test
+    public void orderIsTakenPlacedAndShownInHistoryAndTopCustomers() {
+        DashboardActivity dashboard = loggedIn();
+        syncEverything(dashboard);
+        clickText(root(dashboard), "Order Entry");
+        Activity customers = next(dashboard);
+        tapRow(customers, R.id.listview, "Apollo Medicals");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        Activity items = next(customers);
+        order(items, "Paracetamol 500 Tab", "4");
+        order(items, "Amoxicillin 250 Cap", "12");
+
+        assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_item_cardview)));
+        Activity cart = next(items);
+        row(cart, R.id.listview, "Paracetamol 500 Tab").findViewById(R.id.buttoninc).performClick();
+        cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the upload", () -> "Order Placed Successfully".equals(lastToast()));
+        String orderNo;
+        try (Cursor c = db().rawQuery("select distinct OrderNo from POrder where Acno=1001 and Tag='X'", null)) {
+            assertTrue(c.moveToFirst());
+            orderNo = c.getString(0);
+        }
+        List<String> held = new ArrayList<>();
+        server.rows("orderLines", "OrderNo", orderNo).forEach(line -> held.add(
+                line.getAsJsonObject().get("Itemc").getAsString() + "x" + line.getAsJsonObject().get("Qty").getAsString()));
+        held.sort(null);
+        assertEquals(List.of("5001x5", "5002x12"), held);
+
+        // back in the customer list, a second customer's order stays pending
+        tapRow(customers, R.id.listview, "Wellness Chemist");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        order(next(customers), "Cetirizine 10 Tab", "6");
+
+        Activity history = drawer(dashboard, R.id.nav_orderhistory);
+        assertTrue(history instanceof CompleteOrderHistoryDetailsActivity);
+        ViewPager tabs = history.findViewById(R.id.pager);
+        List<String> shown = new ArrayList<>();
+        for (int tab = 1; tab <= 2; tab++) {
+            tabs.setCurrentItem(tab, false);
+            idleFor(100);
+            Fragment page = (Fragment) tabs.getAdapter().instantiateItem(tabs, tab);
+            waitFor("tab " + tab, () -> page.getView() != null);
+            ExpandableListAdapter groups = ((ExpandableListView) page.getView().findViewById(R.id.lvExp)).getExpandableListAdapter();
+            shown.add(groups.getGroupCount() + " " + ((PlaceNum) groups.getGroup(0)).getCompanyname());
+        }
+        assertEquals(List.of("1 Apollo Medicals", "1 Wellness Chemist"), shown);
+
+        Activity top = drawer(dashboard, R.id.nav_topcustomer);
+        assertTrue(rows(top.findViewById(R.id.listview)).get(0).startsWith("Apollo Medicals Code:  1001 Orders:  1"));
     }
 
     private static String text(Activity screen, int id) {
@@ -233,12 +315,6 @@ public class FlowTest extends AppTest {
         assertTrue(customers.get(0), customers.get(0).startsWith("Krishna Medical Stores 1004") && customers.get(0).endsWith("Due Date :" + daysAgo(95) + " Age :95"));
         assertTrue(customers.get(1), customers.get(1).startsWith("Wellness Chemist 1002") && customers.get(1).endsWith("Age :45"));
         assertTrue(customers.get(2), customers.get(2).startsWith("Apollo Medicals 1001") && customers.get(2).endsWith("Age :20"));
-
-        // top customers: by placed orders; no order can be placed yet, so one placed line is seeded
-        db().execSQL("insert into POrder(OrderDate,OrderNo,Acno,ItemCode,Qty,Srate,NetAmount,Tag,CustomerName,Address) values"
-                + " (?,1,1002,'5001','10','18.2','182.00','X','Wellness Chemist','4 Station Road')", new Object[]{daysAgo(0)});
-        Activity top = drawer(dashboard, R.id.nav_topcustomer);
-        assertEquals("[Wellness Chemist Code:  1002 Orders:  1 Amount:  182 4 Station Road]", rows(top.findViewById(R.id.listview)).toString());
 
         // outstanding: through the customer list in its outstanding mode
         Activity customerList = drawer(dashboard, R.id.outstanding);
