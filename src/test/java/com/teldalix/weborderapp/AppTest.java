@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +143,27 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The texts of each row the list's adapter draws, joined by spaces. */
+    protected static List<String> rows(ListView list) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            found.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
+        }
+        return found;
+    }
+
+    /** The row, as the list's adapter draws it, that shows this text; its position is in its tag R.id.listview. */
+    protected static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                row.setTag(R.id.listview, i);
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     protected static View root(Activity activity) {

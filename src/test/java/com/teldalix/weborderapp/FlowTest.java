@@ -117,15 +117,6 @@ public class FlowTest extends AppTest {
         return next(dashboard);
     }
 
-    /** The texts of each row the list's adapter draws. */
-    private static List<String> rows(ListView list) {
-        List<String> found = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            found.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
-        }
-        return found;
-    }
-
     /** Taps the row that shows this text, and the screen it asked for. */
     private static Activity tap(Activity screen, int listId, String text) {
         tapRow(screen, listId, text);
@@ -139,16 +130,6 @@ public class FlowTest extends AppTest {
         while (!rows(list).get(position).contains(text)) position++;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         idleFor(100);
-    }
-
-    /** The list row that shows this text, as its adapter draws it. */
-    private static View row(Activity screen, int listId, String text) {
-        ListView list = screen.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) return row;
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     // ---- issues 7, 8 and 10: an order taken, placed, in the history and the top customers ----
@@ -175,7 +156,7 @@ public class FlowTest extends AppTest {
 
         assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_item_cardview)));
         Activity cart = next(items);
-        row(cart, R.id.listview, "Paracetamol 500 Tab").findViewById(R.id.buttoninc).performClick();
+        row((ListView) cart.findViewById(R.id.listview), "Paracetamol 500 Tab").findViewById(R.id.buttoninc).performClick();
         cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the upload", () -> "Order Placed Successfully".equals(lastToast()));

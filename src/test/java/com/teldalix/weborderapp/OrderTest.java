@@ -133,15 +133,7 @@ public class OrderTest extends AppTest {
     }
 
     private static View row(Activity activity, String text) {
-        ListView list = list(activity);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                row.setTag(R.id.listview, i);
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        return row(list(activity), text);
     }
 
     /** Taps the item and enters the quantity in its dialog. */

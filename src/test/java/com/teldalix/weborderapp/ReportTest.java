@@ -71,14 +71,6 @@ public class ReportTest extends AppTest {
         return launch(new Intent(app(), screen));
     }
 
-    private static List<String> rows(ListView list) {
-        List<String> found = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            found.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
-        }
-        return found;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
