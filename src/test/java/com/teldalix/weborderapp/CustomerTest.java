@@ -21,8 +21,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,29 +48,27 @@ public class CustomerTest extends AppTest {
     };
 
     /**
-     * The app's start with the schema made, the supplier and this user logged in and the data
+     * The app's start with the schema made, the supplier and salesman 11 logged in and the data
      * seeded; returns the dashboard the start routes to. The settings the dashboard loads into
      * the globals are set as the server's setting rows give them.
      */
-    private Activity start(String userId, String name, String type, boolean customers) {
+    private Activity salesman() {
         Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         SQLiteDatabase db = db();
         db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status) values ('Sunrise Pharma Distributors','pharma01','4521','SUNRISE01','SL','true')");
-        db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status,Altercode) values (?,?,'x',?,?,'true',?)", new Object[]{name, userId, userId, type, userId});
+        db.execSQL("insert into Login(Name,UserId,Password,SuppId,UserType,Status,Altercode) values ('Rahul Sharma','11','x','11','SM','true','11')");
         db.execSQL("insert into Setting(ShowAllCustomer,ShowInactiveCustomer,CustomerFlag,ReportCode) values ('2','N','BLK','1003##')");
         db.execSQL("insert into Master(Code,Name,Altercode,Slcd) values (11,'Rahul Sharma','11','SM'),(12,'Vikram Rao','12','SM'),(21,'Kothrud','K01','AR'),(31,'Route A','R01','RT')");
-        if (customers) {
-            for (Object[] c : CUSTOMERS) {
-                db.execSQL("insert into CustomerData(Customer_name,Acno,Status,Sman,Address,Address1,Address2,Mobile,Telephone,Telephone1,"
-                                + "CrLimitLock,MaxOsAmt,MiscSettings,LockStatus,LockReason,TrimName,Altercode,Slcd,CITY,Area,Route,Dis,DLExpiry,Email,GSTNo,VisitDays) "
-                                + "values (?,?,?,?,?,?,?,?,'','',?,?,?,?,?,replace(?,' ',''),?,'CL',?,21,31,0,'31-Dec-2030','','27AAA0000A1Z5','')",
-                        new Object[]{c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9], c[10], c[11], c[12], c[0], c[1], c[6]});
-            }
-            db.execSQL("insert into OutStanding(Acno,Vtype,Vno,Vdt,OsAmt,AcAmt,Sman) values (1001,'SB',501,'05-Mar-2024',1500,1500,11),(1001,'SB',502,'10-Apr-2024',800,1000,11),(1004,'SB',601,'05-Jan-2024',5000,5000,11)");
-            db.execSQL("insert into PDC(Acno,AlterCode,Customer_name,Vno,Vdt,Chqno,Chqdt,Amount,Sman) values (1001,'1001','APOLLO MEDICALS',71,'15-Mar-2024','CHQ123456','30-Apr-2024',2500,11)");
-            db.execSQL("insert into SaleDet(Acno,Vtype,Vdt,Vno,Amt,Sman) values ('1001','SB','05-Mar-2024',501,1500,11),('1001','SB','10-Apr-2024',502,1000,11)");
-            db.execSQL("insert into Tracking(Acno,CustOrdNo,Vdt,Amt,Remarks,UID) values ('1001','7','12-Apr-2024','2450.00','Billed','EsAnd11')");
+        for (Object[] c : CUSTOMERS) {
+            db.execSQL("insert into CustomerData(Customer_name,Acno,Status,Sman,Address,Address1,Address2,Mobile,Telephone,Telephone1,"
+                            + "CrLimitLock,MaxOsAmt,MiscSettings,LockStatus,LockReason,TrimName,Altercode,Slcd,CITY,Area,Route,Dis,DLExpiry,Email,GSTNo,VisitDays) "
+                            + "values (?,?,?,?,?,?,?,?,'','',?,?,?,?,?,replace(?,' ',''),?,'CL',?,21,31,0,'31-Dec-2030','','27AAA0000A1Z5','')",
+                    new Object[]{c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9], c[10], c[11], c[12], c[0], c[1], c[6]});
         }
+        db.execSQL("insert into OutStanding(Acno,Vtype,Vno,Vdt,OsAmt,AcAmt,Sman) values (1001,'SB',501,'05-Mar-2024',1500,1500,11),(1001,'SB',502,'10-Apr-2024',800,1000,11),(1004,'SB',601,'05-Jan-2024',5000,5000,11)");
+        db.execSQL("insert into PDC(Acno,AlterCode,Customer_name,Vno,Vdt,Chqno,Chqdt,Amount,Sman) values (1001,'1001','APOLLO MEDICALS',71,'15-Mar-2024','CHQ123456','30-Apr-2024',2500,11)");
+        db.execSQL("insert into SaleDet(Acno,Vtype,Vdt,Vno,Amt,Sman) values ('1001','SB','05-Mar-2024',501,1500,11),('1001','SB','10-Apr-2024',502,1000,11)");
+        db.execSQL("insert into Tracking(Acno,CustOrdNo,Vdt,Amt,Remarks,UID) values ('1001','7','12-Apr-2024','2450.00','Billed','EsAnd11')");
         GlobalParameter app = app();
         app.global_showallcustomer = "2";
         app.global_showinactivecustomer = "N";
@@ -84,10 +80,6 @@ public class CustomerTest extends AppTest {
         Activity dashboard = next(first);
         assertTrue(dashboard instanceof DashboardActivity);
         return dashboard;
-    }
-
-    private Activity salesman() {
-        return start("11", "Rahul Sharma", "SM", true);
     }
 
     /** Opens the customer list as the dashboard does, and waits for it to load. */
@@ -314,25 +306,6 @@ public class CustomerTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("1002", app().getAlterCode());
         assertEquals("BALAJI PHARMACY", app().getAlterCustomerName());
-    }
-
-    @Test
-    public void customerLoginWithNoCustomersDownloadsAndListsThem() {
-        Activity dashboard = start("1001", "APOLLO MEDICALS", "CL", false);
-        app().global_showallcustomer = "1";
-        int before = server.received("getcustomerinfo").size();
-        SearchCustomerListActivity list = customerList(dashboard, new Intent().putExtra("CustomerLogin", "CustomerLogin"));
-        assertEquals(List.of("Apollo Medicals"), names(list));
-        JsonObject sent = server.received("getcustomerinfo").get(before).getAsJsonObject();
-        assertEquals("pharma01", sent.get("lSuppName").getAsString());
-        assertEquals("1001", sent.get("lCode").getAsString());
-        assertEquals(View.GONE, list.findViewById(R.id.searchcustomerlinear).getVisibility());
-        try (Cursor c = db().rawQuery("select Customer_name, Sman, Mobile from CustomerData", null)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals(11, c.getInt(1));
-            assertEquals("9820010001", c.getString(2));
-        }
     }
 
     @Test

@@ -142,6 +142,17 @@ public class FlowTest extends AppTest {
         idleFor(300);
     }
 
+    private static Activity cart(Activity items) {
+        assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_item_cardview)));
+        return next(items);
+    }
+
+    private static void placeOrder(Activity cart) {
+        cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the upload", () -> "Order Placed Successfully".equals(lastToast()));
+    }
+
     @Test
     public void orderIsTakenPlacedAndShownInHistoryAndTopCustomers() {
         DashboardActivity dashboard = loggedIn();
@@ -154,12 +165,9 @@ public class FlowTest extends AppTest {
         order(items, "Paracetamol 500 Tab", "4");
         order(items, "Amoxicillin 250 Cap", "12");
 
-        assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_item_cardview)));
-        Activity cart = next(items);
+        Activity cart = cart(items);
         row((ListView) cart.findViewById(R.id.listview), "Paracetamol 500 Tab").findViewById(R.id.buttoninc).performClick();
-        cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the upload", () -> "Order Placed Successfully".equals(lastToast()));
+        placeOrder(cart);
         String orderNo;
         try (Cursor c = db().rawQuery("select distinct OrderNo from POrder where Acno=1001 and Tag='X'", null)) {
             assertTrue(c.moveToFirst());
@@ -192,6 +200,38 @@ public class FlowTest extends AppTest {
 
         Activity top = drawer(dashboard, R.id.nav_topcustomer);
         assertTrue(rows(top.findViewById(R.id.listview)).get(0).startsWith("Apollo Medicals Code:  1001 Orders:  1"));
+    }
+
+    // ---- job 9: a customer login orders for itself, with the server's settings ----
+
+    /** Order Entry: the customer login's list, which holds its own customer alone. */
+    private static Activity customerList(DashboardActivity dashboard) {
+        clickText(root(dashboard), "Order Entry");
+        Activity customers = next(dashboard);
+        ListView list = customers.findViewById(R.id.listview);
+        waitFor("the customer list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> listed = rows(list);
+        assertTrue(listed.toString(), listed.size() == 1 && listed.get(0).contains("Apollo Medicals"));
+        return customers;
+    }
+
+    @Test
+    public void customerLoginDownloadsListsItsOwnCustomerAndPlacesAnOrder() {
+        DashboardActivity dashboard = (DashboardActivity) login(login(startApp(), "pharma01", "4521"), "cust1001", "c1001");
+        int asked = server.received("getcustomerinfo").size();
+        customerList(dashboard);
+        assertEquals("1001", server.received("getcustomerinfo").get(asked).getAsJsonObject().get("lCode").getAsString());
+
+        syncEverything(dashboard);
+        Activity customers = customerList(dashboard);
+        tapRow(customers, R.id.listview, "Apollo Medicals");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        Activity items = next(customers);
+        order(items, "Paracetamol 500 Tab", "3");
+        int uploads = server.received("UploadAppOrder").size();
+        placeOrder(cart(items));
+        JsonObject line = server.received("UploadAppOrder").get(uploads).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(List.of("1001", "5001", "3"), List.of(line.get("Acno").getAsString(), line.get("Itemc").getAsString(), line.get("Qty").getAsString()));
     }
 
     private static String text(Activity screen, int id) {
@@ -367,7 +407,7 @@ public class FlowTest extends AppTest {
 
         Activity settings = menu(dashboard, R.id.action_settings);
         List<String> listed = rows(settings.findViewById(R.id.settingweblist));
-        assertTrue(listed.toString(), listed.containsAll(List.of("Near Expiry 90 Days", "Subscription MAX", "Validity 31-Dec-2030")));
+        assertTrue(listed.toString(), listed.containsAll(List.of("Near Expiry 90 Days", "Free Quantity Enabled ON/OFF", "Subscription MAX", "Validity 31-Dec-2030")));
 
         String marker = "flow-error-" + System.nanoTime();
         app().appendLog(new IllegalStateException(marker));
