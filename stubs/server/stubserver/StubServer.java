@@ -1,7 +1,7 @@
 /*
  * Replacement for the app's web API (ESAndroidCloudAPI and the sync service), which can't be
- * had here. A small HTTPS server on 127.0.0.1 with a self-signed certificate (the app's clients
- * accept any), plus a plain HTTP port for the SMS gateway that Volley calls. Its data comes from
+ * had here. A small HTTPS server on 127.0.0.1 with a self-signed certificate (the app trusts it
+ * through javax.net.ssl.trustStore), plus a plain HTTP port for the SMS gateway that Volley calls. Its data comes from
  * one plain file, stubs/data.json; what the app uploads is kept in memory for reading back.
  * Each area of the API registers its actions from its own file (LoginActions, SyncActions, ...).
  *

@@ -205,6 +205,7 @@ public class FirstActivity extends AppCompatActivity {
                     break;
                 case 5:
                     Version5();
+                    break;
                 case 6:
                     Version6();
                     break;
@@ -234,6 +235,7 @@ public class FirstActivity extends AppCompatActivity {
                     break;
                 case 15:
                     Version15();
+                    break;
                 case 16:
                     Version16();
                     break;

@@ -113,7 +113,9 @@ public class GlobalParameter extends Application {
         global_ActivityList.add(activityModel_5);
 
         // This replaces the process-wide default handler, so every thread's uncaught exception
-        // ends up in the log file. It builds the same kind of record as appendLog.
+        // ends up in the log file. It builds the same kind of record as appendLog, then hands the
+        // exception to the prior handler, which ends the process.
+        final Thread.UncaughtExceptionHandler priorHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             final String CrashMessage = e.getMessage();
 
@@ -134,7 +136,7 @@ public class GlobalParameter extends Application {
             // space before the message.
             final String errorMessage = "|" + dateTimeStamp + "|" + userInfo + "| " + e.getMessage() + "|" + stackTrace + "";
             Logger.addRecordToLog(errorMessage);
-
+            if (priorHandler != null) priorHandler.uncaughtException(t, e);
 
         });
     }

@@ -92,7 +92,8 @@ public class ImportExportDBActivity extends AppCompatActivity {
         int i;
 
         String filename = "";
-        for (i = 0; i < lv.getAdapter().getCount(); i++) {
+        // No adapter is set when the backup folder is missing: then no file is selected.
+        for (i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
             // The rows use single-choice layout, so the first checked position is taken as the
             // selection.
             if (Selectedfile.get(i)) {
@@ -199,13 +200,13 @@ public class ImportExportDBActivity extends AppCompatActivity {
                 alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(ImportExportDBActivity.this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                        ActivityCompat.requestPermissions(ImportExportDBActivity.this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                     }
                 });
                 alert.setNegativeButton("Cancel", null);
                 alert.create().show();
             } else {
-                ActivityCompat.requestPermissions(ImportExportDBActivity.this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                ActivityCompat.requestPermissions(ImportExportDBActivity.this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
             }
         }
     }

@@ -44,6 +44,7 @@ public class LogViewer extends AppCompatActivity {
         setContentView(R.layout.activity_log_viewer);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        mcompanyholdername = (TextView) findViewById(R.id.LogTextView);
         mprogressbar = (ProgressBar) findViewById(R.id.progressBar);
         mActionButton = (FloatingActionButton) findViewById(R.id.fab);
         mActionButton.setVisibility(View.VISIBLE);
@@ -64,8 +65,7 @@ public class LogViewer extends AppCompatActivity {
                 sharingIntent.putExtra(Intent.EXTRA_TEXT,mcompanyholdername.getText());
                 sharingIntent.setType("text/plain");
                 Intent shareIntent = Intent.createChooser(sharingIntent, null);
-                // Shares the text currently in the view. mcompanyholdername is assigned only once
-                // the log has loaded.
+                // Shares the text currently in the view, empty until the log has loaded.
                 startActivity(shareIntent);
             }
         });
@@ -147,7 +147,11 @@ public class LogViewer extends AppCompatActivity {
             } catch (Exception ex) {
                 final GlobalParameter globalVariable = (GlobalParameter) getApplicationContext();
                 globalVariable.appendLog(ex);
-                Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

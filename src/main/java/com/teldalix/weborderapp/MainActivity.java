@@ -226,8 +226,13 @@ public class MainActivity extends AppCompatActivity {
             } //end try
             catch (Exception e) {
                 globalVariable.appendLog(e);
-                progressDialog.dismiss();
-                Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return mreturnJsonString;
         }

@@ -140,7 +140,7 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                 gsdb.insert("Setting", null, cv);
 
                 if (obj1.getString("CheckDeviceId").equals("Y") && mtypeuser.equals("SM")) {
-                    if ((mDeviceId.equalsIgnoreCase(msalesmanandroidID)) || (mDeviceId.equalsIgnoreCase(mUniversalId))) {
+                    if ((mDeviceId.equalsIgnoreCase(msalesmanandroidID)) || (msalesmanandroidID.equalsIgnoreCase(mUniversalId))) {
                         startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
                         getSalesManInformation();
                         finishAffinity();
@@ -166,7 +166,13 @@ public class SalesmanLoginActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
             zzText.appendLog(ex);
-            Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                }
+            });
 
         }
     }
@@ -364,7 +370,12 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                         AlterCode = obj1.getString("Altercode");
                     } catch (Exception e) {
                         zzText.appendLog(e);
-                        Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     gsalesmanname = mCode;
                     zzText.setUserID(mCode);
@@ -390,7 +401,13 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                                 DownloadSetting();
                             } catch (Exception e) {
                                 zzText.appendLog(e);
-                                Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                                        progressDialog.dismiss();
+                                    }
+                                });
                             }
                         } else {
                             gsalesmanId = msalesmanUserId;
@@ -413,7 +430,13 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                 GlobalParameter zzText = ((GlobalParameter) getApplicationContext());
                 zzText.appendLog(e);
                 Log.d("excpetion", e.toString());
-                Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                    }
+                });
                 return "Exception: " + e.getMessage();
             }
             return mreturnJsonString;

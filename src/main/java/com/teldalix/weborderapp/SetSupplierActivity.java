@@ -206,8 +206,13 @@ public class SetSupplierActivity extends AppCompatActivity {
             } catch (Exception e) {
                 GlobalParameter objApp = ((GlobalParameter) getApplicationContext());
                 objApp.appendLog(e);
-                progressDialog.dismiss();
-                Toast.makeText(getApplicationContext(), objApp.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), objApp.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
             return mreturnJsonString;

@@ -374,7 +374,8 @@ return Uri.parse(path);
                 {
                     v.setDrawingCacheEnabled(true);
                     v.buildDrawingCache();
-                    Bitmap b = v.getDrawingCache();
+                    // A copy: the view keeps its cache, and the capture recycles each part.
+                    Bitmap b = v.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                     bmps.add(b);
                     allitemsheight += v.getMeasuredHeight();
                 }

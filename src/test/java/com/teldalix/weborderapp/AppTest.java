@@ -41,6 +41,9 @@ public abstract class AppTest {
         try {
             server = new StubServer("stubs/data.json").start(0);
             System.setProperty(GlobalParameter.HOST_SETTING, server.host());
+            // The server's self-signed certificate is the one the app trusts
+            System.setProperty("javax.net.ssl.trustStore", "stubs/stub-keystore.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

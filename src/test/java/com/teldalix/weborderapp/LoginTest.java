@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -106,6 +107,22 @@ public class LoginTest extends AppTest {
     public void unknownDeviceIsRefusedWhenTheSettingsAskForIt() {
         // vikram's settings ask for the device check, and his DeviceID is not this device's.
         refused("vikram", "vik123", "Your Device ID is not authorized !");
+    }
+
+    @Test
+    public void universalDeviceIdLetsAnyDeviceIn() {
+        // vikram's settings ask for the device check; his DeviceID is set to allow any device
+        JsonObject vikram = null;
+        for (JsonElement user : server.data().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("UserId").getAsString().equals("vikram")) vikram = user.getAsJsonObject();
+        }
+        String own = vikram.get("DeviceID").getAsString();
+        vikram.addProperty("DeviceID", "UNIVERSAL");
+        try {
+            dashboardAfterLogin(loginScreen(), "vikram", "vik123");
+        } finally {
+            vikram.addProperty("DeviceID", own);
+        }
     }
 
     @Test

@@ -29,11 +29,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -141,6 +144,13 @@ public class MiscTest extends AppTest {
     }
 
     @Test
+    public void restoreWithNoBackupFolderSaysNoFileIsSelected() {
+        Activity screen = open(ImportExportDBActivity.class);
+        clickText(root(screen), "Restore");
+        assertEquals("Status :Failed : No File Selected", dialogMessage());
+    }
+
+    @Test
     public void appendedErrorShowsInTheLogViewerAndClearEmptiesIt() throws Exception {
         String marker = "misc-test-error-" + System.nanoTime();
         app().appendLog(new IllegalStateException(marker));
@@ -161,6 +171,31 @@ public class MiscTest extends AppTest {
         waitFor("the clear", () -> "Log Cleared".equals(lastToast()));
         assertEquals("", text.getText().toString());
         assertFalse(new String(Files.readAllBytes(log.toPath())).contains(marker));
+    }
+
+    @Test
+    public void shareBeforeTheLogHasLoadedSharesNoText() {
+        // the log's loading task never runs
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Activity viewer = open(LogViewer.class);
+        viewer.findViewById(R.id.fab).performClick();
+        Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("", share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void uncaughtErrorIsHandedToThePriorHandler() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed.add(e));
+        try {
+            new GlobalParameter();
+            RuntimeException crash = new RuntimeException("uncaught");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Collections.singletonList(crash), handed);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     private void push(RemoteMessage message) {

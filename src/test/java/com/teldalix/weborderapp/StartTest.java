@@ -2,6 +2,7 @@ package com.teldalix.weborderapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,14 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.widget.EditText;
 
+import com.teldalix.weborderapp.Classes.GetUrl;
+
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.security.KeyStore;
 
 public class StartTest extends AppTest {
 
@@ -25,6 +33,32 @@ public class StartTest extends AppTest {
     public void startWithNoLoginReachesSupplierLogin() {
         Activity main = startApp();
         assertTrue(main instanceof MainActivity);
+        // the schema's filter rows, each added once
+        try (Cursor c = db().rawQuery("select * from Dictionary where Name='ItemFilter'", null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
+    public void serverWhoseCertificateIsNotTrustedIsRefused() throws Exception {
+        String url = app().getActiveURL("userlogin").toString();
+        String login = "{\"UserId\":\"pharma01\",\"Password\":\"4521\"}";
+        assertTrue(GetUrl.post(url, login).contains("Login Successfully."));
+        // a trust store that holds no certificate
+        File none = File.createTempFile("trust", ".p12");
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        try (OutputStream out = new FileOutputStream(none)) {
+            store.store(out, "stubpass".toCharArray());
+        }
+        String trusted = System.getProperty("javax.net.ssl.trustStore");
+        System.setProperty("javax.net.ssl.trustStore", none.getPath());
+        try {
+            assertEquals("", GetUrl.post(url, login));
+            assertNotNull(GetUrl.message);
+        } finally {
+            System.setProperty("javax.net.ssl.trustStore", trusted);
+        }
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.teldalix.weborderapp.Classes.DialogOptionModel;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -103,6 +106,41 @@ public class SyncTest extends AppTest {
         assertEquals(today, value("select Vdt from Tracking where Remarks='Billed' and Acno='1001'"));
         assertTrue(texts(root(sync)).contains("Last Sync : " + today));
         for (String title : optionTitles(sync)) assertEquals(title, "Completed", option(sync, title).getStatusControl());
+    }
+
+    @Test
+    public void bindingACheckedRowDoesNotRedrawTheList() {
+        Activity sync = openSync();
+        clickText(root(sync), "Customer");
+        idleFor(100);
+        ListView list = sync.findViewById(R.id.optionlist);
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        row(list, "Customer");
+        assertEquals(0, changes[0]);
+    }
+
+    @Test
+    public void downloadKeepsCharactersThatSpanTwoReads() {
+        JsonObject customer = server.data().getAsJsonArray("customers").get(0).getAsJsonObject();
+        String address = customer.get("Address").getAsString();
+        // three bytes a character: many of them fall across the reads' boundaries
+        String hindi = String.join("", Collections.nCopies(20000, "\u0905"));
+        customer.addProperty("Address", hindi);
+        try {
+            Activity sync = openSync();
+            clickText(root(sync), "Customer");
+            idleFor(100);
+            syncAndWait(sync);
+        } finally {
+            customer.addProperty("Address", address);
+        }
+        assertTrue("the address came back changed", hindi.equals(value("select Address from CustomerData where Acno=?", "1001")));
     }
 
     @Test

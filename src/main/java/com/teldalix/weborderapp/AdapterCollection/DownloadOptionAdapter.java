@@ -186,12 +186,14 @@ public class DownloadOptionAdapter extends ArrayAdapter<DialogOptionModel> {
      * the option at 4.
      */
     private void SetCheckedCondition(Boolean isChecked, DialogOptionModel dataDOM, int positions) {
+        // A bind passes the state the model already has: redrawing for it would bind the row again
+        boolean changed = !isChecked.equals(dataDOM.getIsChecked());
         if (isChecked) {
             dataDOM.setIsChecked(true);
         } else {
             dataDOM.setIsChecked(false);
         }
-        if (isChecked) { notifyDataSetChanged(); }
+        if (isChecked && changed) { notifyDataSetChanged(); }
 
         if((isChecked && dataDOM.getID().equals("1005")) || (isChecked && dataDOM.getID().equals("1002")) || (isChecked && dataDOM.getID().equals("1001"))){
             if(!IsCodePresent("101").booleanValue()){

@@ -11,10 +11,12 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -23,7 +25,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.HttpUrl;
 
@@ -35,8 +37,7 @@ public class GetUrl {
         @Override
         public boolean verify(String hostname, SSLSession session) {
 
-            HttpsURLConnection.getDefaultHostnameVerifier();
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
@@ -123,42 +124,21 @@ public class GetUrl {
 
     public static OkHttpClient getUnsafeOkHttpClient() {
         try {
-            // Create a trust manager that does not validate certificate chains
-            final TrustManager[] trustAllCerts = new TrustManager[]{
-                    new X509TrustManager() {
-                        @Override
-                        public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
-                                String authType) {
-                        }
+            // The platform's trust managers: the server's certificate chain must be trusted
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 
-                        @Override
-                        public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
-                                String authType) {
-                        }
+            final SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagers, new java.security.SecureRandom());
 
-                        @Override
-                        public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                            return null;
-                        }
-                    }
-            };
-
-            // Install the all-trusting trust manager
-            final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
-
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with these trust managers
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
+            // OkHttp's own host name verification stays in force
             OkHttpClient okHttpClient = new OkHttpClient();
             okHttpClient.setConnectTimeout(1, TimeUnit.MINUTES);
             okHttpClient.setSslSocketFactory(sslSocketFactory);
-            okHttpClient.setHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
             return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -189,6 +169,7 @@ public class GetUrl {
                     InputStream is = null;
                     result1 = "";
                     long total = 0;
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     try {
                         is = response.body().byteStream();
                         long fileLength = response.body().contentLength();
@@ -202,13 +183,15 @@ public class GetUrl {
                             syncClass.mDOM.setMaxValue(0);
                             synchronizeView1.UpdateAdapter();
                             if (readBytes > 0) {
-                                result1 += new String(buffer, 0, readBytes, StandardCharsets.UTF_8);
+                                bytes.write(buffer, 0, readBytes);
                             }
                             if (synchronizeView1.mActivityClosing) {
                                 syncClass.mDOM.setStatusControl("Stopped...");
                                 break;
                             }
                         }
+                        // Decoded whole, so a character split between two reads stays intact
+                        result1 = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
                         syncClass.mDOM.mStatus = 1;
                         return result1;
                     } catch (Exception e) {
