@@ -125,6 +125,7 @@ public class CustomerSearch extends AppCompatActivity {
                     mProductArrayList.add(customerInformationModel);
                 }while (cCustomer.moveToNext());
             }
+            cCustomer.close();
         }
             adapter1 = new parameterCustomerAdapter(this, mProductArrayList);
             lvProducts.setAdapter(adapter1);

@@ -210,13 +210,14 @@ public class SearchCustomerListActivity extends AppCompatActivity
                         {
                             Log.d( "response===outstanding", "response code====" + response.code() );
                             CustomerDetail CustomerDetails = response.body();
-                            // contactList2 is replaced on every response. Only the fields put
-                            // below are stored; Status and MiscSettings, which the list reads,
-                            // are stored empty and other CustomerData columns stay null.
-                            contactList2 = new ArrayList<>( CustomerDetails.getContacts2() );
 
                             if ( response.isSuccessful() )
                             {
+                                // contactList2 is replaced on every successful response. Only the
+                                // fields put below are stored; Status and MiscSettings, which the
+                                // list reads, are stored empty and other CustomerData columns stay
+                                // null.
+                                contactList2 = new ArrayList<>( CustomerDetails.getContacts2() );
                                 try
                                 {
                                     for ( int i = 0; i < contactList2.size(); i++ )
@@ -1294,6 +1295,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
 
                                         if (which == Dialog.BUTTON_POSITIVE)
                                         {
+                                            dialog.dismiss();
                                             Intent i1 = new Intent(getApplicationContext(), ItemDetailActivity.class);
                                             i1.putExtra("PdcAmt", pdcamount);
                                             i1.putExtra("OutStanding", outstandingamount);
@@ -1309,6 +1311,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
                                         .show();
                             } else {
 
+                                dialog.dismiss();
                                 Intent i1 = new Intent(getApplicationContext(), ItemDetailActivity.class);
                                 i1.putExtra("PdcAmt", pdcamount);
                                 i1.putExtra("OutStanding", outstandingamount);
@@ -1318,6 +1321,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
                         }
                         else{
 
+                            dialog.dismiss();
                             // Near-expiry warning applies only under "Y". An already expired
                             // licence under "Y" never reaches this point, because the expiry step
                             // stops first.

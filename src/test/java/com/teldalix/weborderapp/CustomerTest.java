@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +26,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -205,6 +209,7 @@ public class CustomerTest extends AppTest {
         Dialog lock = ShadowDialog.getLatestDialog();
         assertTrue(texts(lock.getWindow().getDecorView()).contains("50000.00"));
         clickText(lock.getWindow().getDecorView(), "OK");
+        assertFalse(lock.isShowing());
         Intent item = shadowOf(list).getNextStartedActivity();
         assertEquals(ItemDetailActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("2500.00", item.getStringExtra("PdcAmt"));
@@ -233,6 +238,7 @@ public class CustomerTest extends AppTest {
         // Shown when the settings include inactive customers; an order for one needs a yes.
         app().global_showinactivecustomer = "Y";
         list = customerList(dashboard, new Intent());
+        assertEquals(Color.RED, ((TextView) row(list, "CITY CHEMISTS").findViewById(R.id.customername)).getCurrentTextColor());
         tap(list, "CITY CHEMISTS");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(ask).getTitle().toString().contains("not Active"));
@@ -243,6 +249,27 @@ public class CustomerTest extends AppTest {
             assertTrue(c.moveToFirst());
             assertEquals("1003", c.getString(0));
             assertEquals("9 CampShivaji NagarPune", c.getString(1));
+        }
+    }
+
+    @Test
+    public void customerLoginDownloadThatFailsLeavesTheListEmpty() throws InterruptedException {
+        Activity dashboard = salesman();
+        db().execSQL("delete from CustomerData");
+        // Off a device the HTTP client catches what the answer's handler throws and prints it.
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(printed, true));
+        server.fail("getcustomerinfo", 500);
+        try {
+            Activity list = launch(new Intent(dashboard, SearchCustomerListActivity.class).putExtra("CustomerLogin", "SM"));
+            waitFor("the download's answer", () -> !ShadowLog.getLogsForTag("response===outstanding").isEmpty());
+            Thread.sleep(300);
+            assertFalse(printed.toString(), printed.toString().contains("NullPointerException"));
+            assertEquals("Total Customers = 0", ((TextView) list.findViewById(R.id.totalcustomer)).getText().toString());
+        } finally {
+            server.fail("getcustomerinfo", 0);
+            System.setErr(err);
         }
     }
 

@@ -35,8 +35,8 @@ public class SearchCustomerAdapter extends BaseAdapter implements Filterable {
     TextView name,mobile,customermobiletext,customerTextAddress,address,customercode,customeraltercode,cusmercodelabel,smancode,city;
 
     /**
-     * list and filterlist start as the same ArrayList. addNew and clearAllData change both until a
-     * filter result replaces list.
+     * list and filterlist start as the same ArrayList. addNew and clearAllData change both, also
+     * after a filter result has replaced list.
      */
     public SearchCustomerAdapter(Activity activity, ArrayList<CustomerModel> list) {
         this.activity = activity;
@@ -45,11 +45,13 @@ public class SearchCustomerAdapter extends BaseAdapter implements Filterable {
     }
     public void addNew(CustomerModel emp){
         list.add(0,emp);
+        if(filterlist!=list) filterlist.add(0,emp);
         notifyDataSetChanged();
     }
 
     public void clearAllData(){
         list.clear();
+        filterlist.clear();
         notifyDataSetChanged();
     }
     @Override
@@ -178,14 +180,15 @@ public class SearchCustomerAdapter extends BaseAdapter implements Filterable {
                 }
             }
 
-            // A locked customer shows the lock icon and a red name. Otherwise the name is blue.
+            // A locked customer shows the lock icon and a red name. Otherwise the name keeps the
+            // status colour set above.
             if(emp.getLockStatus().equals("Y"))
             {
                 ImageView lockimage=(ImageView)convertView.findViewById(R.id.orderlock);
                 lockimage.setVisibility(View.VISIBLE);
                 name.setTextColor(Color.RED);
             }
-            else
+            else if(!c_status.contains("*"))
                 name.setTextColor(Color.BLUE);
         }
 

@@ -101,7 +101,7 @@ public class parameterCustomerAdapter  extends BaseAdapter implements Filterable
                 TextView k=(TextView) arg0.findViewById(R.id.txtAltercode);
                 TextView code=(TextView) arg0.findViewById(R.id.txtcode);
                 TextView mylabel=(TextView) arg0.findViewById(R.id.customername);
-                String k1 = code.getText().toString();
+                String k1 = k.getText().toString();
                 String k2 = mylabel.getText().toString();
                 // The application context must be a GlobalParameter, and gcontext must be an
                 // Activity, or these casts throw ClassCastException.

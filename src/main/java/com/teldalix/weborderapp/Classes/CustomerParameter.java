@@ -38,17 +38,15 @@ public class CustomerParameter {
         this.altercode = altercode;
     }
         /**
-         * Returns whatever the constructor stored, or the alter code after setcode runs.
+         * Returns whatever the constructor or setcode stored.
          */
         public String getcode(){
             return code;
         }
 
 
-        // The code is taken from the alter code, not from the argument.
         public void setcode(String code) {
-            // If altercode is still null, this sets code to null.
-            this.code = altercode;
+            this.code = code;
         }
     public String getarea(){
         return area;
@@ -76,7 +74,7 @@ public class CustomerParameter {
         this.trimrname = trimrname;
     }
    /**
-    * Unlike setcode, this constructor stores the code argument itself.
+    * Like setcode, this constructor stores the code argument itself.
     */
    public CustomerParameter (String customername,String altercode, String area, String route, String trimrname,String status ,String code ) {
 
