@@ -33,6 +33,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -149,8 +150,9 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
         // Reloading here picks up cart and customer changes made on other screens. On first start
         // this repeats the loading done in onCreate.
         super.onResume();
-        LoadItemData();
         LoadCustomerCode();
+        mcartitemadapter.mCode = String.format("%d", gcode);
+        LoadItemData();
         getCartInfoValue();
         GetMergeDBName();
     }
@@ -288,8 +290,9 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
 
                     // For user ids containing either checked substring, a below-minimum order is
                     // always blocked. For other users, the rows are flagged first, and a
-                    // below-minimum order is still exported when MinOrderCheck already has a row
-                    // for this customer.
+                    // below-minimum order is still confirmed and exported when MinOrderCheck
+                    // already has a row for this customer; otherwise its rows go back to 'P', so
+                    // no later confirm sends it.
                     if (Username.toLowerCase().contains("vardhman") || Username.toLowerCase().contains("focus")) {
                         if (a < Integer.parseInt(MinOrdAmt)) {
                             Toast.makeText(NewCheckBillDetailsActivity.this, "Minimum Order Amount is " + MinOrdAmt + " Your Order Amount is " + a + ", Please Add some more item.", Toast.LENGTH_LONG).show();
@@ -308,9 +311,11 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                             String q = "select * from MinOrderCheck where Acno=" + gcode;
                             Cursor vCurMin = mgsdb.rawQuery(q, null);
                             if (vCurMin != null && vCurMin.moveToFirst()) {
+                                AlertConfirm();
                                 ExportAsyncTask exp = new ExportAsyncTask();
                                 exp.execute();
                             } else {
+                                mgsdb.execSQL("update POrder set Confirm='P' where Acno=? And Tag='P'", new Object[]{gcode});
                                 Toast.makeText(NewCheckBillDetailsActivity.this, "Minimum Order Amount is " + MinOrdAmt + " Your Order Amount is " + strValue + ", Please Add some more item.", Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -664,14 +669,14 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                             do {
                                 DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                                 Date date = new Date();
-                                SimpleDateFormat d = new SimpleDateFormat("MMM");
+                                SimpleDateFormat d = new SimpleDateFormat("MMM", Locale.ENGLISH);
 
                                 String[] str = dateFormat.format(date).split("/");
                                 int day = Integer.parseInt(str[0]);
                                 int year = Integer.parseInt(str[2]);
 
                                 // The result has the shape d-MMM-yyyy, with no leading zero on the
-                                // day. The month abbreviation follows the default locale.
+                                // day. The month abbreviation is English whatever the device's locale.
                                 String orderDate = day + "-" + d.format(new Date()).substring(0, 3) + "-" + year;
 
                                 String Itemcode = cur.getString(cur.getColumnIndex("ItemCode"));
@@ -725,7 +730,7 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                         String jsonString = "[" + jsonStringBuilder.substring(0, jsonStringBuilder.length() - 1) + "]";
                         String finalString = GetUrl.post(aURL.toString(), jsonString);
                         // On an empty response the rows keep Tag 'P', Confirm 'C' and their
-                        // OrderNo, so the next export sends them again.
+                        // OrderNo, so the next export sends them again; the user is told it failed.
                         if(!finalString.isEmpty()) {
                             JSONObject myJSONObject = new JSONObject(finalString);
                             String serials = myJSONObject.getString("Serials");
@@ -754,6 +759,8 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                             } else {
                                 Log.d("data", serials);
                             }
+                        } else {
+                            runOnUiThread(() -> Toast.makeText(getApplicationContext(), gp.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
                         }
 
                     } while (customers.moveToNext());
@@ -762,7 +769,7 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                 GlobalParameter globalvariable = (GlobalParameter) getApplicationContext();
                 globalvariable.appendLog(e);
 
-                runOnUiThread(() -> {});
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), globalvariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
             } finally {
                 if (customers != null) {
                     customers.close();

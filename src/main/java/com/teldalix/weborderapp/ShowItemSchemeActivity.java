@@ -35,7 +35,7 @@ public class ShowItemSchemeActivity extends AppCompatActivity {
                     LoadSearch(newText);
                 }
                 else {
-                    schemeItemAdapter.notifyDataSetChanged();
+                    getSchemeItem();
                 }
                 return true;
             }

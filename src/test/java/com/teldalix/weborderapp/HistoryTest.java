@@ -164,6 +164,40 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
+    public void twoOrdersOfACustomerOnOneDateAreListedApart() {
+        line(103, 1001, "City Medicals", "X", today, "Vitamin C", 1, 20);
+        line(104, 1002, "Care Pharmacy", "X", "05/03/2024", "Vitamin C", 1, 20);
+        View search = page(history(), 3).getView();
+        assertEquals("[City Medicals OrderNo. 101 Total: Rs.130, City Medicals OrderNo. 103 Total: Rs.20]", groups(search).toString());
+
+        search.findViewById(R.id.calenderimage).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        assertEquals("[Care Pharmacy OrderNo. 102 Total: Rs.125, Care Pharmacy OrderNo. 104 Total: Rs.20]", groups(search).toString());
+        ExpandableListView list = search.findViewById(R.id.lvExp);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
+    public void placedAndPendingTotalsStayWhenTheirPageIsDrawnAgain() {
+        Activity activity = history();
+        Fragment placed = page(activity, 1);
+        redraw(placed);
+        assertTrue(texts(placed.getView()).contains("Total Placed Amount Rs.255.0"));
+        Fragment pending = page(activity, 2);
+        redraw(pending);
+        assertTrue(texts(pending.getView()).contains("Total Pending Amount Rs.60.0"));
+    }
+
+    /** Detaches and attaches the fragment, which makes its view anew on the same instance. */
+    private static void redraw(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+    }
+
+    @Test
     public void trackingListsTheCustomersSyncedRowsLatestFirst() {
         SQLiteDatabase db = db();
         db.execSQL("insert into CustomerData(Customer_name,Acno,Altercode,Address,Address1,Address2) values ('City Medicals','1001','C1001','','MG Road','Pune')");

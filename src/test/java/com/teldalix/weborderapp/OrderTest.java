@@ -1,6 +1,7 @@
 package com.teldalix.weborderapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -23,12 +26,15 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Taking orders: items, cart, place order, suggestions, confirmation, schemes (jobs 11-14, 18). */
 public class OrderTest extends AppTest {
@@ -393,6 +399,119 @@ public class OrderTest extends AppTest {
             assertTrue(c.moveToNext());
             assertEquals("1002 C  5", c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3));
         }
+    }
+
+    @Test
+    public void confirmationRedrawsTheTickAndLeavesAnOrderBelowTheMinimumUnconfirmed() {
+        salesmanWithData(false);
+        app().global_ConfirmOrder = "Y";
+        db().execSQL("update CustomerData set MinOrdAmt=500 where Acno=1002");
+        order(items(1001, "Shree Medicals"), "PARACIP 500 TAB", "4");
+        order(items(1002, "Care Pharmacy"), "AMOXY 250 CAP", "2");
+
+        OrderConfirmationActivity confirmation = (OrderConfirmationActivity) launch(new Intent(app(), OrderConfirmationActivity.class));
+        ListView list = confirmation.findViewById(R.id.list);
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.customer)).performClick();
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.customer)).isChecked());
+        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.customer)).performClick();
+        assertFalse(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.customer)).isChecked());
+        try (Cursor c = db().rawQuery("select distinct Confirm from POrder where Tag='P' and Acno=1002", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("P", c.getString(0));
+        }
+
+        // back after the confirm has computed today's amount, which is below the minimum
+        clickText(root(confirmation), "Confirm");
+        waitFor("the order amount", () -> confirmation.strOrderAmount != null);
+        confirmation.onBackPressed();
+        assertTrue(confirmation.isFinishing());
+    }
+
+    @Test
+    public void anOrderRefusedForItsMinimumIsNotSentWithAnotherAndGoesOnceMinOrderCheckAllowsIt() {
+        salesmanWithData(false);
+        db().execSQL("update CustomerData set MinOrdAmt=500 where Acno=1002");
+        int sent = server.rows("orderLines", "Acno", "1002").size();
+        ItemDetailActivity items = items(1002, "Care Pharmacy");
+        order(items, "PARACIP 500 TAB", "4");
+        NewCheckBillDetailsActivity cart = cart(items);
+        cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+        answer("Place Order");
+        assertTrue(lastToast().startsWith("Minimum Order Amount is 500"));
+
+        ItemDetailActivity other = items(1001, "Shree Medicals");
+        order(other, "AMOXY 250 CAP", "12");
+        cart(other).onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+        answer("Place Order");
+        waitFor("the other order sent", () -> pending(1001).isEmpty());
+        assertEquals("5001x4", pending(1002));
+        assertEquals(sent, server.rows("orderLines", "Acno", "1002").size());
+
+        db().execSQL("insert into MinOrderCheck(Acno,IsMinOrder,Updated_at) values (1002,'Y','')");
+        cart(items(1002, "Care Pharmacy")).onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+        answer("Place Order");
+        waitFor("the order sent", () -> pending(1002).isEmpty());
+        assertEquals(sent + 1, server.rows("orderLines", "Acno", "1002").size());
+    }
+
+    @Test
+    public void theCartFollowsTheCustomerPickedElsewhereWhenItComesBack() {
+        salesmanWithData(false);
+        order(items(1001, "Shree Medicals"), "PARACIP 500 TAB", "4");
+        ActivityController<NewCheckBillDetailsActivity> cart = Robolectric.buildActivity(NewCheckBillDetailsActivity.class).setup();
+        order(items(1002, "Care Pharmacy"), "AMOXY 250 CAP", "12");
+        cart.pause().resume();
+        assertEquals(List.of("AMOXY 250 CAP"), names(cart.get(), R.id.listview));
+        row(cart.get(), "AMOXY 250 CAP").findViewById(R.id.buttoninc).performClick();
+        assertEquals("5002x13", pending(1002));
+        assertEquals("5001x4", pending(1001));
+    }
+
+    @Test
+    public void aFailedUploadIsToldAndTheOrderDateIsSentInEnglish() {
+        salesmanWithData(false);
+        ItemDetailActivity items = items(1001, "Shree Medicals");
+        order(items, "PARACIP 500 TAB", "4");
+        server.fail("getOfflineOrder", 500);
+        try {
+            cart(items).onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+            answer("Place Order");
+            waitFor("the failure told", () -> app().getErrorToastMessage().equals(lastToast()));
+        } finally {
+            server.fail("getOfflineOrder", 0);
+        }
+        assertEquals("5001x4", pending(1001));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            cart(items).onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+            answer("Place Order");
+            waitFor("the upload", () -> "Order Placed Successfully".equals(lastToast()));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        String orderNo;
+        try (Cursor c = db().rawQuery("select OrderNo from POrder where Acno=1001 and Tag='X'", null)) {
+            assertTrue(c.moveToFirst());
+            orderNo = c.getString(0);
+        }
+        String today = new java.text.SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH).format(new java.util.Date());
+        assertEquals(today, server.rows("orderLines", "OrderNo", orderNo).get(0).getAsJsonObject().get("OrderDt").getAsString());
+    }
+
+    @Test
+    public void schemeSearchClearedListsAllAgainAndANullGroupNameShowsTheCompany() {
+        salesmanWithData(false);
+        db().execSQL("update ItemData set CompGroupName=null");
+        ShowItemSchemeActivity schemes = (ShowItemSchemeActivity) launch(new Intent(app(), ShowItemSchemeActivity.class));
+        ListView list = schemes.findViewById(R.id.listview_item_scheme_report);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Zen Pharma"));
+        SearchView search = schemes.findViewById(R.id.search);
+        search.setQuery("PARA", false);
+        assertEquals(List.of(), names(schemes, R.id.listview_item_scheme_report));
+        search.setQuery("", false);
+        assertEquals(List.of("AMOXY 250 CAP"), names(schemes, R.id.listview_item_scheme_report));
     }
 
     @Test

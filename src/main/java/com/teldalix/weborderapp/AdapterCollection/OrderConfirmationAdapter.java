@@ -105,17 +105,18 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
         TextView noitem = (TextView) vi.findViewById(R.id.noitem);
         TextView amount = (TextView) vi.findViewById(R.id.amount);
         txtDis = (TextView) vi.findViewById(R.id.discount);
-        // Reset before the change listener is attached below, so this call does not run
-        // UpdateFlag.
-        chkname.setChecked(false);
+        // Set from the model before the change listener is attached below, so this call does not
+        // run UpdateFlag.
+        chkname.setChecked(mOptionData.getChecked());
         chkname.setText( mOptionData.getCustomerName());
         code.setText("Code :"+mOptionData.getCustomerCode());
         date.setText("Date :"+mOptionData.getDate());
         time.setText("Time :"+mOptionData.getTime());
         noitem.setText("No of Item :"+ mOptionData.getNoItem());
         txtDis.setText(mOptionData.getmDis()+"/"+mOptionData.getoDis());
-        // Amount must be a numeric string; an empty or non-numeric value throws here. For example,
-        // "1234.5" is shown as "Value :1234.50".
+        // A blank amount is set to "0" as the checkbox code does; a non-numeric value throws here.
+        // For example, "1234.5" is shown as "Value :1234.50".
+        if(mOptionData.getAmount().equals("")) mOptionData.setAmount("0");
         amount.setText("Value :"+String.format("%.2f", Double.parseDouble(mOptionData.getAmount())));
         // The remark is stored as '#'-joined codes such as "#D#U". The label is filled in only
         // when a remark exists.
@@ -254,18 +255,19 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
                 if (!status) {  UpdateFlag(mOptionData.getAcno(), status);  }
             } else {
                 // Below the minimum, the box is cleared and the Porder row is marked
-                // MinOrdAmt='N'. Clearing the box runs this listener again with status false.
+                // MinOrdAmt='N'. Clearing the box runs this listener again with status false; the
+                // order stays unchecked and unconfirmed in both calls.
                 if (amt < Integer.parseInt(mOptionData.getMinOrdAmt())) {
                     chkname.setChecked(false);
                     String Upd = "Update Porder set MinOrdAmt='N' where Acno=? and Tag='P'";
                     mActivity.gsdb.execSQL(Upd, new Object[]{mOptionData.getAcno()});
                     if (status) {
-                        mOptionData.setChecked(true);
+                        mOptionData.setChecked(false);
                     } else {
                         Toast.makeText(getContext(), "Minimum Order Amount is " + mOptionData.getMinOrdAmt() + " Your Order Amount is " + mOptionData.getAmount() + ", Please Add some more item.", Toast.LENGTH_LONG).show();
                         mOptionData.setChecked(false);
                     }
-                    if (status) {UpdateFlag(mOptionData.getAcno(),status);}
+                    if (status) {UpdateFlag(mOptionData.getAcno(),false);}
                     if (!status) { UpdateFlag(mOptionData.getAcno(), status); }
                     else { Toast.makeText(getContext(), "Minimum Order Amount is " + mOptionData.getMinOrdAmt() + " Your Order Amount is " + mOptionData.getAmount() + ", Please Add some more item.", Toast.LENGTH_LONG).show();}
                 } else {

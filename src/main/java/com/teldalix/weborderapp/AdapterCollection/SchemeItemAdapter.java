@@ -132,8 +132,8 @@ public class SchemeItemAdapter extends CursorAdapter {
         // code.
         ItemCode.setText(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
         // A non-empty company group name takes priority over the company name.
-        if(!cursor.getString(cursor.getColumnIndexOrThrow("CompGroupName")).equals("") &&
-                !cursor.getString(cursor.getColumnIndexOrThrow("CompGroupName")).equals(null)) {
+        if(cursor.getString(cursor.getColumnIndexOrThrow("CompGroupName")) != null &&
+                !cursor.getString(cursor.getColumnIndexOrThrow("CompGroupName")).equals("")) {
             CompanyName.setText(cursor.getString(cursor.getColumnIndexOrThrow("CompGroupName")));
 
 

@@ -157,6 +157,7 @@ public class AllorderFragement extends Fragment {
         mlistDataMembers = new HashMap<>();
         Cursor cursor = null;
         try {
+            groundedNumbercost = 0;
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             Date currentDate = new Date();
@@ -229,6 +230,7 @@ public class AllorderFragement extends Fragment {
                     // Only orders that return item rows get a map entry.
                     mlistDataMembers.put(OrderN.get(i).toString(), singleItemgrounded);
                 }
+                if (cursorB != null) cursorB.close();
             }
 
         } catch (Exception ex) {

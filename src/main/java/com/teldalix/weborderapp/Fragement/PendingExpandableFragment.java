@@ -94,6 +94,7 @@ public class PendingExpandableFragment extends Fragment {
         mlistDataMembers = new HashMap<String, List<PlaceNum>>();
         Cursor curPending = null;
         try {
+            mtotalPendingcost = 0;
             SimpleDateFormat curFormaterd = new SimpleDateFormat("dd/MM/yyyy");
             Date dateObjd = new Date();
             // One group per customer account of pending rows. Non-aggregated columns such as InvNo
@@ -154,6 +155,7 @@ public class PendingExpandableFragment extends Fragment {
                     // An account whose child query returns nothing gets no map entry.
                     mlistDataMembers.put(acno.get(i).toString(), loadallProducts);
                 }
+                if (cur != null) cur.close();
             }
         }catch (Exception e) {
             e.printStackTrace();

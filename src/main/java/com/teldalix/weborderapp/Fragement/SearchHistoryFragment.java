@@ -210,11 +210,11 @@ public class SearchHistoryFragment extends Fragment {
             Date date = new Date();
             String gettodatdate = simpleDateFormat.format(date);
             // Only placed orders (Tag 'X') are listed: pending lines have no OrderNo to key items by.
-            // GROUP BY Acno makes one group per customer account, and count(Acno) is the number of
-            // POrder rows in that group. In SQLite, the non-aggregated columns (OrderNo, InvNo,
-            // OrderTime and so on) are taken from one row of the group, so each group carries a
-            // single OrderNo, which the child query below then uses.
-            String query = "SELECT InvNo , InvDate , InvAmt , BounceItem , IssuedQty ,count(Acno),CustomerName,OrderTime,OrderDate,sum(Qty*Srate),Acno,OrderNo,tracking FROM POrder where OrderDate=? and Tag='X' Group by Acno ";
+            // GROUP BY Acno,OrderNo makes one group per order of a customer account, and
+            // count(Acno) is the number of POrder rows in that group. In SQLite, the other
+            // non-aggregated columns (InvNo, OrderTime and so on) are taken from one row of the
+            // group. Each group's OrderNo is what the child query below then uses.
+            String query = "SELECT InvNo , InvDate , InvAmt , BounceItem , IssuedQty ,count(Acno),CustomerName,OrderTime,OrderDate,sum(Qty*Srate),Acno,OrderNo,tracking FROM POrder where OrderDate=? and Tag='X' Group by Acno,OrderNo ";
 
             s = gsdb.rawQuery(query, new String[]{gettodatdate});
             if (s != null && s.moveToFirst()) {
@@ -300,6 +300,7 @@ public class SearchHistoryFragment extends Fragment {
                     mlistDataMembers.put(gbookdatehistorylist.get(j).toString(),
                             listchildnew);
                 }
+                if (cd != null) cd.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,7 +329,7 @@ public class SearchHistoryFragment extends Fragment {
 
             // Select Item Order Details By Selecting Date
             groundedNumbercost = 0.0;
-            String query = "SELECT InvNo , InvDate , InvAmt , BounceItem , IssuedQty ,count(Acno),CustomerName,OrderTime,OrderDate,sum(Qty*Srate),Acno,OrderNo,tracking FROM POrder where OrderDate=? and Tag='X' Group by Acno ";
+            String query = "SELECT InvNo , InvDate , InvAmt , BounceItem , IssuedQty ,count(Acno),CustomerName,OrderTime,OrderDate,sum(Qty*Srate),Acno,OrderNo,tracking FROM POrder where OrderDate=? and Tag='X' Group by Acno,OrderNo ";
 
             s = gsdb.rawQuery(query, new String[]{mhistorydate});
             if (s != null && s.moveToFirst()) {
@@ -403,6 +404,7 @@ public class SearchHistoryFragment extends Fragment {
                     mlistDataMembers.put(gbookdatehistorylist.get(j).toString(),
                             listchildnew);
                 }
+                if (cd != null) cd.close();
 
             }
 
