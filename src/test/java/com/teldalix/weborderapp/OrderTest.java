@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -472,13 +473,16 @@ public class OrderTest extends AppTest {
         salesmanWithData(false);
         ItemDetailActivity items = items(1001, "Shree Medicals");
         order(items, "PARACIP 500 TAB", "4");
-        server.fail("getOfflineOrder", 500);
-        try {
-            cart(items).onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
-            answer("Place Order");
-            waitFor("the failure told", () -> app().getErrorToastMessage().equals(lastToast()));
-        } finally {
-            server.fail("getOfflineOrder", 0);
+        for (String action : new String[]{"getOfflineOrder", "UploadAppOrder"}) {
+            server.fail(action, 500);
+            try {
+                ShadowToast.reset();
+                cart(items).onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
+                answer("Place Order");
+                waitFor("the failure told", () -> app().getErrorToastMessage().equals(lastToast()));
+            } finally {
+                server.fail(action, 0);
+            }
         }
         assertEquals("5001x4", pending(1001));
 
