@@ -419,9 +419,11 @@ public class CollectionActivity extends AppCompatActivity{
     {
         try
         {
-            // Removes every Rcpt row of this account first, so the list is rebuilt from
-            // OutStanding each time a customer is confirmed.
-            mgsdb.execSQL("delete from Rcpt where  Acno=" + mAcno);
+            // Removes this account's unsynced Rcpt rows when none of them is tagged, so the list
+            // is rebuilt from OutStanding; tagged rows are kept to be restored below, and synced
+            // rows keep their TrnId.
+            mgsdb.execSQL("delete from Rcpt where  Acno=" + mAcno + " and (Sync <> 'Y' or Sync is null) and not exists " +
+                    "(select 1 from Rcpt where Acno=" + mAcno + " and Tag=1 and (Sync <> 'Y' or Sync is null))");
 
             // Shows the remaining Balance once one is set, and the original outstanding amount
             // while it is still 0.
@@ -442,7 +444,7 @@ public class CollectionActivity extends AppCompatActivity{
                 // chronological by year, month number and day rather than by text.
                 cmd = "Select  _id,Vdt,vtype,vno,acno,date() as TrnDt,OsAmt,Amount,Balance,ChqAmt,Chqno,ChqDt,Bank,Tag,TotAmt,TotBal, " +
                         "Cast(JulianDay('now') - (JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2))) AS INTEGER) AS Age" +
-                        " from Rcpt b left join month m on substr(b.vdt, 4, 3) LIKE M.MonStr where Acno=" + mAcno + " " +
+                        " from Rcpt b left join month m on substr(b.vdt, 4, 3) LIKE M.MonStr where (Sync <> 'Y' or Sync is null) and Acno=" + mAcno + " " +
                         "order by substr(vdt ,8,4),M.Monno,substr(vdt ,1,2),vtype asc,vno asc";
                 c = mgsdb.rawQuery(cmd, null);
             }
@@ -822,6 +824,12 @@ public class CollectionActivity extends AppCompatActivity{
                             new Object[]{mCurrentDate, mCustomerName, mvdt, mvno, mMode, mbank, mchqno, mTotOsAmt, cheque_amount, mUpdatedBalance});
 
                 }
+                else
+                {
+                    // Not accepted: no SMS, and the screen stays open to try again.
+                    mCollectionUploadErr = true;
+                    return true;
+                }
 
                 // Fill the SMS template placeholders and send it
                 String smsquery = "SELECT SMSBody FROM Setting";
@@ -850,7 +858,7 @@ public class CollectionActivity extends AppCompatActivity{
                 }
                 Log.d("secure_message", msmsmsg);
                 // The filled template is requested as a URL, so SMSBody must hold a complete
-                // request address. This runs whether or not the server returned serials.
+                // request address. This runs only once the server returned serials.
                 SendSMS(msmsmsg);
             }
 
@@ -871,8 +879,11 @@ public class CollectionActivity extends AppCompatActivity{
         @Override
         protected void onPostExecute(Object o) {
             GlobalParameter globalVariable = (GlobalParameter) getApplicationContext();
-            // On error no message is shown here and the screen stays open.
-            if (!mCollectionUploadErr) {
+            // On error the error message is shown and the screen stays open.
+            if (mCollectionUploadErr) {
+                Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+            }
+            else {
                 mprogressDialog.dismiss();
 
                 Toast.makeText(getApplicationContext(),"Collection Uploaded.",Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 /** Jobs 19 and 20: a collection recorded and uploaded, and today's collections. */
 @Config(qualifiers = "w480dp-h1200dp")
@@ -199,5 +202,38 @@ public class CollectionTest extends AppTest {
         assertEquals("Enter Cheque Details !", lastToast());
         assertFalse(screen.isFinishing());
         assertEquals(before, server.received("Androidcreatepayment").size());
+    }
+
+    @Test
+    public void taggedBillsAreKeptWhenTheCustomerIsChosenAgain() {
+        loggedInWithBills();
+        Activity screen = collectionFor("1001");
+        tick(screen, 0);
+        screen.onBackPressed();
+        Activity again = collectionFor("1001");
+        assertTrue(((CheckBox) ((ListView) again.findViewById(R.id.lvlist)).getChildAt(0).findViewById(R.id.chkmain)).isChecked());
+        assertEquals("500", text(again, R.id.etAmountEntered));
+    }
+
+    @Test
+    public void aCollectionWithoutSerialsSendsNoSmsAndStaysOpen() throws Exception {
+        loggedInWithBills();
+        StubServer refusing = new StubServer("stubs/data.json").start(0);
+        refusing.on("Androidcreatepayment", (body, query) -> "{\"Serials\":\"\"}");
+        try {
+            app().setIP(refusing.host());
+            Activity screen = collectionFor("1001");
+            tick(screen, 0);
+            int sms = server.received("sms").size();
+            upload(screen);
+            waitFor("the answer", () -> screen.isFinishing() || ((CollectionActivity) screen).mCollectionUploadErr);
+            Thread.sleep(500);
+            idleFor(100);
+            assertFalse(screen.isFinishing());
+            assertEquals(app().getErrorToastMessage(), lastToast());
+            assertEquals(sms, server.received("sms").size());
+        } finally {
+            refusing.stop();
+        }
     }
 }

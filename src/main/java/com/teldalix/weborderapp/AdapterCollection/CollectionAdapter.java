@@ -159,8 +159,6 @@ public class CollectionAdapter extends CursorAdapter {
                     // Age counts both ends: a voucher dated today gives 1, yesterday gives 2.
                     daysDifference=daysDifference+1;
                     age=Integer.parseInt(String.valueOf(daysDifference));
-                    average_days=average_days+1;
-                    age_value=age+age_value;
 
                     ((CollectionActivity) mContext).SetAmt();
                     final String chqno = ((CollectionActivity) mContext).getChqNo();
@@ -169,11 +167,13 @@ public class CollectionAdapter extends CursorAdapter {
                     int manualAmt = ((CollectionActivity) mContext).getManualAmt();
                     int totaAmt = ((CollectionActivity) mContext).getTotaAmt();
                     // When the manual amount is already fully allocated, the check is undone and
-                    // nothing is written.
+                    // nothing is written or counted.
                     if (((CollectionActivity) mContext).ManualChange == true && manualAmt == totaAmt) {
                         chk.setChecked(false);
                         return;
                     }
+                    average_days=average_days+1;
+                    age_value=age+age_value;
                     int giveamt = 0;
                     if (((CollectionActivity) mContext).ManualChange == true)
                     {
@@ -232,9 +232,12 @@ public class CollectionAdapter extends CursorAdapter {
                     long daysDifference = ChronoUnit.DAYS.between( date1,date2);
                     daysDifference=daysDifference+1;
                     age=Integer.parseInt(String.valueOf(daysDifference));
-                    // Takes back what checking this row added to the count and the age total.
-                    average_days=average_days-1;
-                    age_value=age_value-age;
+                    // Takes back what checking this row added to the count and the age total; a
+                    // row tagged before this adapter counted it was never added.
+                    if (average_days > 0) {
+                        average_days=average_days-1;
+                        age_value=age_value-age;
+                    }
 
                     // CalculateAmt gets the allocated amount here, before Amount is reset to "0".
                     int giveamt = Integer.parseInt(Amount.getText()
