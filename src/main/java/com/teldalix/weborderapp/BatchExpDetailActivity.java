@@ -222,9 +222,8 @@ public class BatchExpDetailActivity extends AppCompatActivity{
                         return;
                     }
 
-                    // Mrp must be a whole number. Integer.parseInt throws on values like "12.5" or
-                    // non-digits, and negative values are rejected.
-                    if( Integer.parseInt( etMrp.getText().toString() ) < 0 ) {
+                    // Mrp may carry decimals, e.g. "12.5"; negative values are rejected.
+                    if( Double.parseDouble( etMrp.getText().toString() ) < 0 ) {
                         Toast.makeText(getApplicationContext(), "Please Enter Mrp", Toast.LENGTH_SHORT).show();
                         etMrp.requestFocus();
                         return;
@@ -232,7 +231,7 @@ public class BatchExpDetailActivity extends AppCompatActivity{
 
                     // Qty, batch, expiry and mrp come from the dialog, so they are bound rather than written into the statement
                     mgsdb.execSQL("insert into CustomerExpiry (Acno,Itemc,Qty,Batch,Expiry,Mrp) values (" + mCustCode + "," + mItemCode + ",?,?,?,?)",
-                            new Object[]{etQty.getText().toString(), tvbatch.getText().toString(), etExpiry.getText().toString(), Integer.parseInt(etMrp.getText().toString())});
+                            new Object[]{etQty.getText().toString(), tvbatch.getText().toString(), etExpiry.getText().toString(), etMrp.getText().toString()});
                     // The list is reloaded so the new row appears in batch order with the others.
                     LoadItemBatches();
 
@@ -423,6 +422,7 @@ public class BatchExpDetailActivity extends AppCompatActivity{
                 if(serial.length()>0)
                 {
                    mgsdb.execSQL("delete from CustomerExpiry where Itemc = "+ mItemCode + " and Acno="+mCustCode+" And Qty<>0 ");
+                   return true;
                 }
 
             } catch (Exception e) {
@@ -433,14 +433,18 @@ public class BatchExpDetailActivity extends AppCompatActivity{
                 }
                 progressDialog.dismiss();
             }
-            // Errors are only logged, so onPostExecute runs the same way whether the upload
-            // succeeded or failed.
-            return true;
+            // Reached only when nothing was accepted: onPostExecute then shows the error and
+            // keeps the screen open.
+            return false;
         }
 
         @Override
         protected void onPostExecute(Object response) {
             progressDialog.dismiss();
+            if (!(Boolean) response) {
+                Toast.makeText(getApplicationContext(), ((GlobalParameter) getApplicationContext()).getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Expiry Uploaded.", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -138,6 +138,7 @@ public class DeliveryCustomersListActiviy extends AppCompatActivity
                     } while (cursor.moveToNext());
                 }
             }
+            medicineListAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
             GlobalParameter applicationContext = ((GlobalParameter) getApplicationContext());
             applicationContext.appendLog(ex);

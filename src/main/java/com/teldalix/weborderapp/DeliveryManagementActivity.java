@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -360,9 +361,9 @@ public class DeliveryManagementActivity extends AppCompatActivity {
 
     public void getDeliveryInfoValue() {
         try{
-            // SUM over no matching rows still returns one row of NULLs, which become "0". With
-            // tagged rows holding Box 2 and 3 the field shows 5.
-            String gettaggdBillQuery = "SELECT Sum(Box) as Box,Sum(PolyBag) as PolyBag,Sum(IcePack) as IcePack ,Sum(ICase) as ICase FROM CustomerDelivery where Acno=? And Tag='1' and Stage='DU' ";
+            // Upload writes the same counts to every tagged row, so MAX reads them back once. MAX
+            // over no matching rows still returns one row of NULLs, which become "0".
+            String gettaggdBillQuery = "SELECT Max(Box) as Box,Max(PolyBag) as PolyBag,Max(IcePack) as IcePack ,Max(ICase) as ICase FROM CustomerDelivery where Acno=? And Tag='1' and Stage='DU' ";
             Cursor vCursorValue = mgsdb.rawQuery(gettaggdBillQuery, new String[]{mCustomerCode});
             if (vCursorValue!=null && vCursorValue.moveToFirst()){
                String box = vCursorValue.getString(vCursorValue.getColumnIndex("Box"));
@@ -478,7 +479,9 @@ public class DeliveryManagementActivity extends AppCompatActivity {
                     // After this the rows match none of this screen's 'DU' queries.
                     String mChangeStage = "update  CustomerDelivery set Stage='DC' where Acno=? and Tag='1' and Stage='DU'";
                     mgsdb.execSQL(mChangeStage, new Object[]{mCustomerCode});
+                    return mReturnOrderStatus;
                 }
+                throw new JSONException("Statuscode " + mReturnOrderStatus);
            }catch (Exception ex){
                 mprogressDialog.dismiss();
                 GlobalParameter mglobalParameter = ((GlobalParameter) getApplicationContext());
@@ -486,13 +489,16 @@ public class DeliveryManagementActivity extends AppCompatActivity {
                 // Toasts must be shown from the UI thread
                 runOnUiThread(() -> Toast.makeText(getApplicationContext(),mglobalParameter.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
             }
-            // onPostExecute does not use this value.
-            return SalesmanLoginActivity.mreturnJsonString;
+            // null: nothing was accepted, the error was shown and the bills stay listed.
+            return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
            mprogressDialog.dismiss();
+           if (result == null) {
+               return;
+           }
            // Cannot be dismissed; Ok opens the customer list and finishes this screen, so Back
            // does not return to the uploaded bills.
            AlertDialog.Builder builder1 = new AlertDialog.Builder(DeliveryManagementActivity.this);

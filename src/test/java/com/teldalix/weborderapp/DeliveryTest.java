@@ -65,7 +65,7 @@ public class DeliveryTest extends AppTest {
         assertTrue(texts(root(customers)).containsAll(Arrays.asList("Total Customers = 2", "Medicare", "Care Pharmacy")));
         assertFalse(texts(root(customers)).contains("Old Delivered"));
         Activity bills = open(customers, R.id.listview, 1);
-        assertTrue(texts(root(bills)).containsAll(Arrays.asList("Medicare (1001)", "Main Road, Ward 2", "SB-701", "SB-702")));
+        assertTrue(texts(root(bills)).containsAll(Arrays.asList("Medicare (1001)", "Main Road, Ward 2", "SB-701", "05-Mar-2024", "SB-702")));
 
         row(bills, R.id.listview, 0).findViewById(R.id.chkbill).performClick();
         idleFor(100);
@@ -102,6 +102,32 @@ public class DeliveryTest extends AppTest {
         List<String> left = texts(root(open(again, R.id.listview, 1)));
         assertTrue(left.contains("SB-702"));
         assertFalse(left.contains("SB-701"));
+    }
+
+    @Test
+    public void aFailedUploadIsNotReportedAsPlacedAndKeepsTheCounts() throws Exception {
+        loggedIn();
+        Intent intent = new Intent(app(), DeliveryManagementActivity.class).putExtra("CustCode", "1001");
+        Activity bills = launch(intent);
+        row(bills, R.id.listview, 0).findViewById(R.id.chkbill).performClick();
+        row(bills, R.id.listview, 1).findViewById(R.id.chkbill).performClick();
+        idleFor(100);
+        ((EditText) bills.findViewById(R.id.et_no_boxes)).setText("2");
+        ((EditText) bills.findViewById(R.id.et_no_polybag)).setText("3");
+        server.fail("uploaddelivery_android", 500);
+        try {
+            clickText(root(bills), "Upload");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor("the failed upload", () -> app().getErrorToastMessage().equals(lastToast()));
+            Thread.sleep(300);
+            idleFor(100);
+        } finally {
+            server.fail("uploaddelivery_android", 0);
+        }
+        assertFalse("Delivery Placed Successfully !".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        Activity again = launch(intent);
+        assertEquals("2", ((EditText) again.findViewById(R.id.et_no_boxes)).getText().toString());
+        assertEquals("3", ((EditText) again.findViewById(R.id.et_no_polybag)).getText().toString());
     }
 
     @Test
@@ -143,6 +169,8 @@ public class DeliveryTest extends AppTest {
         first.findViewById(R.id.buttondec).performClick();
         first.findViewById(R.id.buttoninc).performClick();
         assertEquals("2", ((TextView) first.findViewById(R.id.textcount)).getText().toString());
+        ListView batchList = batches.findViewById(R.id.BatchExp_lvw);
+        assertEquals("2", ((TextView) batchList.getAdapter().getView(0, null, batchList).findViewById(R.id.textcount)).getText().toString());
 
         ((SearchView) batches.findViewById(R.id.search)).setQuery("NEWB", false);
         idleFor(100);
@@ -153,7 +181,7 @@ public class DeliveryTest extends AppTest {
         for (char key : "1226".toCharArray()) {
             expiry.getText().insert(expiry.getSelectionStart(), String.valueOf(key));
         }
-        ((EditText) add.findViewById(R.id.itemmrp)).setText("45");
+        ((EditText) add.findViewById(R.id.itemmrp)).setText("45.5");
         add.findViewById(R.id.addbatch).performClick();
         idleFor(100);
 
@@ -171,7 +199,7 @@ public class DeliveryTest extends AppTest {
             assertEquals("11", line.get("Sman").getAsString());
         }
         JsonObject added = sent.get(0).getAsJsonObject(), changed = sent.get(1).getAsJsonObject();
-        assertEquals(Arrays.asList("NEWB", "3", "12/26", "45"), Arrays.asList(added.get("Batch").getAsString(), added.get("Qty").getAsString(),
+        assertEquals(Arrays.asList("NEWB", "3", "12/26", "45.5"), Arrays.asList(added.get("Batch").getAsString(), added.get("Qty").getAsString(),
                 added.get("Expiry").getAsString(), added.get("Mrp").getAsString()));
         assertEquals(Arrays.asList("B100", "2", "05/25"), Arrays.asList(changed.get("Batch").getAsString(), changed.get("Qty").getAsString(),
                 changed.get("Expiry").getAsString()));

@@ -93,8 +93,10 @@ public class BatchExpAdapter extends CursorAdapter {
                         mincvalue = mincvalue + 1;
                         count = mincvalue;
                         gsdb.execSQL("update  CustomerExpiry set Qty='"
-                                + count + "' where  Batch=? and Acno ="+mCustCode,
-                                new Object[]{String.valueOf(batch)});
+                                + count + "' where  Itemc=? and Batch=? and Acno ="+mCustCode,
+                                new Object[]{mItemcode, String.valueOf(batch)});
+                        // The cursor is read again so a rebound row shows the stored quantity.
+                        getCursor().requery();
 
                         // Goes three levels up from the button to reach the row holding textcount,
                         // so this depends on the nesting in batchexp_layout.
@@ -128,8 +130,9 @@ public class BatchExpAdapter extends CursorAdapter {
                         }
 
                         gsdb.execSQL("update  CustomerExpiry set Qty='"
-                                + count + "' where Batch=? and Acno ="+mCustCode,
-                                new Object[]{String.valueOf(batch)});
+                                + count + "' where Itemc=? and Batch=? and Acno ="+mCustCode,
+                                new Object[]{mItemcode, String.valueOf(batch)});
+                        getCursor().requery();
 
                         View parentView = (View) relativeLayout.getParent().getParent()
                                 .getParent();

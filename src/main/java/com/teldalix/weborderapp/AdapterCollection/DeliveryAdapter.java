@@ -74,6 +74,7 @@ public class DeliveryAdapter extends CursorAdapter {
             mBillcheck.setTag(vno);
 
             String vdt       = cursor.getString(cursor.getColumnIndexOrThrow("Vdt"));
+            mVdt.setText(vdt);
 
             mInvoiceNumber.setText(vtype+"-"+vno);
 
