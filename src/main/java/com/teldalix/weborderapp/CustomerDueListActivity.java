@@ -118,6 +118,7 @@ public class CustomerDueListActivity extends AppCompatActivity
                     if (!text.isEmpty())
                     {
                         LoadSearch(text);
+                        adapter.notifyDataSetChanged();
                     }
                     else
                     {
@@ -132,7 +133,8 @@ public class CustomerDueListActivity extends AppCompatActivity
     //==============================================================================================
     public void LoadList()
     {
-        mProductArrayList.clear();
+        // Rows are collected here on the worker thread and handed to the list on the UI thread.
+        ArrayList<CustomerDueModel> loaded = new ArrayList<>();
 
         GlobalParameter applicationContext = ((GlobalParameter)getApplicationContext());
         String gsReportOnCondition="";
@@ -220,19 +222,24 @@ public class CustomerDueListActivity extends AppCompatActivity
                             String lsAge = cursor.getString(cursor.getColumnIndex("Age"));
 
                             CustomerDueModel customerInformationModel = new CustomerDueModel(lsCustomer_name, lsAddress, lsMobile, lsCode, lsSMancode, lsCity, lsVdt, lsAge);
-                            mProductArrayList.add(customerInformationModel);
+                            loaded.add(customerInformationModel);
 
 
                         } while (cursor.moveToNext());
                         cursor.close();
                     }
                 }
+                runOnUiThread(() -> {
+                    mProductArrayList.clear();
+                    mProductArrayList.addAll(loaded);
+                    adapter.notifyDataSetChanged();
+                });
 
             }
             catch (Exception ex)
             {
                 applicationContext.appendLog(ex);
-                Toast.makeText(getApplicationContext(), applicationContext.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), applicationContext.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
             }
    }
 
@@ -359,7 +366,7 @@ public class CustomerDueListActivity extends AppCompatActivity
             {
                 GlobalParameter applicationContext = ((GlobalParameter)getApplicationContext());
                 applicationContext.appendLog(ex);
-                Toast.makeText(getApplicationContext(), applicationContext.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), applicationContext.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
             }
 
             return null;
@@ -397,7 +404,7 @@ public class CustomerDueListActivity extends AppCompatActivity
             {
                 GlobalParameter applicationContext = ((GlobalParameter)getApplicationContext());
                 applicationContext.appendLog(ex);
-                Toast.makeText(getApplicationContext(), applicationContext.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), applicationContext.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
             }
             return text;
         }

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class SalesmanTargetReport extends AppCompatActivity {
 
@@ -100,13 +101,13 @@ public class SalesmanTargetReport extends AppCompatActivity {
                 if (c1.moveToFirst()) {
                     strName = c1.getString(c1.getColumnIndex("Name")) + " (" + c1.getString(c1.getColumnIndex("Altercode")) + ") ";
                     strTarget = c1.getString(c1.getColumnIndex("MonthlyTarget"));
-                    strTarget = String.format("%.2f", Double.parseDouble(strTarget));
+                    strTarget = String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(strTarget));
                 }
                 c1.close();
             }
         } catch (Exception e) {
             main2App.appendLog(e);
-            Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -138,7 +139,7 @@ public class SalesmanTargetReport extends AppCompatActivity {
                         // becomes 0.0.
                         String Achieved = c1.getString(c1.getColumnIndex("Achieved"));
                         try {
-                            strAchieved = String.format("%.2f", Double.parseDouble(Achieved));
+                            strAchieved = String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(Achieved));
                         } catch (Exception ex) {
                             strAchieved = "0.0";
                         }
@@ -147,7 +148,7 @@ public class SalesmanTargetReport extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 main2App.appendLog(e);
-                Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
             }
         }
         if (main2App.global_showallcustomer.equals("3")) {
@@ -165,7 +166,7 @@ public class SalesmanTargetReport extends AppCompatActivity {
                         String Achieved = c1.getString(c1.getColumnIndex("Achieved"));
                         // A null SUM here means no sales in the month and is shown as 0.00.
                         if (Achieved != null) {
-                            strAchieved = String.format("%.2f", Double.parseDouble(Achieved));
+                            strAchieved = String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(Achieved));
                         } else {
                             strAchieved = "0.00";
                         }
@@ -174,7 +175,7 @@ public class SalesmanTargetReport extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 main2App.appendLog(e);
-                Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
             }
         }
     }
@@ -193,7 +194,7 @@ public class SalesmanTargetReport extends AppCompatActivity {
         } catch (Exception e) {
             gbParam = (GlobalParameter) getApplicationContext();
             gbParam.appendLog(e);
-            Toast.makeText(getApplicationContext(), gbParam.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), gbParam.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
         }
 
         df = new SimpleDateFormat("yyyy-MM-dd");
@@ -250,7 +251,7 @@ public class SalesmanTargetReport extends AppCompatActivity {
                                 if (Total == null)
                                     Total = "0.00";
                                 else
-                                    Total = String.format("%.2f", Double.parseDouble(Total));
+                                    Total = String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(Total));
                                 String servdayofweek = c2.getString(c2.getColumnIndex("servdayofweek"));
                                 SalesmanTargetModel report = new SalesmanTargetModel(ConvertFromSQLDate(dates), Total, servdayofweek);
                                 mSalesmanArrayList.add(report);
@@ -384,7 +385,7 @@ public class SalesmanTargetReport extends AppCompatActivity {
                         gsdb.execSQL("insert into Report (Name,Description,Script) Values('Y#-1#New Product List@@nav_NewProductList# #-1#N','New Product List  Last " + main2App.global_NewProductDays + " Days','" + sql + "')");
                     } catch (Exception e) {
                         main2App.appendLog(e);
-                        Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
                     }
                 }
                 if (main2App.global_showallcustomer.equals("3")) {
@@ -416,7 +417,7 @@ public class SalesmanTargetReport extends AppCompatActivity {
                         gsdb.execSQL("insert into Report (Name,Description,Script) Values('Y#-1#New Product List@@nav_NewProductList# #-1#N','New Product List  Last " + main2App.global_NewProductDays + " Days','" + sql + "')");
                     } catch (Exception e) {
                         main2App.appendLog(e);
-                        Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), main2App.getErrorToastMessage(), Toast.LENGTH_SHORT).show());
                     }
                 }
 

@@ -88,9 +88,9 @@ public class TopCustomerActivity extends AppCompatActivity {
             gsdb.execSQL("Delete from TopCustomer");
             for (int k = 0; k < customerlist.size(); k++) {
                 ContentValues contentValues = new ContentValues();
-                // With no GROUP BY the aggregates fold into one row per account, e.g. orders A1,
-                // A1 and A2 worth 100 and 50 give a count of 2 and a sum of 150.
-                String sql1 = "select count( distinct OrderNo),Acno,CustomerName,sum(NetAmount),OrderDate,Address from Porder where Acno=? " + "order by count( distinct OrderNo) desc ";
+                // With no GROUP BY the aggregates fold into one row per account, e.g. tagged
+                // orders A1, A1 and A2 worth 100 and 50 give a count of 2 and a sum of 150.
+                String sql1 = "select count( distinct OrderNo),Acno,CustomerName,sum(NetAmount),OrderDate,Address from Porder where Acno=? and Tag='X' " + "order by count( distinct OrderNo) desc ";
                 Cursor cursor1 = gsdb.rawQuery(sql1, new String[]{customerlist.get(k).toString()});
                 if (cursor1 != null && cursor1.moveToFirst()) {
                     do {

@@ -164,10 +164,39 @@ public class ReportTest extends AppTest {
         for (int i = 1; i <= 10; i++) db().execSQL(line, new Object[]{i, 1001, "100.00", "X", "City Medicals", "MG Road"});
         for (int i = 11; i <= 19; i++) db().execSQL(line, new Object[]{i, 1002, "50.00", "X", "Care Pharmacy", "Camp"});
         db().execSQL(line, new Object[]{null, 1005, "70.00", "P", "Lotus Chemists", "FC Road"});
+        db().execSQL(line, new Object[]{null, 1001, "70.00", "P", "City Medicals", "MG Road"});
 
         Activity top = launch(new Intent(app(), TopCustomerActivity.class));
         List<String> customers = rows(top.findViewById(R.id.listview));
         assertEquals("[City Medicals Code:  1001 Orders:  10 Amount:  1000 MG Road, "
                 + "Care Pharmacy Code:  1002 Orders:  9 Amount:  450 Camp]", customers.toString());
+    }
+
+    @Test
+    public void dueListShowsTheErrorWhenItsQueryFails() throws Exception {
+        db().execSQL("drop table OutStanding");
+        report("2002");
+        waitFor("the error message", () -> app().getErrorToastMessage().equals(lastToast()));
+    }
+
+    @Test
+    public void salesmanTargetStillTotalsTheMonthWhenTheSalesmanIsMissing() throws Exception {
+        db().execSQL("drop table Master");
+        String month = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+        db().execSQL("insert into SaleDet(Acno,Vtype,Vdt,Vno,Amt,Sman) values ('1001','SB',?,1,1000,11)", new Object[]{"01-" + month});
+        Activity target = report("2000");
+        waitFor("the month's figures", () -> "1000.00".equals(text(target, R.id.achieved)));
+    }
+
+    @Test
+    public void salesmanTargetOpensWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity target = report("2000");
+            waitFor("the target", () -> "50000.00".equals(text(target, R.id.target)));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
