@@ -236,4 +236,20 @@ public class CollectionTest extends AppTest {
             refusing.stop();
         }
     }
+
+    @Test
+    public void averageDaysCountOnlyTheTicksThatStand() {
+        loggedInWithBills();
+        Activity screen = collectionFor("1001");
+        ((EditText) screen.findViewById(R.id.etAmountEntered)).setText("500");
+        tick(screen, 0);
+        tick(screen, 1); // refused: the amount is already allocated
+        tick(screen, 0);
+        assertEquals("Average Days : 0", text(screen, R.id.average_days));
+        tick(screen, 0);
+        screen.onBackPressed();
+        Activity again = collectionFor("1001");
+        tick(again, 0); // tagged before this screen opened
+        assertEquals("Average Days : 0", text(again, R.id.average_days));
+    }
 }
