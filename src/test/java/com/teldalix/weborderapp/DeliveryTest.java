@@ -204,4 +204,15 @@ public class DeliveryTest extends AppTest {
         assertEquals(Arrays.asList("B100", "2", "05/25"), Arrays.asList(changed.get("Batch").getAsString(), changed.get("Qty").getAsString(),
                 changed.get("Expiry").getAsString()));
     }
+
+    @Test
+    public void anExpiryUploadWithNothingToSendIsNotReportedUploaded() {
+        loggedIn();
+        Activity batches = launch(new Intent(app(), BatchExpDetailActivity.class).putExtra("itemcode", "5001").putExtra("CustCode", "1001"));
+        int before = server.received("UploadCustExpiry").size();
+        batches.onOptionsItemSelected(new RoboMenuItem(R.id.upload));
+        waitFor("the answer", () -> batches.isFinishing() || app().getErrorToastMessage().equals(lastToast()));
+        assertFalse(batches.isFinishing());
+        assertEquals(before, server.received("UploadCustExpiry").size());
+    }
 }
