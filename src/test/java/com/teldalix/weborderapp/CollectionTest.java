@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 /** Jobs 19 and 20: a collection recorded and uploaded, and today's collections. */
 @Config(qualifiers = "w480dp-h1200dp")
@@ -199,5 +202,54 @@ public class CollectionTest extends AppTest {
         assertEquals("Enter Cheque Details !", lastToast());
         assertFalse(screen.isFinishing());
         assertEquals(before, server.received("Androidcreatepayment").size());
+    }
+
+    @Test
+    public void taggedBillsAreKeptWhenTheCustomerIsChosenAgain() {
+        loggedInWithBills();
+        Activity screen = collectionFor("1001");
+        tick(screen, 0);
+        screen.onBackPressed();
+        Activity again = collectionFor("1001");
+        assertTrue(((CheckBox) ((ListView) again.findViewById(R.id.lvlist)).getChildAt(0).findViewById(R.id.chkmain)).isChecked());
+        assertEquals("500", text(again, R.id.etAmountEntered));
+    }
+
+    @Test
+    public void aCollectionWithoutSerialsSendsNoSmsAndStaysOpen() throws Exception {
+        loggedInWithBills();
+        StubServer refusing = new StubServer("stubs/data.json").start(0);
+        refusing.on("Androidcreatepayment", (body, query) -> "{\"Serials\":\"\"}");
+        try {
+            app().setIP(refusing.host());
+            Activity screen = collectionFor("1001");
+            tick(screen, 0);
+            int sms = server.received("sms").size();
+            upload(screen);
+            waitFor("the answer", () -> screen.isFinishing() || ((CollectionActivity) screen).mCollectionUploadErr);
+            Thread.sleep(500);
+            idleFor(100);
+            assertFalse(screen.isFinishing());
+            assertEquals(app().getErrorToastMessage(), lastToast());
+            assertEquals(sms, server.received("sms").size());
+        } finally {
+            refusing.stop();
+        }
+    }
+
+    @Test
+    public void averageDaysCountOnlyTheTicksThatStand() {
+        loggedInWithBills();
+        Activity screen = collectionFor("1001");
+        ((EditText) screen.findViewById(R.id.etAmountEntered)).setText("500");
+        tick(screen, 0);
+        tick(screen, 1); // refused: the amount is already allocated
+        tick(screen, 0);
+        assertEquals("Average Days : 0", text(screen, R.id.average_days));
+        tick(screen, 0);
+        screen.onBackPressed();
+        Activity again = collectionFor("1001");
+        tick(again, 0); // tagged before this screen opened
+        assertEquals("Average Days : 0", text(again, R.id.average_days));
     }
 }
