@@ -195,14 +195,14 @@ public class CustomItemList extends AppCompatActivity {
                 if(global.global_showinactiveitem.equals("N"))
                 {
                     // The _id alias is there for cursor-backed list adapters, which need a column
-                    // of that name. Rows are kept when DefSaleOnMrpLess is empty or contains the
+                    // of that name. Rows are kept when DefSaleOnMrpLess is NULL, empty or contains the
                     // BranchCode of the Master row with slcd 'SM' and Code equal to the user ID.
                     // LIMIT 5000 caps only this unfiltered list; search queries have no limit.
-                    query = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' "+ItemFlag+" "+miscFlag+" and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code="+global.getUserID()+"))) order by Item_name asc LIMIT 5000";
+                    query = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' "+ItemFlag+" "+miscFlag+" and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code="+global.getUserID()+"))) order by Item_name asc LIMIT 5000";
                 }
                 else {
                     query = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' "+ItemFlag+"  " +
-                            ""+miscFlag+" and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code="+global.getUserID()+"))) order by Item_name asc LIMIT 5000  ";
+                            ""+miscFlag+" and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code="+global.getUserID()+"))) order by Item_name asc LIMIT 5000  ";
                 }
                 cursor = mgsdb.rawQuery(query, null);
                 lAllItem = cursor;
@@ -394,9 +394,9 @@ public class CustomItemList extends AppCompatActivity {
                             if(global.global_showinactiveitem.equals("N"))
                             {
                                  Query = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' "+ItemFlag+" "+miscFlag+" " +
-                                            "and LockBilling='N'  "+Querydata+"   and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code="+global.getUserID()+")))  order by Item_name  ";
+                                            "and LockBilling='N'  "+Querydata+"   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code="+global.getUserID()+")))  order by Item_name  ";
                             }else {
-                                 Query = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' "+ItemFlag+" "+miscFlag+"  "+Querydata+"  and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code="+global.getUserID()+")))  order by Item_name  ";
+                                 Query = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' "+ItemFlag+" "+miscFlag+"  "+Querydata+"  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code="+global.getUserID()+")))  order by Item_name  ";
                             }
 
                             cursor = mgsdb.rawQuery(Query, likeArgs.toArray(new String[0]));

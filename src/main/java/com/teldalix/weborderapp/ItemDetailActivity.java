@@ -64,6 +64,7 @@ import com.teldalix.weborderapp.Util.Utility;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -412,8 +413,8 @@ public class ItemDetailActivity extends AppCompatActivity {
     /**
      * Loads gcode from the first CustomerOnClick row, then gcustcat, gName and gAddress from
      * CustomerData. A non-numeric Acno throws and the catch shows the error toast, and a NULL or
-     * blank CustCat becomes 0. gAddress is replaced only when Address is non-empty; Address1 and
-     * Address2 are then appended with ', '. GenerateBounceData calls this on every settings
+     * blank CustCat becomes 0. gAddress is rebuilt from Address; non-empty Address1 and Address2
+     * are then appended with ', '. GenerateBounceData calls this on every settings
      * reload.
      */
     public void LoadCustomerCode() {
@@ -449,9 +450,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                             String gAdd = cursor.getString(cursor.getColumnIndex("Address"));
                             String gAdd1 = cursor.getString(cursor.getColumnIndex("Address1"));
                             String gAdd2 = cursor.getString(cursor.getColumnIndex("Address2"));
-                            if (!gAdd.isEmpty()) {
-                                gAddress = gAdd;
-                            }
+                            gAddress = gAdd;
                             if (!gAdd1.isEmpty()) {
                                 gAddress += ", " + gAdd1;
                             }
@@ -518,14 +517,14 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     // With global_showinactiveitem 'N', items whose Status is '*' are also left
-                    // out. The last clause keeps items whose DefSaleOnMrpLess is empty or contains
+                    // out. The last clause keeps items whose DefSaleOnMrpLess is NULL, empty or contains
                     // the BranchCode of the Master 'SM' row whose Code is the current user id.
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000  ";
 
 
@@ -562,11 +561,11 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Salt asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Salt asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Salt asc LIMIT 5000  ";
 
 
@@ -600,11 +599,11 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Company_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Company_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Company_name asc LIMIT 5000  ";
 
 
@@ -637,11 +636,11 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000  ";
 
 
@@ -670,11 +669,11 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000  ";
 
 
@@ -1049,13 +1048,14 @@ public class ItemDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the bottom-sheet list from pending cart lines, inside LoadCartItemTask.doInBackground.
+     * Reads the pending cart lines inside LoadCartItemTask.doInBackground into a new list, which
+     * replaces the bottom-sheet list's contents on the main thread, where the sheet reads it.
      * The inner join with ItemDataLock leaves out cart lines whose item is now locked for this
      * customer.
      */
     @SuppressLint("Range")
     public void getCartItemData() {
-        mcartItemDetailList.clear();
+        List<CartItemDetail> lines = new ArrayList<>();
         Cursor obj = null;
 
         try {
@@ -1075,7 +1075,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                     mcartItemDetail.fullScheme = s;
                     // Rows arrive in ascending OrderID and each is inserted at index 0, so the
                     // newest line comes first: OrderIDs 1, 2, 3 end up as 3, 2, 1.
-                    mcartItemDetailList.add(0, mcartItemDetail);
+                    lines.add(0, mcartItemDetail);
 
                 } while (obj.moveToNext());
             }
@@ -1088,6 +1088,11 @@ public class ItemDetailActivity extends AppCompatActivity {
                 obj.close();
             }
         }
+        runOnUiThread(() -> {
+            mcartItemDetailList.clear();
+            mcartItemDetailList.addAll(lines);
+            mAdapter.notifyDataSetChanged();
+        });
     }
 
 
@@ -2100,7 +2105,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                         "and F.LockBilling='N' " +
                         "and F.Status !='*' " + " " +
                         "and F.ItemCode in (select B.ItemCode from bouncereport B where B.ItemCode not in (select P.ItemCode from Porder P where P.Acno=" + gcode + " and P.TAG='P')) " +
-                        " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by F.Item_name";
+                        " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by F.Item_name";
 
 
             } else {
@@ -2108,7 +2113,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                         "( datetime(substr(F.updated_at,8,4)|| '-'|| m.monno || '-' ||substr(F.updated_at,1,2))) >(SELECT DATETIME('now','-30 day')) " +
                         "and  F.LockBilling='N'  and " +
                         "F.ItemCode in (select B.ItemCode from bouncereport B where B.ItemCode not in (select P.ItemCode from Porder P where P.Acno=" + gcode + " and P.TAG='P')) " +
-                        " and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by F.Item_name";
+                        " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by F.Item_name";
 
 
             }
@@ -2650,7 +2655,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                             String searchQuery;
                             if (globalVariables.global_showinactiveitem.equals("N")) {
                                 if (globalVariables.global_itemsearchVariable.equals("1")) {
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + MiscFlag + zeroStockCondition + ItemFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name LIMIT 50 ";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + MiscFlag + zeroStockCondition + ItemFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name LIMIT 50 ";
 
 
                                 } else {
@@ -2658,15 +2663,15 @@ public class ItemDetailActivity extends AppCompatActivity {
                                     // starts: name1 0, name2 1, name3 2, name4 3, Item_name 4,
                                     // TrimName 5, anything else 6. name5 is matched but not
                                     // ranked.
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + MiscFlag + zeroStockCondition + ItemFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + MiscFlag + zeroStockCondition + ItemFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
 
                                 }
                             } else {
                                 if (globalVariables.global_itemsearchVariable.equals("1")) {
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " " + wCondition + "  and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name  LIMIT 50";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name  LIMIT 50";
 
                                 } else {
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " " + wCondition + "  and ( DefSaleOnMrpLess =  NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
 
                                 }
                             }
@@ -2899,8 +2904,9 @@ public class ItemDetailActivity extends AppCompatActivity {
             String Qscm = cursor.getString(cursor.getColumnIndexOrThrow("QScm"));
             double Sscm1 = Double.valueOf(cursor.getString(cursor.getColumnIndex("Sscm1")));
             double Sscm2 = Double.valueOf(cursor.getString(cursor.getColumnIndex("Sscm2")));
-            String itCase = cursor.getString(cursor.getColumnIndexOrThrow("ItCase"));
-            String splrate = cursor.getString(cursor.getColumnIndexOrThrow("Splrate"));
+            // A NULL case or special rate counts as '0'.
+            String itCase = cursor.isNull(cursor.getColumnIndexOrThrow("ItCase")) ? "0" : cursor.getString(cursor.getColumnIndexOrThrow("ItCase"));
+            String splrate = cursor.isNull(cursor.getColumnIndexOrThrow("Splrate")) ? "0" : cursor.getString(cursor.getColumnIndexOrThrow("Splrate"));
             if(!splrate.equals("0") && !splrate.isEmpty()){
                 Splrate.setText(splrate);
             }
@@ -2977,9 +2983,9 @@ public class ItemDetailActivity extends AppCompatActivity {
             if (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) >= 10) {
                 if (mnewmedicineListAdapter.mShowQty.equals("1")) {
                     if (mnewmedicineListAdapter.multi_godown_value.equals("2")) {
-                        int clqty = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
-                        int godown = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
-                        int stocks = clqty - godown;
+                        BigDecimal clqty = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                        BigDecimal godown = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        BigDecimal stocks = clqty.subtract(godown);
                         mcd_smanname.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
                         mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
@@ -2995,9 +3001,9 @@ public class ItemDetailActivity extends AppCompatActivity {
             } else if (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) == 0) {
                 if (mnewmedicineListAdapter.mShowQty.equals("1")) {
                     if (mnewmedicineListAdapter.multi_godown_value.equals("2")) {
-                        int clqty = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
-                        int godown = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
-                        int stocks = clqty - godown;
+                        BigDecimal clqty = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                        BigDecimal godown = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        BigDecimal stocks = clqty.subtract(godown);
                         mcd_smanname.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
                         mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
@@ -3012,9 +3018,9 @@ public class ItemDetailActivity extends AppCompatActivity {
             } else {
                 if (mnewmedicineListAdapter.mShowQty.equals("1")) {
                     if (mnewmedicineListAdapter.multi_godown_value.equals("2")) {
-                        int clqty = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
-                        int godown = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
-                        int stocks = clqty - godown;
+                        BigDecimal clqty = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                        BigDecimal godown = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        BigDecimal stocks = clqty.subtract(godown);
                         mcd_smanname.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
                         mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
@@ -3148,7 +3154,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                                 mQTY = obj3.getInt(obj3.getColumnIndex("Qty"));
 
-                                mRate = obj3.getInt(obj3.getColumnIndex("Srate"));
+                                mRate = obj3.getFloat(obj3.getColumnIndex("Srate"));
                                 mItemName = obj3.getString(obj3.getColumnIndex("ItemName"));
                                 if (orderqty > 0) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ItemDetailActivity.this);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Taking orders: items, cart, place order, suggestions, confirmation, schemes (jobs 11-14, 18). */
 public class OrderTest extends AppTest {
@@ -259,6 +260,42 @@ public class OrderTest extends AppTest {
         assertEquals("5005x6", pending(1001));
     }
 
+    /** Each item's row, bound in turn into one recycled view. */
+    private static View bind(ItemDetailActivity items, String name, View recycled) {
+        return list(items).getAdapter().getView(names(items, R.id.listview).indexOf(name), recycled, list(items));
+    }
+
+    @Test
+    public void itemRowsShowEveryFieldAndAMergeKeepsTheRate() {
+        salesmanWithData(false);
+        app().MultiGodownValue = "2";
+        customer(1003, "New Chemist", "Address", "");
+        db().execSQL("update ItemData set Clqty='25.5', Unit='5', Splrate=NULL where Itemcode=5002");
+        db().execSQL("update ItemData set DefSaleOnMrpLess=NULL, ItCase='5' where Itemcode=5001");
+        db().execSQL("update ItemData set Splrate='9.50' where Itemcode=5005");
+        ItemDetailActivity items = items(1003, "New Chemist");
+        assertTrue(names(items, R.id.listview).contains("PARACIP 500 TAB"));
+        // godown 2 shows the stock less the godown's, fractions too; a missing special rate stops nothing
+        assertTrue(texts(row(items, "AMOXY 250 CAP")).containsAll(List.of("20.5", "Scheme Applicable", "10")));
+        View view = bind(items, "CETRIZ 10 TAB", null);
+        assertEquals(View.GONE, view.findViewById(R.id.SplRate_ItCase).getVisibility());
+        bind(items, "VITA D3 CAP", view);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.SplRate_ItCase).getVisibility());
+        bind(items, "PARACIP 500 TAB", view);
+        assertEquals("5 ", ((TextView) view.findViewById(R.id.ItCase_textview)).getText() + " "
+                + ((TextView) view.findViewById(R.id.Spl_rate_textview)).getText());
+
+        order(items, "AMOXY 250 CAP", "10");
+        order(items, "PARACIP 500 TAB", "4");
+        order(items, "PARACIP 500 TAB", "2");
+        answer("Merge");
+        try (Cursor c = db().rawQuery("select NetAmount, Address from POrder where ItemCode=5001 and Tag='P'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(75.0, c.getDouble(0), 0.001);
+            assertEquals("the address once", 1, c.getString(1).split("Pune", -1).length - 1);
+        }
+    }
+
     @Test
     public void cartChangesOnlyThePendingLines() {
         salesmanWithData(false);
@@ -290,6 +327,39 @@ public class OrderTest extends AppTest {
         try (Cursor c = db().rawQuery("select Qty from POrder where Tag='X'", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("the placed line stays as it was", "7", c.getString(0));
+        }
+    }
+
+    /** Taps the row's count and enters the quantity in its dialog. */
+    private static void edit(View row, String qty) {
+        row.findViewById(R.id.textcount).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.itemval)).setText(qty);
+        edit.findViewById(R.id.addcart).performClick();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartSchemeModeFAndFractionalGodownStock() {
+        salesmanWithData(false);
+        app().global_AUTOSCHEME = "F";
+        app().MultiGodownValue = "2";
+        db().execSQL("update ItemData set Clqty='25.5', Unit='5' where Itemcode=5002");
+        ItemDetailActivity items = items(1001, "Shree Medicals");
+        order(items, "AMOXY 250 CAP", "10");
+        order(items, "PARACIP 500 TAB", "4");
+        NewCheckBillDetailsActivity cart = cart(items);
+        View amoxy = row(cart, "AMOXY 250 CAP");
+        View paracip = row(cart, "PARACIP 500 TAB");
+        assertTrue(texts(amoxy).contains("20.5"));
+        edit(amoxy, "20");
+        assertEquals("4", text(paracip, R.id.textcount));
+        try (Cursor c = db().rawQuery("select Qty, itemscm1, itemscm2 from POrder where ItemCode=5002 and Tag='P'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("20 20+2", c.getInt(0) + " " + c.getInt(1) + "+" + c.getInt(2));
         }
     }
 
@@ -339,7 +409,7 @@ public class OrderTest extends AppTest {
         assertTrue(texts(row(suggestion, "PARACIP 500 TAB")).containsAll(List.of("2", "10")));
 
         row(suggestion, "PARACIP 500 TAB").findViewById(R.id.buttoninc).performClick();
-        assertEquals("5001x4 5005x6", pending(1001));
+        assertEquals("5001x5 5005x6", pending(1001));
         assertEquals("", pending(1002));
         assertEquals(List.of("AMOXY 250 CAP"), names(suggestion, R.id.listview));
         assertTrue("the refreshed row is bound in full", texts(row(suggestion, "AMOXY 250 CAP")).contains("100"));
@@ -357,6 +427,37 @@ public class OrderTest extends AppTest {
         try (Cursor c = db().rawQuery("select count(*), count(distinct OrderNo) from POrder where Acno=1001 and Tag='X' and OrderNo>23002", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("2 lines under 1 number", c.getInt(0) + " lines under " + c.getInt(1) + " number");
+        }
+    }
+
+    @Test
+    public void suggestionEditsKeepToTheirRowInACommaLocale() {
+        salesmanWithData(false);
+        app().global_AUTOSCHEME = "F";
+        app().MultiGodownValue = "1";
+        db().execSQL("update ItemData set Clqty='25.5', Unit='5' where Itemcode=5002");
+        db().execSQL("update ItemData set MaxInvQty=NULL, Sscm1=NULL where Itemcode=5001");
+        placed(1001, 5001, "PARACIP 500 TAB", 4, 23001);
+        placed(1001, 5002, "AMOXY 250 CAP", 10, 23002);
+        placed(1001, 5002, "AMOXY 250 CAP", 10, 23003);
+        db().execSQL("delete from CustomerOnClick");
+        db().execSQL("insert into CustomerOnClick(customername,Acno,Address) values ('Shree Medicals',1001,'MG Road, Pune')");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity suggestion = launch(new Intent(app(), SuggestionOrderActivity.class));
+            View amoxy = row(suggestion, "AMOXY 250 CAP");
+            View paracip = row(suggestion, "PARACIP 500 TAB");
+            // godown 1 shows the stock less the godown's, fractions too
+            assertTrue(texts(amoxy).contains("20.5"));
+            edit(amoxy, "20");
+            assertEquals("4", text(paracip, R.id.textcount));
+            assertEquals("20 2", text(amoxy, R.id.itemqty) + " " + text(amoxy, R.id.itemfree));
+            // no MaxInvQty and no scheme of its own
+            edit(paracip, "12");
+            assertEquals("12 0", text(paracip, R.id.itemqty) + " " + text(paracip, R.id.itemfree));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

@@ -27,6 +27,9 @@ import com.teldalix.weborderapp.GlobalParameter;
 import com.teldalix.weborderapp.NewCheckBillDetailsActivity;
 import com.teldalix.weborderapp.R;
 
+import java.math.BigDecimal;
+import java.util.Locale;
+
 /**
  * This binds the pending ('P') POrder lines of account mCode, joined to ItemDataPOrder. Each qty
  * change is written straight to POrder, then the cart is requeried and the activity totals are
@@ -263,12 +266,10 @@ public class CartItemAdapter extends CursorAdapter {
                 if( Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) >= 10) {
                     if (global_ShowQty.equals("1")) {
                         if(multi_godown_value.equals("2")){
-                            // Clqty and Unit are parsed as integers here, so a value such as
-                            // "12.5" throws, and the outer catch leaves the rest of the row
-                            // unbound.
-                            int fclqty = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
-                            int funit = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
-                            int result = fclqty - funit;
+                            // Clqty and Unit are taken as decimals, so "12.5" minus "2" shows 10.5.
+                            BigDecimal fclqty = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                            BigDecimal funit = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                            BigDecimal result = fclqty.subtract(funit);
                             vQty.setText(String.valueOf(result));
                         }else if(multi_godown_value.equals("1")){
                             vQty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
@@ -284,9 +285,9 @@ public class CartItemAdapter extends CursorAdapter {
                 else if ((Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")))) == 0) {
                     if (global_ShowQty.equals("1")) {
                         if(multi_godown_value.equals("2")){
-                            int fclqty = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
-                            int funit = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
-                            int result = fclqty - funit;
+                            BigDecimal fclqty = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                            BigDecimal funit = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                            BigDecimal result = fclqty.subtract(funit);
                             vQty.setText(String.valueOf(result));
                         }else if(multi_godown_value.equals("1")){
                             vQty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
@@ -302,9 +303,9 @@ public class CartItemAdapter extends CursorAdapter {
                 } else {
                     if (global_ShowQty.equals("1")) {
                         if(multi_godown_value.equals("2")){
-                            int fclqty = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
-                            int funit = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
-                            int result = fclqty - funit;
+                            BigDecimal fclqty = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                            BigDecimal funit = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                            BigDecimal result = fclqty.subtract(funit);
                             vQty.setText(String.valueOf(result));
                         }else if(multi_godown_value.equals("1")){
                             vQty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
@@ -432,7 +433,7 @@ public class CartItemAdapter extends CursorAdapter {
                             // written with 2 decimals. An Srate of 12.5 with qty 3 gives "37.50".
                             // If no row matches, the rate stays 0 and NetAmount becomes "0.00".
                             minsrate = minsrate * finalqty;
-                            finalrate = String.format("%.2f", minsrate);
+                            finalrate = String.format(Locale.US, "%.2f", minsrate);
 
                             gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode + " and Tag='P'");
 
@@ -487,7 +488,7 @@ public class CartItemAdapter extends CursorAdapter {
                                 minsrate = mCursorsrate.getFloat(0);
                             }
                             minsrate = minsrate * finalqty;
-                            finalrate = String.format("%.2f", minsrate);
+                            finalrate = String.format(Locale.US, "%.2f", minsrate);
 
                             gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode + " and Tag='P'");
 
@@ -620,8 +621,8 @@ public class CartItemAdapter extends CursorAdapter {
     //Method to calculate the free qty including the half scheme
     public void AUTOSCHEME_F(View view) {
         try {
-            //Find child control id of ListViewLayout
-            View parent = (View) view.getParent().getParent().getParent();
+            //The row root, as calculateScheme gets it
+            View parent = view;
             TextView FreeText = (TextView) parent.findViewById(R.id.textcount);
 
             String itemcode = ((TextView) parent.findViewById(R.id.itemcode)).getText().toString();
@@ -653,7 +654,7 @@ public class CartItemAdapter extends CursorAdapter {
                     } else if (mHSCM.equals("Y") && mQSCM.equals("N")) {
                         double dblqty1 = (int) (Double.parseDouble(qty) / (cscm1 / cscm2));
                         double halfscheme = ((cscm1 / cscm2) / 2.0);
-                        double minhscm = Double.parseDouble(String.format("%.2f", halfscheme));
+                        double minhscm = Double.parseDouble(String.format(Locale.US, "%.2f", halfscheme));
                         // In this scheme the half unit is added on top of the ordered qty rather
                         // than taken out of it. With ratio 10, a qty of 5 becomes 5.50 ordered
                         // with 0.50 free, because dblqty1 is (int)(5/10) = 0 plus 0.5.
@@ -672,7 +673,7 @@ public class CartItemAdapter extends CursorAdapter {
                                 UpdateScheme(itemcode, Double.parseDouble(qty), itemfree);
                             } else {
                                 //Get the remainder after divide (cscm1/cscm2)*qty
-                                String strRemain = String.format("%.2f", Double.parseDouble(qty) - ((int) (Double.parseDouble(qty) / (cscm1 / cscm2))) * (cscm1 / cscm2));
+                                String strRemain = String.format(Locale.US, "%.2f", Double.parseDouble(qty) - ((int) (Double.parseDouble(qty) / (cscm1 / cscm2))) * (cscm1 / cscm2));
                                 if (Double.parseDouble(strRemain) > 0 && Double.parseDouble(strRemain)+0.5 >= minhscm && (Double.parseDouble(strRemain)+0.5) < cscm1 / cscm2) {
                                     newqty = Double.parseDouble(qty) + 0.5;
                                     dblqty1 = dblqty1 + 0.5;
@@ -743,9 +744,10 @@ public class CartItemAdapter extends CursorAdapter {
     //Method to get the scheme detail
     private void getSchemeDetail(String itemcode) {
         // Colons are stripped from the code, which is then inlined unquoted, so it is compared as
-        // a number. When no row matches, scm1, scm2, mHSCM and mQSCM keep whatever the last bind
-        // or lookup left in them.
+        // a number. scm1, scm2, mHSCM and mQSCM are reset first, so an item with no row or a NULL
+        // scheme column has no scheme.
         itemcode = itemcode.replace(":", "");
+        scm1 = 0; scm2 = 0; mHSCM = ""; mQSCM = "";
 
         try {
             String strQuery = "SELECT * FROM ItemData where Itemcode=" + itemcode + " ";
@@ -802,8 +804,8 @@ public class CartItemAdapter extends CursorAdapter {
 
     //Get the max invoice qty of item
     public String getMaxQuantity(String Itemcode) {
-        // This returns "0" when the item is not in ItemData or the lookup fails, so callers fall
-        // back to a step of 1.
+        // This returns "0" when the item is not in ItemData, MaxInvQty is NULL or the lookup
+        // fails, so callers fall back to a step of 1.
         String ConfirmQty = "0";
         Cursor mCursor = null;
         try {
@@ -811,7 +813,7 @@ public class CartItemAdapter extends CursorAdapter {
             String strMinDate = "SELECT * FROM ItemData where Itemcode=" + Itemcode;
             mCursor = gsdb.rawQuery(strMinDate, null);
             if (mCursor != null && mCursor.moveToFirst()) {
-                ConfirmQty = mCursor.getString(mCursor.getColumnIndex("MaxInvQty"));
+                ConfirmQty = mCursor.isNull(mCursor.getColumnIndex("MaxInvQty")) ? "0" : mCursor.getString(mCursor.getColumnIndex("MaxInvQty"));
             }
         } catch (Exception ex) {
 
@@ -967,12 +969,12 @@ public class CartItemAdapter extends CursorAdapter {
                                 minsrate = mCursorsrate.getFloat(0);
                             }
                             minsrate = minsrate * finalqty;
-                            finalrate = String.format("%.2f", minsrate);
+                            finalrate = String.format(Locale.US, "%.2f", minsrate);
 
                             gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode + " and Tag='P'");
 
                             //Show the new qty
-                            itemcount.setText(String.valueOf(finalqty));
+                            mItemCount.setText(String.valueOf(finalqty));
                             calculateScheme((View) view.getParent().getParent().getParent());
 
                             //Calculate the price of total cart amount
@@ -999,12 +1001,12 @@ public class CartItemAdapter extends CursorAdapter {
                             minsrate = mCursorsrate.getFloat(0);
                         }
                         minsrate = minsrate * finalqty;
-                        finalrate = String.format("%.2f", minsrate);
+                        finalrate = String.format(Locale.US, "%.2f", minsrate);
 
                         gsdb.execSQL("update  POrder set Qty=" + finalqty + ",NetAmount="+finalrate+" where ItemCode='" + mLastItemCode + "' and Acno=" + mCode + " and Tag='P'");
 
                         //Show the new qty
-                        itemcount.setText(String.valueOf(finalqty));
+                        mItemCount.setText(String.valueOf(finalqty));
                         calculateScheme((View) view.getParent().getParent().getParent());
 
                         //Calculate the price of total cart amount

@@ -40,21 +40,24 @@ public class MedicineListAdapter extends BaseAdapter implements Filterable
 
     public void addNew(MedicineName pName)
     {
-        // While unfiltered, this also inserts into filterlist, because both fields share one list.
-        // After filtering, it changes only the shown copies.
+        // While unfiltered, both fields share one list. After filtering, the source gets the item
+        // too, so it stays when the query is cleared.
         list.add(0, pName);
+        if (list != filterlist) filterlist.add(0, pName);
         MedicineListAdapter.this.notifyDataSetChanged();
     }
 
     public void addAllNew(ArrayList<MedicineName> pName)
     {
         list.addAll(pName);
+        if (list != filterlist) filterlist.addAll(pName);
         MedicineListAdapter.this.notifyDataSetChanged();
     }
 
     public void clearAllData()
     {
         list.clear();
+        if (list != filterlist) filterlist.clear();
         MedicineListAdapter.this.notifyDataSetChanged();
     }
 
@@ -279,9 +282,9 @@ public class MedicineListAdapter extends BaseAdapter implements Filterable
                                 filterlist.get(i).getMrp().toUpperCase().contains(charSequence) ||
                                 filterlist.get(i).getScheme().toUpperCase().contains(charSequence)
                                 ) {
-                            // Matches are new objects, so list no longer shares items or storage
-                            // with filterlist.
-                            MedicineName ap = new MedicineName(filterlist.get(i).getMedicine(), filterlist.get(i).getCode(), filterlist.get(i).getMaxinvenQty(), filterlist.get(i).getPack(), filterlist.get(i).getMrp(), filterlist.get(i).getSrate(), filterlist.get(i).getCompanyname(), filterlist.get(i).getSalt());
+                            // Matches are the source's own items, with every field; only the
+                            // list's storage differs from filterlist.
+                            MedicineName ap = filterlist.get(i);
 
                             filters.add(ap);
 
@@ -294,7 +297,7 @@ public class MedicineListAdapter extends BaseAdapter implements Filterable
                     {
                         if (filterlist.get(i).getSalt().toUpperCase().contains(charSequence)
                                 ) {
-                            MedicineName ap = new MedicineName(filterlist.get(i).getMedicine(), filterlist.get(i).getCode(), filterlist.get(i).getMaxinvenQty(), filterlist.get(i).getPack(), filterlist.get(i).getMrp(), filterlist.get(i).getSrate(), filterlist.get(i).getCompanyname(), filterlist.get(i).getSalt());
+                            MedicineName ap = filterlist.get(i);
 
                             filters.add(ap);
 
@@ -310,7 +313,7 @@ public class MedicineListAdapter extends BaseAdapter implements Filterable
 
                         if (filterlist.get(i).getCompanyname().toUpperCase().contains(charSequence)
                                 ) {
-                            MedicineName ap = new MedicineName(filterlist.get(i).getMedicine(), filterlist.get(i).getCode(), filterlist.get(i).getMaxinvenQty(), filterlist.get(i).getPack(), filterlist.get(i).getMrp(), filterlist.get(i).getSrate(), filterlist.get(i).getCompanyname(), filterlist.get(i).getSalt());
+                            MedicineName ap = filterlist.get(i);
 
                             filters.add(ap);
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.teldalix.weborderapp.GlobalParameter;
 import com.teldalix.weborderapp.R;
 
+import java.math.BigDecimal;
+
 /**
  * Binds one product row from the cursor. The public string fields are display switches the caller
  * sets before binding. Each is compared to exact literals, so any other value takes the default
@@ -147,10 +149,9 @@ public class NewMedicineListAdapter extends CursorAdapter {
                     // fractional stock below 10 falls into the yellow SHRT branch.
                     if(mShowQty.equals("1")) {
                         if(multi_godown_value.equals("2")){
-                            // Godown mode "2" shows Clqty minus Unit, for example 15 - 4 = 11.
-                            // Integer.parseInt throws on values like "12.5", which ends binding
-                            // for this row. Mode "1" shows Unit alone.
-                            qty.setText(String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")))-Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit")))));
+                            // Godown mode "2" shows Clqty minus Unit, for example 15 - 4 = 11 and
+                            // 12.5 - 2 = 10.5. Mode "1" shows Unit alone.
+                            qty.setText(String.valueOf(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))).subtract(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))))));
                         }else if(multi_godown_value.equals("1")){
                             qty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                         }else {
@@ -169,7 +170,7 @@ public class NewMedicineListAdapter extends CursorAdapter {
 
                     if(mShowQty.equals("1")) {
                         if(multi_godown_value.equals("2")){
-                            qty.setText(String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")))-Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit")))));
+                            qty.setText(String.valueOf(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))).subtract(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))))));
                         }else if(multi_godown_value.equals("1")){
                             qty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                         }else {
@@ -186,7 +187,7 @@ public class NewMedicineListAdapter extends CursorAdapter {
 
                     if(mShowQty.equals("1")) {
                         if(multi_godown_value.equals("2")){
-                            qty.setText(String.valueOf(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")))-Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit")))));
+                            qty.setText(String.valueOf(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))).subtract(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))))));
                         }else if(multi_godown_value.equals("1")){
                             qty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                         }else {
@@ -232,7 +233,7 @@ public class NewMedicineListAdapter extends CursorAdapter {
                 itemcode.setText(cursor.getString(cursor.getColumnIndexOrThrow("Itemcode")) + ":   ");
 
                 // SCHEME
-                String stringScheme = cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
+                String stringScheme = cursor.isNull(cursor.getColumnIndexOrThrow("Scheme")) ? "" : cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
                 Log.d("stringScheme", stringScheme);
                 String hscm = "";
                 String qscm = "";
@@ -243,23 +244,24 @@ public class NewMedicineListAdapter extends CursorAdapter {
                 hscm = cursor.getString(cursor.getColumnIndexOrThrow("Hscm"));
                 qscm = cursor.getString(cursor.getColumnIndexOrThrow("QScm"));
                 // getColumnIndex returns -1 instead of throwing when Sscm1 or Sscm2 is absent. A
-                // non-numeric value fails in Double.valueOf.
-                Double sscm1 = Double.valueOf(cursor.getString(cursor.getColumnIndex("Sscm1")));
-                Double sscm2 = Double.valueOf(cursor.getString(cursor.getColumnIndex("Sscm2")));
+                // NULL, empty or non-numeric value reads as 0.
+                Double sscm1 = cursor.getDouble(cursor.getColumnIndex("Sscm1"));
+                Double sscm2 = cursor.getDouble(cursor.getColumnIndex("Sscm2"));
                 ascm1 = cursor.getString(cursor.getColumnIndexOrThrow("AScm1"));
                 ascm2 = cursor.getString(cursor.getColumnIndexOrThrow("AScm2"));
                 bscm1 = cursor.getString(cursor.getColumnIndexOrThrow("BScm1"));
                 bscm2 = cursor.getString(cursor.getColumnIndexOrThrow("BScm2"));
-                itcase = cursor.getString(cursor.getColumnIndexOrThrow("ItCase"));
-                splrate = cursor.getString(cursor.getColumnIndexOrThrow("Splrate"));
-                // A null Splrate throws on equals and ends binding. "0" or empty leaves the view's
-                // existing text.
+                itcase = cursor.isNull(cursor.getColumnIndexOrThrow("ItCase")) ? "0" : cursor.getString(cursor.getColumnIndexOrThrow("ItCase"));
+                splrate = cursor.isNull(cursor.getColumnIndexOrThrow("Splrate")) ? "0" : cursor.getString(cursor.getColumnIndexOrThrow("Splrate"));
+                // A NULL case or special rate counts as "0". "0" or empty clears the view.
                 if (splrate.equals("0") || splrate.equals("") || splrate.equals(0) || splrate.equals(null)) {
+                    SplRate_textview.setText("");
                 } else {
                     SplRate_textview.setText(splrate);
                 }
 
                 if (itcase.equals("0") || itcase.equals("") || itcase.equals(0) || itcase.equals(null)) {
+                    itCasetextview.setText("");
                 } else {
                     itCasetextview.setText(itcase);
                 }
@@ -268,6 +270,8 @@ public class NewMedicineListAdapter extends CursorAdapter {
                 if (itcase.equals("0") && splrate.equals("0")) {
                     rowSplrate_Itcase.setVisibility(View.GONE);
 
+                } else {
+                    rowSplrate_Itcase.setVisibility(View.VISIBLE);
                 }
 
 
@@ -338,7 +342,7 @@ public class NewMedicineListAdapter extends CursorAdapter {
                 }
                 // Reads the raw column, not the trimmed copy, so only exactly "NA" hides both
                 // scheme rows after the text above was set.
-                if (cursor.getString(cursor.getColumnIndexOrThrow("Scheme")).equals("NA")) {
+                if ("NA".equals(cursor.getString(cursor.getColumnIndexOrThrow("Scheme")))) {
                     schemeText1.setVisibility(View.GONE);
                     schemeText2.setVisibility(View.GONE);
 

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.teldalix.weborderapp.R;
 import com.teldalix.weborderapp.SuggestionOrderActivity;
 
+import java.math.BigDecimal;
+import java.util.Locale;
 import java.util.UUID;
 
 public class SuggestionItemAdapter extends CursorAdapter {
@@ -140,10 +142,9 @@ public class SuggestionItemAdapter extends CursorAdapter {
             if (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) >= 10) {
                 if (global_ShowQty.equals("1")) {
                     if (multi_godown.equals("1")) {
-                        // Clqty is compared as a float but parsed here as an int. A fractional
-                        // value throws, and the outer catch then skips the rest of the binding,
-                        // including the click listeners. For example, Clqty 25 and Unit 5 show 20.
-                        int value = (Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) -Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))));
+                        // Clqty and Unit may hold fractions, so they are taken as decimals. For
+                        // example, Clqty 25 and Unit 5 show 20, and 25.5 and 5 show 20.5.
+                        BigDecimal value = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))).subtract(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))));
                         vQty.setText(String.valueOf(value));
                     }else if (multi_godown.equals("2")) {
                         vQty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
@@ -158,7 +159,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
             }  else if (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) == 0) {
                 if (global_ShowQty.equals("1")) {
                     if (multi_godown.equals("1")) {
-                        int value = (Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) -Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))));
+                        BigDecimal value = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))).subtract(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))));
                         vQty.setText(String.valueOf(value));
                     }else if (multi_godown.equals("2")) {
                         vQty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
@@ -173,7 +174,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
             }  else {
                 if (global_ShowQty.equals("1")){
                     if (multi_godown.equals("1")) {
-                        int value =(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) -Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))));
+                        BigDecimal value = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))).subtract(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))));
                         vQty.setText(String.valueOf(value));
                     }else if (multi_godown.equals("2")) {
                         vQty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
@@ -216,17 +217,17 @@ public class SuggestionItemAdapter extends CursorAdapter {
                             srate = cu.getFloat(0);
                         }
                         float fnetamt = qty * srate;
-                        String  snetamt = String.format("%.2f",fnetamt);
+                        String  snetamt = String.format(Locale.US, "%.2f",fnetamt);
 
                         // copies the item's order rows as a new pending ('P') entry
                         String trnid = UUID.randomUUID().toString();
                         // The copy takes this account's first POrder row of the item and stores
-                        // it as a pending row with Tag 'P', Confirm 'C', an empty OrderNo and the
-                        // current date and time. The list queries exclude any item
+                        // it as a pending row with the new Qty and NetAmount, Tag 'P', Confirm 'C',
+                        // an empty OrderNo and the current date and time. The list queries exclude any item
                         // that has a 'P' row, so after CalaculatePrice re-queries, this item
                         // leaves the list.
-                        String tempInsertCommand = "insert into POrder(OrderDate,OrderNo,Vtype,Slcd,Acno,ItemCode,Pac,Qty,Fqty,Mrp,Srate,NetAmount,Sman_id,Uid,SuppName,ItemName,Tag,CustomerName,\nOrderTime,Order_available,SalesmanName,Address,Confirm,TrnId,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName)\nselect Date('now'),'',Vtype,Slcd,Acno,ItemCode,Pac,Qty,Fqty,Mrp,Srate,NetAmount,Sman_id,Uid,SuppName,ItemName,'P',CustomerName,\nTime('now'),Order_available,SalesmanName,Address,'C',?,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName from POrder where ItemCode=? and Acno=? limit 1";
-                        gsdb.execSQL(tempInsertCommand, new Object[]{trnid, mLastItemCode, mCode});
+                        String tempInsertCommand = "insert into POrder(OrderDate,OrderNo,Vtype,Slcd,Acno,ItemCode,Pac,Qty,Fqty,Mrp,Srate,NetAmount,Sman_id,Uid,SuppName,ItemName,Tag,CustomerName,\nOrderTime,Order_available,SalesmanName,Address,Confirm,TrnId,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName)\nselect Date('now'),'',Vtype,Slcd,Acno,ItemCode,Pac,?,Fqty,Mrp,Srate,?,Sman_id,Uid,SuppName,ItemName,'P',CustomerName,\nTime('now'),Order_available,SalesmanName,Address,'C',?,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName from POrder where ItemCode=? and Acno=? limit 1";
+                        gsdb.execSQL(tempInsertCommand, new Object[]{qty, snetamt, trnid, mLastItemCode, mCode});
 
 
                         // Climbs three parents from the button to the row layout. This depends on
@@ -265,7 +266,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
     }
     public void AUTOSCHEME_B(View v){
         try {
-            // B reads fields directly from v, while F and M first climb three parents from v.
+            // B and F read fields directly from v, while M first climbs three parents from v.
             // Callers must pass a view at the depth each mode expects.
             TextView itemcount = (TextView) v.findViewById(R.id.textcount);
             TextView itemcodetext = (TextView) v.findViewById(R.id.itemcode);
@@ -360,7 +361,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
     }
     public void AUTOSCHEME_F(View v) {
         try {
-            View parent = (View) v.getParent().getParent().getParent();
+            View parent = v;
             TextView itemcount = (TextView) parent.findViewById(R.id.textcount);
             TextView itemcodetext = (TextView) parent.findViewById(R.id.itemcode);
             String Str_Code = itemcodetext.getText().toString();
@@ -383,7 +384,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
                     if (mHSCM.equals("Y") && mQSCM.equals("N")) {
                         S_Free = (int) (Double.parseDouble(S_Qty_) / S1_Scm);
                         double denom=(S1_Scm/2);
-                        Double minHSchm=Double.parseDouble(String.format("%.2f",denom));
+                        Double minHSchm=Double.parseDouble(String.format(Locale.US, "%.2f",denom));
                         // Here the half-step is added on top instead of being taken out. With
                         // S1_Scm=5 the threshold is 2.50, so a quantity of 2 becomes 2.50 billed
                         // and 0.50 free.
@@ -403,7 +404,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
                             // 2.5 free.
                             S_Free = (int) (Double.parseDouble(S_Qty_) / S1_Scm);
                             Double totalFreeQty=S_Free*S1_Scm;
-                            String extraQty=String.format("%.2f",(Double.parseDouble(S_Qty_)-totalFreeQty));
+                            String extraQty=String.format(Locale.US, "%.2f",(Double.parseDouble(S_Qty_)-totalFreeQty));
 
                             if(Double.parseDouble(extraQty)>0 && ((Double.parseDouble(extraQty) + 0.5) >= minHSchm && (Double.parseDouble(extraQty) + 0.5) < S1_Scm)){
                                 S_Free = (S_Free + 0.5);
@@ -469,8 +470,9 @@ public class SuggestionItemAdapter extends CursorAdapter {
         try {
             String sQry = "SELECT * FROM ItemData where Itemcode=? ";
             Cursor cu = gsdb.rawQuery(sQry, new String[]{Str_itemcode});
-            // scm1, scm2, mHSCM and mQSCM are shared fields. When no ItemData row matches, or when
-            // a NULL scheme column throws part-way, they keep values from an earlier lookup.
+            // scm1, scm2, mHSCM and mQSCM are shared fields, so they are reset first: when no
+            // ItemData row matches, or a NULL scheme column throws part-way, the item has no scheme.
+            scm1 = 0; scm2 = 0; mHSCM = ""; mQSCM = "";
             if (cu.moveToFirst()) {
                 scm1 = Double.parseDouble(cu.getString(cu.getColumnIndex("Sscm1")));
                 scm2 = Double.parseDouble(cu.getString(cu.getColumnIndex("Sscm2")));
@@ -523,8 +525,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
     }
     }
     /**
-     * Returns "0" when no row matches or the query fails. A NULL MaxInvQty comes back as null and
-     * makes the callers' parseInt throw.
+     * Returns "0" when no row matches, the query fails or MaxInvQty is NULL.
      */
     public String getMaxQuantity(String itemCode) {
         String qty = "0";
@@ -534,7 +535,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
             cu = gsdb.rawQuery(strQry, new String[]{itemCode});
             if (cu != null) {
                 if (cu.moveToFirst()) {
-                    qty = cu.getString(cu.getColumnIndex("MaxInvQty"));
+                    qty = cu.isNull(cu.getColumnIndex("MaxInvQty")) ? "0" : cu.getString(cu.getColumnIndex("MaxInvQty"));
                 }
             }
         } catch (Exception ex) {
@@ -683,12 +684,12 @@ public class SuggestionItemAdapter extends CursorAdapter {
                             srate = cu.getFloat(0);
                         }
                         float fnetamt = quantity * srate;
-                        String snetamt = String.format("%.2f",fnetamt);
+                        String snetamt = String.format(Locale.US, "%.2f",fnetamt);
                         // Every POrder row for this item and account, pending 'P' rows included,
                         // gets the new Qty. For example, 12 units at a Srate of 7.50 gives a
                         // NetAmount of 90.00.
                         gsdb.execSQL("update  POrder set Qty="+quantity+",NetAmount="+snetamt+" where ItemCode=? and Acno=?", new Object[]{mLastItemCode, mCode});
-                        itemcount.setText(String.valueOf(quantity));
+                        mItemCount.setText(String.valueOf(quantity));
                         // The row layout sits three parents above the count field, and
                         // calculateScheme reads the scheme fields from it.
                         View parent = (View) bt.getParent().getParent().getParent();
@@ -708,9 +709,9 @@ public class SuggestionItemAdapter extends CursorAdapter {
                         srate = cu.getFloat(0);
                     }
                     float fnetamt = quantity *srate;
-                    String snetamt = String.format("%.2f",fnetamt);
+                    String snetamt = String.format(Locale.US, "%.2f",fnetamt);
                     gsdb.execSQL("update  POrder set Qty="+quantity+",NetAmount="+snetamt+" where ItemCode=? and Acno=?", new Object[]{mLastItemCode, mCode});
-                    itemcount.setText(String.valueOf(quantity));
+                    mItemCount.setText(String.valueOf(quantity));
                     View parent = (View) bt.getParent().getParent().getParent();
                     calculateScheme(parent);
                     CalaculatePrice();
