@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.teldalix.weborderapp.AdapterCollection.MedicineListAdapter;
+import com.teldalix.weborderapp.Classes.MedicineName;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -296,6 +298,30 @@ public class OrderTest extends AppTest {
         }
     }
 
+    private static MedicineName medicine(String name, String code, String scheme) {
+        return new MedicineName(name, code, "10 TAB", "60.00", "", "", "", "", "0", "Sunrise Labs", "PARACETAMOL", "12.50", scheme, "10", 1, "Y", "-6");
+    }
+
+    private static void filter(MedicineListAdapter adapter, String query) {
+        boolean[] done = {false};
+        adapter.getFilter().filter(query, count -> done[0] = true);
+        waitFor("the filter", () -> done[0]);
+    }
+
+    @Test
+    public void medicineFilterKeepsEveryFieldAndWhatChangesWhileFiltered() {
+        MedicineListAdapter adapter = new MedicineListAdapter(null, new ArrayList<>(List.of(medicine("AMOXY 250 CAP", "5002", "10+1"))));
+        filter(adapter, "AMOX");
+        assertEquals("10+1", ((MedicineName) adapter.getItem(0)).getScheme());
+        adapter.addAllNew(new ArrayList<>(List.of(medicine("PARACIP 500 TAB", "5001", ""))));
+        filter(adapter, "");
+        assertEquals(2, adapter.getCount());
+        filter(adapter, "AMOX");
+        adapter.clearAllData();
+        filter(adapter, "");
+        assertEquals(0, adapter.getCount());
+    }
+
     @Test
     public void cartChangesOnlyThePendingLines() {
         salesmanWithData(false);
@@ -355,7 +381,13 @@ public class OrderTest extends AppTest {
         View amoxy = row(cart, "AMOXY 250 CAP");
         View paracip = row(cart, "PARACIP 500 TAB");
         assertTrue(texts(amoxy).contains("20.5"));
-        edit(amoxy, "20");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            edit(amoxy, "20");
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("4", text(paracip, R.id.textcount));
         try (Cursor c = db().rawQuery("select Qty, itemscm1, itemscm2 from POrder where ItemCode=5002 and Tag='P'", null)) {
             assertTrue(c.moveToFirst());
