@@ -296,6 +296,8 @@ public class OrderTest extends AppTest {
             assertEquals(75.0, c.getDouble(0), 0.001);
             assertEquals("the address once", 1, c.getString(1).split("Pune", -1).length - 1);
         }
+        Activity custom = launch(new Intent(app(), CustomItemList.class).putExtra("CustName", "New Chemist").putExtra("CustCode", "1003"));
+        waitFor("the customer's item list", () -> names(custom, R.id.custom_item_listview).contains("PARACIP 500 TAB"));
     }
 
     private static MedicineName medicine(String name, String code, String scheme) {
