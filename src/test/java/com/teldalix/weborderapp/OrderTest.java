@@ -464,6 +464,14 @@ public class OrderTest extends AppTest {
         }
     }
 
+    private String placedLines(int acno) {
+        StringBuilder lines = new StringBuilder();
+        try (Cursor c = db().rawQuery("select ItemCode, Qty from POrder where Acno=? and Tag='X' order by ItemCode", new String[]{"" + acno})) {
+            while (c.moveToNext()) lines.append(c.getString(0)).append('x').append(c.getString(1)).append(' ');
+        }
+        return lines.toString().trim();
+    }
+
     @Test
     public void suggestionEditsKeepToTheirRowInACommaLocale() {
         salesmanWithData(false);
@@ -490,6 +498,7 @@ public class OrderTest extends AppTest {
             // no MaxInvQty and no scheme of its own
             edit(paracip, "12");
             assertEquals("12 0", text(paracip, R.id.itemqty) + " " + text(paracip, R.id.itemfree));
+            assertEquals("the placed orders stay as they were", "5001x4 5002x10 5002x10", placedLines(1001));
         } finally {
             Locale.setDefault(locale);
         }

@@ -685,10 +685,10 @@ public class SuggestionItemAdapter extends CursorAdapter {
                         }
                         float fnetamt = quantity * srate;
                         String snetamt = String.format(Locale.US, "%.2f",fnetamt);
-                        // Every POrder row for this item and account, pending 'P' rows included,
-                        // gets the new Qty. For example, 12 units at a Srate of 7.50 gives a
-                        // NetAmount of 90.00.
-                        gsdb.execSQL("update  POrder set Qty="+quantity+",NetAmount="+snetamt+" where ItemCode=? and Acno=?", new Object[]{mLastItemCode, mCode});
+                        // Only this item's pending 'P' rows of the account get the new Qty; its
+                        // placed orders stay as they were. For example, 12 units at a Srate of
+                        // 7.50 gives a NetAmount of 90.00.
+                        gsdb.execSQL("update  POrder set Qty="+quantity+",NetAmount="+snetamt+" where ItemCode=? and Acno=? and Tag='P'", new Object[]{mLastItemCode, mCode});
                         mItemCount.setText(String.valueOf(quantity));
                         // The row layout sits three parents above the count field, and
                         // calculateScheme reads the scheme fields from it.
@@ -710,7 +710,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
                     }
                     float fnetamt = quantity *srate;
                     String snetamt = String.format(Locale.US, "%.2f",fnetamt);
-                    gsdb.execSQL("update  POrder set Qty="+quantity+",NetAmount="+snetamt+" where ItemCode=? and Acno=?", new Object[]{mLastItemCode, mCode});
+                    gsdb.execSQL("update  POrder set Qty="+quantity+",NetAmount="+snetamt+" where ItemCode=? and Acno=? and Tag='P'", new Object[]{mLastItemCode, mCode});
                     mItemCount.setText(String.valueOf(quantity));
                     View parent = (View) bt.getParent().getParent().getParent();
                     calculateScheme(parent);
