@@ -195,8 +195,8 @@ public class CustomItemList extends AppCompatActivity {
                 if(global.global_showinactiveitem.equals("N"))
                 {
                     // The _id alias is there for cursor-backed list adapters, which need a column
-                    // of that name. Rows are kept when DefSaleOnMrpLess is NULL, empty or contains the
-                    // BranchCode of the Master row with slcd 'SM' and Code equal to the user ID.
+                    // of that name. Rows are kept when DefSaleOnMrpLess is NULL, empty or contains
+                    // the BranchCode of the Master row with slcd 'SM' and Code equal to the user ID.
                     // LIMIT 5000 caps only this unfiltered list; search queries have no limit.
                     query = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' "+ItemFlag+" "+miscFlag+" and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code="+global.getUserID()+"))) order by Item_name asc LIMIT 5000";
                 }

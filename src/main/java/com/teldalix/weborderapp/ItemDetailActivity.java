@@ -517,8 +517,9 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     // With global_showinactiveitem 'N', items whose Status is '*' are also left
-                    // out. The last clause keeps items whose DefSaleOnMrpLess is NULL, empty or contains
-                    // the BranchCode of the Master 'SM' row whose Code is the current user id.
+                    // out. The last clause keeps items whose DefSaleOnMrpLess is NULL, empty or
+                    // contains the BranchCode of the Master 'SM' row whose Code is the current user
+                    // id.
                     if (globalVariables.global_showinactiveitem.equals("N")) {
                         sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 

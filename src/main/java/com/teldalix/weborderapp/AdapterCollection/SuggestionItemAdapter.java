@@ -222,10 +222,10 @@ public class SuggestionItemAdapter extends CursorAdapter {
                         // copies the item's order rows as a new pending ('P') entry
                         String trnid = UUID.randomUUID().toString();
                         // The copy takes this account's first POrder row of the item and stores
-                        // it as a pending row with the new Qty and NetAmount, Tag 'P', Confirm 'C',
-                        // an empty OrderNo and the current date and time. The list queries exclude any item
-                        // that has a 'P' row, so after CalaculatePrice re-queries, this item
-                        // leaves the list.
+                        // it as a pending row with the new Qty and NetAmount, Tag 'P', Confirm
+                        // 'C', an empty OrderNo and the current date and time. The list queries
+                        // exclude any item that has a 'P' row, so after CalaculatePrice
+                        // re-queries, this item leaves the list.
                         String tempInsertCommand = "insert into POrder(OrderDate,OrderNo,Vtype,Slcd,Acno,ItemCode,Pac,Qty,Fqty,Mrp,Srate,NetAmount,Sman_id,Uid,SuppName,ItemName,Tag,CustomerName,\nOrderTime,Order_available,SalesmanName,Address,Confirm,TrnId,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName)\nselect Date('now'),'',Vtype,Slcd,Acno,ItemCode,Pac,?,Fqty,Mrp,Srate,?,Sman_id,Uid,SuppName,ItemName,'P',CustomerName,\nTime('now'),Order_available,SalesmanName,Address,'C',?,longitude,latitude,Tracking,remark,InvNo,InvDate,InvAmt,BounceItem,IssuedQty,itemscm1,itemscm2,Dis,noc,AlterCode,DBName from POrder where ItemCode=? and Acno=? limit 1";
                         gsdb.execSQL(tempInsertCommand, new Object[]{qty, snetamt, trnid, mLastItemCode, mCode});
 
@@ -471,7 +471,8 @@ public class SuggestionItemAdapter extends CursorAdapter {
             String sQry = "SELECT * FROM ItemData where Itemcode=? ";
             Cursor cu = gsdb.rawQuery(sQry, new String[]{Str_itemcode});
             // scm1, scm2, mHSCM and mQSCM are shared fields, so they are reset first: when no
-            // ItemData row matches, or a NULL scheme column throws part-way, the item has no scheme.
+            // ItemData row matches, or a NULL scheme column throws part-way, the item has no
+            // scheme.
             scm1 = 0; scm2 = 0; mHSCM = ""; mQSCM = "";
             if (cu.moveToFirst()) {
                 scm1 = Double.parseDouble(cu.getString(cu.getColumnIndex("Sscm1")));
