@@ -403,16 +403,22 @@ public class OrderTest extends AppTest {
         }
     }
 
-    @Test
-    public void anOrderBelowTheMinimumIsRefusedUnlessTodaysOrdersMakeItUp() {
+    /** Care Pharmacy, with a minimum of 500, places an order of 50 from its cart. */
+    private NewCheckBillDetailsActivity placeBelowTheMinimum() {
         salesmanWithData(false);
         db().execSQL("update CustomerData set MinOrdAmt=500 where Acno=1002");
-        int sent = server.rows("orderLines", "Acno", "1002").size();
         ItemDetailActivity items = items(1002, "Care Pharmacy");
         order(items, "PARACIP 500 TAB", "4");
         NewCheckBillDetailsActivity cart = cart(items);
         cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
         answer("Place Order");
+        return cart;
+    }
+
+    @Test
+    public void anOrderBelowTheMinimumIsRefusedUnlessTodaysOrdersMakeItUp() {
+        int sent = server.rows("orderLines", "Acno", "1002").size();
+        NewCheckBillDetailsActivity cart = placeBelowTheMinimum();
         assertEquals("Minimum Order Amount is 500 Your Order Amount is 50, Please Add some more item.", lastToast());
         assertEquals("5001x4", pending(1002));
         assertEquals(sent, server.rows("orderLines", "Acno", "1002").size());
@@ -573,14 +579,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void anOrderRefusedForItsMinimumIsNotSentWithAnotherAndGoesOnceMinOrderCheckAllowsIt() {
-        salesmanWithData(false);
-        db().execSQL("update CustomerData set MinOrdAmt=500 where Acno=1002");
         int sent = server.rows("orderLines", "Acno", "1002").size();
-        ItemDetailActivity items = items(1002, "Care Pharmacy");
-        order(items, "PARACIP 500 TAB", "4");
-        NewCheckBillDetailsActivity cart = cart(items);
-        cart.onOptionsItemSelected(new RoboMenuItem(R.id.place_order));
-        answer("Place Order");
+        placeBelowTheMinimum();
         assertTrue(lastToast().startsWith("Minimum Order Amount is 500"));
 
         ItemDetailActivity other = items(1001, "Shree Medicals");
