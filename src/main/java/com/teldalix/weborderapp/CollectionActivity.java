@@ -422,8 +422,8 @@ public class CollectionActivity extends AppCompatActivity{
             // Removes this account's unsynced Rcpt rows when none of them is tagged, so the list
             // is rebuilt from OutStanding; tagged rows are kept to be restored below, and synced
             // rows keep their TrnId.
-            mgsdb.execSQL("delete from Rcpt where  Acno=" + mAcno + " and (Sync <> 'Y' or Sync is null) and not exists " +
-                    "(select 1 from Rcpt where Acno=" + mAcno + " and Tag=1 and (Sync <> 'Y' or Sync is null))");
+            mgsdb.execSQL("delete from Rcpt where  Acno=? and (Sync <> 'Y' or Sync is null) and not exists " +
+                    "(select 1 from Rcpt where Acno=? and Tag=1 and (Sync <> 'Y' or Sync is null))", new Object[]{mAcno, mAcno});
 
             // Shows the remaining Balance once one is set, and the original outstanding amount
             // while it is still 0.
