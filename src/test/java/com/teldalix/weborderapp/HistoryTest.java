@@ -136,17 +136,22 @@ public class HistoryTest extends AppTest {
         }
     }
 
+    /** Picks a day of March 2024 in the date search's calendar. */
+    private void pickDate(View search, int day) {
+        search.findViewById(R.id.calenderimage).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+    }
+
     @Test
     public void dateSearchListsThatDaysPlacedOrders() {
         Activity activity = history();
         View search = page(activity, 3).getView();
         assertEquals("[City Medicals OrderNo. 101 Total: Rs.130]", groups(search).toString());
 
-        search.findViewById(R.id.calenderimage).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
+        pickDate(search, 5);
         assertEquals("[Care Pharmacy OrderNo. 102 Total: Rs.125]", groups(search).toString());
         List<String> shown = texts(search);
         assertTrue(shown.toString(), shown.contains("5-Mar-2024"));
@@ -154,11 +159,7 @@ public class HistoryTest extends AppTest {
         ExpandableListView list = search.findViewById(R.id.lvExp);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
 
-        search.findViewById(R.id.calenderimage).performClick();
-        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 2, 6);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
+        pickDate(search, 6);
         assertEquals("[]", groups(search).toString());
         assertTrue(texts(search).contains("No orders on this date"));
     }
@@ -170,11 +171,7 @@ public class HistoryTest extends AppTest {
         View search = page(history(), 3).getView();
         assertEquals("[City Medicals OrderNo. 101 Total: Rs.130, City Medicals OrderNo. 103 Total: Rs.20]", groups(search).toString());
 
-        search.findViewById(R.id.calenderimage).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
+        pickDate(search, 5);
         assertEquals("[Care Pharmacy OrderNo. 102 Total: Rs.125, Care Pharmacy OrderNo. 104 Total: Rs.20]", groups(search).toString());
         ExpandableListView list = search.findViewById(R.id.lvExp);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
