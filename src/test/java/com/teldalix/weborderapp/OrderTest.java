@@ -277,18 +277,23 @@ public class OrderTest extends AppTest {
     public void itemRowsShowEveryFieldAndAMergeKeepsTheRate() {
         salesmanWithData(false);
         app().MultiGodownValue = "2";
+        app().global_itemsch = "Y";
         customer(1003, "New Chemist", "Address", "");
         db().execSQL("update ItemData set Clqty='25.5', Unit='5', Splrate=NULL where Itemcode=5002");
         db().execSQL("update ItemData set DefSaleOnMrpLess=NULL, ItCase='5' where Itemcode=5001");
-        db().execSQL("update ItemData set Splrate='9.50' where Itemcode=5005");
+        db().execSQL("update ItemData set Splrate='9.50', Clqty=NULL, Srate=NULL, Item_mrp='', Hscm=NULL, Sscm1='2', Scheme='2+1',"
+                + " AScm1=NULL, Box='4' where Itemcode=5005");
         ItemDetailActivity items = items(1003, "New Chemist");
         assertTrue(names(items, R.id.listview).contains("PARACIP 500 TAB"));
         // godown 2 shows the stock less the godown's, fractions too; a missing special rate stops nothing
-        assertTrue(texts(row(items, "AMOXY 250 CAP")).containsAll(List.of("20.5", "Scheme Applicable", "10")));
+        assertTrue(texts(row(items, "AMOXY 250 CAP")).containsAll(List.of("20.5", "10+1", "10")));
         View view = bind(items, "CETRIZ 10 TAB", null);
         assertEquals(View.GONE, view.findViewById(R.id.SplRate_ItCase).getVisibility());
+        // nor do a missing stock, rate, half scheme or second scheme: the row shows its own values
         bind(items, "VITA D3 CAP", view);
         assertEquals(View.VISIBLE, view.findViewById(R.id.SplRate_ItCase).getVisibility());
+        assertEquals("0.00 0.00 2+1 4", text(view, R.id.srate) + " " + text(view, R.id.mrp) + " " + text(view, R.id.scheme)
+                + " " + text(view, R.id.box));
         bind(items, "PARACIP 500 TAB", view);
         assertEquals("5 ", ((TextView) view.findViewById(R.id.ItCase_textview)).getText() + " "
                 + ((TextView) view.findViewById(R.id.Spl_rate_textview)).getText());

@@ -136,22 +136,23 @@ public class NewMedicineListAdapter extends CursorAdapter {
             schemetext.setVisibility(View.GONE);
             mxQty.setVisibility(View.GONE);
         } else {
-            // A missing column or an unparsable number stops the rest of this row. The exception
-            // is logged, and the views not yet set keep whatever the recycled view last showed.
+            // A missing column stops the rest of this row. The exception is logged, and the views
+            // not yet set keep whatever the recycled view last showed. A NULL or non-numeric
+            // number reads as 0.
             try {
                 itemname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Item_name")));
                 itempack.setText(cursor.getString(cursor.getColumnIndexOrThrow("Item_pack")));
                 GlobalParameter globalParameter = new GlobalParameter();
                 Log.d("godown_value_adapter", multi_godown_value);
                 // Stock badge: green from 10 up, red when empty, yellow when short
-                if(Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")))>=10){
+                if(cursor.getFloat(cursor.getColumnIndexOrThrow("Clqty"))>=10){
                     // "1" shows a number; otherwise the badge shows AVL, NA or SHRT. Negative and
                     // fractional stock below 10 falls into the yellow SHRT branch.
                     if(mShowQty.equals("1")) {
                         if(multi_godown_value.equals("2")){
                             // Godown mode "2" shows Clqty minus Unit, for example 15 - 4 = 11 and
                             // 12.5 - 2 = 10.5. Mode "1" shows Unit alone.
-                            qty.setText(String.valueOf(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))).subtract(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))))));
+                            qty.setText(String.valueOf(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty"))).subtract(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit"))))));
                         }else if(multi_godown_value.equals("1")){
                             qty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                         }else {
@@ -164,13 +165,13 @@ public class NewMedicineListAdapter extends CursorAdapter {
                     qty.setBackgroundColor(Color.parseColor("#008000"));
                     qty.setTextColor(Color.parseColor("#ffffff"));
 
-                }else if (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) == 0){
+                }else if (cursor.getFloat(cursor.getColumnIndexOrThrow("Clqty")) == 0){
 
 
 
                     if(mShowQty.equals("1")) {
                         if(multi_godown_value.equals("2")){
-                            qty.setText(String.valueOf(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))).subtract(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))))));
+                            qty.setText(String.valueOf(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty"))).subtract(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit"))))));
                         }else if(multi_godown_value.equals("1")){
                             qty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                         }else {
@@ -187,7 +188,7 @@ public class NewMedicineListAdapter extends CursorAdapter {
 
                     if(mShowQty.equals("1")) {
                         if(multi_godown_value.equals("2")){
-                            qty.setText(String.valueOf(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))).subtract(new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit"))))));
+                            qty.setText(String.valueOf(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty"))).subtract(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit"))))));
                         }else if(multi_godown_value.equals("1")){
                             qty.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                         }else {
@@ -228,8 +229,8 @@ public class NewMedicineListAdapter extends CursorAdapter {
                 salttext.setText(cursor.getString(cursor.getColumnIndexOrThrow("Salt")));
                 // Two decimals in the default locale, so "12.5" becomes "12.50". Some locales use
                 // a comma instead.
-                itemsrate.setText(String.format("%.2f", Double.parseDouble(cursor.getString(cursor.getColumnIndexOrThrow("Srate")))));
-                itemmrp.setText(String.format("%.2f", Double.parseDouble(cursor.getString(cursor.getColumnIndexOrThrow("Item_mrp")))));
+                itemsrate.setText(String.format("%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("Srate"))));
+                itemmrp.setText(String.format("%.2f", cursor.getDouble(cursor.getColumnIndexOrThrow("Item_mrp"))));
                 itemcode.setText(cursor.getString(cursor.getColumnIndexOrThrow("Itemcode")) + ":   ");
 
                 // SCHEME
@@ -291,14 +292,14 @@ public class NewMedicineListAdapter extends CursorAdapter {
                 // Half scheme: the free-quantity part is halved and rounded up, the other part
                 // halved. For example, 5 and 1 give "HSCM - 3.0+0.50"; Math.ceil returns a double,
                 // hence the ".0".
-                if (sscm1 > 0.0D && hscm.equals("Y")) {
+                if (sscm1 > 0.0D && "Y".equals(hscm)) {
                     number1= Math.ceil(sscm1/2);
                     number=sscm2/2;
                     str = "HSCM - " + number1 + "+" + String.format("%.2f", number);
                 }
                 // Quarter scheme: gated on sscm2 but divides both. For example, 10 and 2 give
                 // ceil(2.5) = 3.0 and 0.50, so "QSCM - 3.0+0.50".
-                if (sscm2 > 0.0D && qscm.equals("Y")) {
+                if (sscm2 > 0.0D && "Y".equals(qscm)) {
                     number1= Math.ceil(sscm1/4);
                     number=sscm2/4;
                     str1 = "QSCM - " + number1 + "+" + String.format("%.2f", number);
@@ -318,9 +319,9 @@ public class NewMedicineListAdapter extends CursorAdapter {
                             scheme.setText(stringScheme);
                         }
                         schemeText1.setVisibility(View.VISIBLE);
-                        // The second scheme row appears only when AScm1 is neither "0" nor empty.
-                        // It shows AScm1+AScm2 and BScm1+BScm2.
-                        if (ascm1.equals("0") || ascm1.equals("") || ascm1==null){
+                        // The second scheme row appears only when AScm1 is neither NULL, "0" nor
+                        // empty. It shows AScm1+AScm2 and BScm1+BScm2.
+                        if (ascm1==null || ascm1.equals("0") || ascm1.equals("")){
                             schemeText2.setVisibility(View.GONE);
                         }else{
                             schemeText2.setVisibility(View.VISIBLE);
