@@ -2875,19 +2875,20 @@ public class ItemDetailActivity extends AppCompatActivity {
             }
 
             mcd_salerate = (TextView) openDialog.findViewById(R.id.cd_salerate);
-            mcd_salerate.setText(String.format("%.2f", Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Srate")))));
+            // A NULL or non-numeric rate, MRP, stock or scheme number reads as 0.
+            mcd_salerate.setText(String.format("%.2f", cursor.getFloat(cursor.getColumnIndexOrThrow("Srate"))));
 
             mcd_saltname = (TextView) openDialog.findViewById(R.id.cd_saltname);
             mcd_saltname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Salt")));
 
             mcd_mrp = (TextView) openDialog.findViewById(R.id.cd_mrp);
-            mcd_mrp.setText(String.format("%.2f", Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Item_mrp")))));
+            mcd_mrp.setText(String.format("%.2f", cursor.getFloat(cursor.getColumnIndexOrThrow("Item_mrp"))));
 
             mcd_scheme = (TextView) openDialog.findViewById(R.id.cd_scheme);
             mcd_scheme1 = (TextView) openDialog.findViewById(R.id.scheme1);
             mcd_scheme2 = (TextView) openDialog.findViewById(R.id.scheme2);
 
-            String s = cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
+            String s = cursor.isNull(cursor.getColumnIndexOrThrow("Scheme")) ? "" : cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
             String a1 = cursor.getString(cursor.getColumnIndexOrThrow("AScm1"));
             String a2 = cursor.getString(cursor.getColumnIndexOrThrow("AScm2"));
             String b1 = cursor.getString(cursor.getColumnIndexOrThrow("BScm1"));
@@ -2903,8 +2904,8 @@ public class ItemDetailActivity extends AppCompatActivity {
 
             String Hscm = cursor.getString(cursor.getColumnIndexOrThrow("Hscm"));
             String Qscm = cursor.getString(cursor.getColumnIndexOrThrow("QScm"));
-            double Sscm1 = Double.valueOf(cursor.getString(cursor.getColumnIndex("Sscm1")));
-            double Sscm2 = Double.valueOf(cursor.getString(cursor.getColumnIndex("Sscm2")));
+            double Sscm1 = cursor.getDouble(cursor.getColumnIndex("Sscm1"));
+            double Sscm2 = cursor.getDouble(cursor.getColumnIndex("Sscm2"));
             // A NULL case or special rate counts as '0'.
             String itCase = cursor.isNull(cursor.getColumnIndexOrThrow("ItCase")) ? "0" : cursor.getString(cursor.getColumnIndexOrThrow("ItCase"));
             String splrate = cursor.isNull(cursor.getColumnIndexOrThrow("Splrate")) ? "0" : cursor.getString(cursor.getColumnIndexOrThrow("Splrate"));
@@ -2920,16 +2921,16 @@ public class ItemDetailActivity extends AppCompatActivity {
 
             // Half-scheme label: Sscm1 10 and Sscm2 1 give 'HSCM - 5.0+0.50'. Math.ceil returns a
             // double, hence the '.0'.
-            String HscmScheme = Sscm1 > 0 && Hscm.equals("Y") ? "HSCM - " + Math.ceil(Sscm1 / 2) + "+" + String.format("%.2f", Sscm2 / 2) : "";
+            String HscmScheme = Sscm1 > 0 && "Y".equals(Hscm) ? "HSCM - " + Math.ceil(Sscm1 / 2) + "+" + String.format("%.2f", Sscm2 / 2) : "";
 
             // Quarter-scheme label: the same scheme gives 'QSCM - 3.0+0.25', with 10/4 rounded up.
             // This label needs a positive Sscm2, while the half label needs a positive Sscm1.
-            String QscmScheme = Sscm2 > 0 && Qscm.equals("Y") ? "QSCM - " + Math.ceil(Sscm1 / 4) + "+" + String.format("%.2f", Sscm2 / 4) : "";
+            String QscmScheme = Sscm2 > 0 && "Y".equals(Qscm) ? "QSCM - " + Math.ceil(Sscm1 / 4) + "+" + String.format("%.2f", Sscm2 / 4) : "";
 
             // With global_itemsch 'Y', mode 'M' shows the scheme with both labels, 'S' shows it
             // with the half label, and any other mode shows the scheme alone; otherwise only
             // 'Scheme Applicable' appears. The AScm/BScm row appears only when AScm1 is neither
-            // '0' nor empty.
+            // NULL, '0' nor empty.
             if (!s.isEmpty()) {
                 if (globalVariables.global_itemsch.equals("Y")) {
                     if (globalVariables.global_AUTOSCHEME.equals("M")) {
@@ -2939,7 +2940,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                     } else {
                         mcd_scheme.setText(s);
                     }
-                    if (!a1.equals("0") && !a1.isEmpty()) {
+                    if (a1 != null && !a1.equals("0") && !a1.isEmpty()) {
                         mcd_scheme1.setText(a1 + "+" + a2);
                         mcd_scheme2.setText(b1 + "+" + b2);
                     } else {
@@ -2956,7 +2957,7 @@ public class ItemDetailActivity extends AppCompatActivity {
             }
 
             // A Scheme of 'NA' hides both scheme rows, whatever was set above.
-            if(cursor.getString(cursor.getColumnIndexOrThrow("Scheme")).equals("NA")){
+            if("NA".equals(cursor.getString(cursor.getColumnIndexOrThrow("Scheme")))){
                 tr.setVisibility(View.GONE);
                 tr1.setVisibility(View.GONE);
             }
@@ -2981,11 +2982,11 @@ public class ItemDetailActivity extends AppCompatActivity {
             // else (1 to 9, fractions, negatives) shows 'SHRT'. With mShowQty '1' a number is
             // shown instead. For multi_godown_value '2' that is Clqty minus Unit (25 and 10 give
             // 15), for '1' it is Unit, and otherwise Clqty.
-            if (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) >= 10) {
+            if (cursor.getFloat(cursor.getColumnIndexOrThrow("Clqty")) >= 10) {
                 if (mnewmedicineListAdapter.mShowQty.equals("1")) {
                     if (mnewmedicineListAdapter.multi_godown_value.equals("2")) {
-                        BigDecimal clqty = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
-                        BigDecimal godown = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        BigDecimal clqty = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty")));
+                        BigDecimal godown = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit")));
                         BigDecimal stocks = clqty.subtract(godown);
                         mcd_smanname.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
@@ -2999,11 +3000,11 @@ public class ItemDetailActivity extends AppCompatActivity {
                     mcd_smanname.setTextColor(Color.parseColor("#ffffff"));
 
                 }
-            } else if (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("Clqty"))) == 0) {
+            } else if (cursor.getFloat(cursor.getColumnIndexOrThrow("Clqty")) == 0) {
                 if (mnewmedicineListAdapter.mShowQty.equals("1")) {
                     if (mnewmedicineListAdapter.multi_godown_value.equals("2")) {
-                        BigDecimal clqty = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
-                        BigDecimal godown = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        BigDecimal clqty = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty")));
+                        BigDecimal godown = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit")));
                         BigDecimal stocks = clqty.subtract(godown);
                         mcd_smanname.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
@@ -3019,8 +3020,8 @@ public class ItemDetailActivity extends AppCompatActivity {
             } else {
                 if (mnewmedicineListAdapter.mShowQty.equals("1")) {
                     if (mnewmedicineListAdapter.multi_godown_value.equals("2")) {
-                        BigDecimal clqty = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
-                        BigDecimal godown = new BigDecimal(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        BigDecimal clqty = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty")));
+                        BigDecimal godown = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit")));
                         BigDecimal stocks = clqty.subtract(godown);
                         mcd_smanname.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {

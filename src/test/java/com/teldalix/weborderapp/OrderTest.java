@@ -145,13 +145,19 @@ public class OrderTest extends AppTest {
         return row(list(activity), text);
     }
 
-    /** Taps the item and enters the quantity in its dialog. */
-    private void order(ItemDetailActivity items, String name, String qty) {
+    /** Taps the item and returns its quantity dialog. */
+    private static Dialog tap(ItemDetailActivity items, String name) {
         View row = row(items, name);
         int pos = (Integer) row.getTag(R.id.listview);
         list(items).performItemClick(row, pos, list(items).getAdapter().getItemId(pos));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(name, ((TextView) dialog.findViewById(R.id.itemname)).getText().toString());
+        return dialog;
+    }
+
+    /** Taps the item and enters the quantity in its dialog. */
+    private void order(ItemDetailActivity items, String name, String qty) {
+        Dialog dialog = tap(items, name);
         ((EditText) dialog.findViewById(R.id.itemval)).setText(qty);
         dialog.findViewById(R.id.addcart).performClick();
         idleFor(300);
@@ -294,6 +300,11 @@ public class OrderTest extends AppTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.SplRate_ItCase).getVisibility());
         assertEquals("0.00 0.00 2+1 4", text(view, R.id.srate) + " " + text(view, R.id.mrp) + " " + text(view, R.id.scheme)
                 + " " + text(view, R.id.box));
+        // and its quantity dialog opens with them
+        View dialog = tap(items, "VITA D3 CAP").findViewById(android.R.id.content);
+        assertEquals("0.00 0.00 2+1 4", text(dialog, R.id.cd_salerate) + " " + text(dialog, R.id.cd_mrp) + " "
+                + text(dialog, R.id.cd_scheme) + " " + text(dialog, R.id.cd_box));
+        ShadowDialog.getLatestDialog().dismiss();
         bind(items, "PARACIP 500 TAB", view);
         assertEquals("5 ", ((TextView) view.findViewById(R.id.ItCase_textview)).getText() + " "
                 + ((TextView) view.findViewById(R.id.Spl_rate_textview)).getText());
