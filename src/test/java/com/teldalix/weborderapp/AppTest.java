@@ -112,6 +112,16 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The text of the screen's view with this id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with this id in the row or dialog. */
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     /** Every visible text of the screen, in layout order. */
     protected static List<String> texts(View root) {
         List<String> found = new ArrayList<>();

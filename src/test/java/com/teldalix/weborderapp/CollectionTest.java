@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -81,10 +80,6 @@ public class CollectionTest extends AppTest {
     private static void upload(Activity screen) {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.upload));
         idleFor(100);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

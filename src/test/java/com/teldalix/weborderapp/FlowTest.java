@@ -234,10 +234,6 @@ public class FlowTest extends AppTest {
         assertEquals(List.of("1001", "5001", "3"), List.of(line.get("Acno").getAsString(), line.get("Itemc").getAsString(), line.get("Qty").getAsString()));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     // ---- issue 8: order tracking ----
 
     @Test

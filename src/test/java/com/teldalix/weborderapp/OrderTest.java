@@ -388,10 +388,6 @@ public class OrderTest extends AppTest {
         edit.findViewById(R.id.addcart).performClick();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void cartSchemeModeFAndFractionalGodownStock() {
         salesmanWithData(false);

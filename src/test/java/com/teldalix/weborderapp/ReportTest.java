@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.teldalix.weborderapp.Classes.ReportCodeModel;
 
@@ -69,10 +68,6 @@ public class ReportTest extends AppTest {
     private Activity report(String code) throws ClassNotFoundException {
         Class<?> screen = Class.forName("com.teldalix.weborderapp." + app().GetActivityName(code));
         return launch(new Intent(app(), screen));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
