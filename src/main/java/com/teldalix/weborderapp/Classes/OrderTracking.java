@@ -23,8 +23,8 @@ public class OrderTracking {
         return SuppName;
     }
 
-    public void setSuppName(String f_name) {
-        this.SuppName = f_name;
+    public void setSuppName(String SuppName) {
+        this.SuppName = SuppName;
     }
 
 

@@ -16,8 +16,8 @@ public class OutStandingDetail {
         return lSuppName;
     }
 
-    public void setlSuppName(String lf_name) {
-        this.lSuppName = lf_name;
+    public void setlSuppName(String lSuppName) {
+        this.lSuppName = lSuppName;
     }
 
     public String getlLoginType() {
