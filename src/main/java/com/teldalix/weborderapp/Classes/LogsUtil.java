@@ -14,9 +14,8 @@ public class LogsUtil {
     public static String readLogs(Context context) {
         try {
             String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-            File yourFile = new File("/sdcard/Teldalix/Log/WebOrderApp_log_" + today + ".txt");
-            FileInputStream stream = new FileInputStream(yourFile);
-            String jsonStr = null;
+            File logFile = new File("/sdcard/Teldalix/Log/WebOrderApp_log_" + today + ".txt");
+            FileInputStream stream = new FileInputStream(logFile);
             InputStreamReader isReader = new InputStreamReader(stream);
             BufferedReader bReader = new BufferedReader(isReader);
             StringBuilder sBuilder = new StringBuilder();
@@ -24,8 +23,7 @@ public class LogsUtil {
             while ((line = bReader.readLine()) != null) {
                 sBuilder.append(line).append("\n");
             }
-            jsonStr = sBuilder.toString();
-            return jsonStr;
+            return sBuilder.toString();
         } catch (Exception e) {
             return "";
         }
