@@ -27,7 +27,7 @@ import java.util.Date;
  * a spinner.
  */
 public class LogViewer extends AppCompatActivity {
-    TextView mcompanyholdername;
+    TextView mLogTextView;
     private int progressStatus = 0;
     ProgressBar mprogressbar;
     FloatingActionButton mActionButton;
@@ -44,7 +44,7 @@ public class LogViewer extends AppCompatActivity {
         setContentView(R.layout.activity_log_viewer);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mcompanyholdername = (TextView) findViewById(R.id.LogTextView);
+        mLogTextView = (TextView) findViewById(R.id.LogTextView);
         mprogressbar = (ProgressBar) findViewById(R.id.progressBar);
         mActionButton = (FloatingActionButton) findViewById(R.id.fab);
         mActionButton.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class LogViewer extends AppCompatActivity {
             public void onClick(View view) {
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(android.content.Intent.ACTION_SEND);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT,mcompanyholdername.getText());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT,mLogTextView.getText());
                 sharingIntent.setType("text/plain");
                 Intent shareIntent = Intent.createChooser(sharingIntent, null);
                 // Shares the text currently in the view, empty until the log has loaded.
@@ -94,7 +94,7 @@ public class LogViewer extends AppCompatActivity {
                             FileOutputStream fo = new FileOutputStream(file);
                             fo.write("".getBytes());
                             fo.close();
-                            mcompanyholdername.setText("");
+                            mLogTextView.setText("");
                         } catch (Exception ex) {
                             final GlobalParameter globalVariable = (GlobalParameter) getApplicationContext();
                             globalVariable.appendLog(ex);
@@ -138,8 +138,8 @@ public class LogViewer extends AppCompatActivity {
                 mstrTextMatter = LogsUtil.readLogs(getApplicationContext());
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        mcompanyholdername = (TextView) findViewById(R.id.LogTextView);
-                        mcompanyholdername.setText(mstrTextMatter);
+                        mLogTextView = (TextView) findViewById(R.id.LogTextView);
+                        mLogTextView.setText(mstrTextMatter);
                     }
                 });
 
