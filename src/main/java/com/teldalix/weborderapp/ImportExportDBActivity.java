@@ -106,7 +106,7 @@ public class ImportExportDBActivity extends AppCompatActivity {
         else {
             // Empties the -wal file, so its frames are not laid over the restored copy.
             DatabaseUtils.stringForQuery(mgsdb, "PRAGMA wal_checkpoint(TRUNCATE)", null);
-            RetMsg = FileUtils.restoreData(ImportExportDBActivity.this, (String) filename);
+            RetMsg = FileUtils.restoreData(ImportExportDBActivity.this, filename);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -175,11 +175,11 @@ public class ImportExportDBActivity extends AppCompatActivity {
         }
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 123 is the request code AppPermission uses. Results for the write request made in
         // onCreate, code 1, produce no toast.
-        if (i == 123 && iArr.length > 0 && (iArr[0] + iArr[1]) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 123 && grantResults.length > 0 && (grantResults[0] + grantResults[1]) == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getApplicationContext(), "Permission Granted...", Toast.LENGTH_SHORT).show();
         }
     }
