@@ -17,17 +17,14 @@ public class FileUtils
         File sdDir = Environment.getExternalStorageDirectory();
         String sDBPath = context.getDatabasePath("TeldaLixDatabase.db").getPath();
 
-        String sBackupFileName = bkpNm;
-
-        String sSelectBackFileName = sBackupFileName;
-        String sOutputFileName = "";
+        String sStatus = "";
 
         File f  = new  File(sdDir.getPath());
 
         if(!f.exists())
         {
-            sOutputFileName = "Failed : External Path not found";
-            return sOutputFileName;
+            sStatus = "Failed : External Path not found";
+            return sStatus;
         }
 
         String sFolderPath = sdDir + "/" + "Teldalix";
@@ -46,7 +43,7 @@ public class FileUtils
             pathFile_Backup.mkdir();
         }
 
-        String sFile_Name = sFolderPath_Backup + "/" + sSelectBackFileName;
+        String sFile_Name = sFolderPath_Backup + "/" + bkpNm;
         File   sFileName  = new File(sFile_Name+"");
 
         if (sFileName.exists())
@@ -55,20 +52,20 @@ public class FileUtils
         }
 
         FileChannel src, dst;
-        sOutputFileName = "";
+        sStatus = "";
         try
         {
             src = new FileInputStream(sDBPath).getChannel();
             dst = new FileOutputStream(sFile_Name).getChannel();
-            sOutputFileName = copyFile(src, dst);
+            sStatus = copyFile(src, dst);
 
         }
         catch (Exception e)
         {
-            sOutputFileName = "";
+            sStatus = "";
         }
 
-        return sOutputFileName;
+        return sStatus;
     }
 
 
@@ -77,10 +74,7 @@ public class FileUtils
         File sdDir = Environment.getExternalStorageDirectory();
         String sDBPath = context.getDatabasePath("TeldaLixDatabase.db").getPath();
 
-        String sBackupFileName = bkpNm;
-
-        String sSelectBackFileName = sBackupFileName;
-        String sOutputFileName = "";
+        String sStatus = "";
 
         String sFolderPath = sdDir + "/" + "Teldalix";
         File   pathFile    = new File(sFolderPath);
@@ -98,52 +92,52 @@ public class FileUtils
             pathFile_Backup.mkdir();
         }
 
-        String sFile_Name = sFolderPath_Backup + "/" + sSelectBackFileName;
+        String sFile_Name = sFolderPath_Backup + "/" + bkpNm;
         FileChannel src, dst;
-        sOutputFileName = "";
+        sStatus = "";
 
         try
         {
             File   BackfileName    = new File(sFile_Name+"");
             if (!BackfileName.exists())
             {
-                sOutputFileName = "Failed - Source File Does not Exist";
-                return sOutputFileName;
+                sStatus = "Failed - Source File Does not Exist";
+                return sStatus;
             }
 
             dst = new FileOutputStream(sDBPath).getChannel();
             src = new FileInputStream(sFile_Name).getChannel();
-            sOutputFileName = copyFile(src,dst);
+            sStatus = copyFile(src,dst);
         }
         catch (Exception e)
         {
-            sOutputFileName = "";
+            sStatus = "";
         }
 
-        return sOutputFileName;
+        return sStatus;
     }
 
 
     public static String copyFile( FileChannel src, FileChannel dst) throws IOException {
 
-        String sStr = "";
+        String sStatus = "";
 
         File sdDir = Environment.getExternalStorageDirectory();
 
         if (!sdDir.canRead())
-            sStr = "Failed Cannot Read SD Card";
+            sStatus = "Failed Cannot Read SD Card";
 
         if (!sdDir.canWrite())
-            sStr = "Failed Cannot Write SD Card";
+            sStatus = "Failed Cannot Write SD Card";
 
-        if(sStr.length()==0){
+        if(sStatus.length()==0){
             try {
                 src.transferTo(0, src.size(), dst);
-                sStr  = "OK";
+                sStatus  = "OK";
             }
             catch (Exception e)
             {
-                sStr = "Failed";
+                sStatus = "Failed";
             }
             finally
             {
@@ -157,7 +151,7 @@ public class FileUtils
             }
         }
 
-        return sStr;
+        return sStatus;
     }
 
 }
