@@ -98,17 +98,17 @@ public class DownloadOptionAdapter extends ArrayAdapter<DialogOptionModel> {
         try {
             final DialogOptionModel dataDOM = mList.get(pos);
             final Calendar myCalendar = Calendar.getInstance();
-            final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+            final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     try {
                         String defaultDate;
                         // Locale.UK fixes English month abbreviations whatever the device
                         // language. The result is split on '-' into day, month and year.
-                        String sDate1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.UK).format(getDate(year, monthOfYear, dayOfMonth));
+                        String pickedDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.UK).format(getDate(year, monthOfYear, dayOfMonth));
                         // Month names are cut to three letters
-                        String month = (sDate1.split("-")[1]).length() > 3 ? (sDate1.split("-")[1]).substring(0, 3) : (sDate1.split("-")[1]);
-                        defaultDate = sDate1.split("-")[0] + "-" + month + "-" + sDate1.split("-")[2];
+                        String month = (pickedDate.split("-")[1]).length() > 3 ? (pickedDate.split("-")[1]).substring(0, 3) : (pickedDate.split("-")[1]);
+                        defaultDate = pickedDate.split("-")[0] + "-" + month + "-" + pickedDate.split("-")[2];
                         // The chosen date is kept on the model, and the refresh redraws the button
                         // with it.
                         dataDOM.setDefaultDate(defaultDate);
@@ -123,7 +123,7 @@ public class DownloadOptionAdapter extends ArrayAdapter<DialogOptionModel> {
             rowView = inflater.inflate(R.layout.download_option, null, true);
             final CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.option);
             final LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.layoutdate);
-            final Button checkInDate = (Button) rowView.findViewById(R.id.date);
+            final Button dateButton = (Button) rowView.findViewById(R.id.date);
             final TextView statusInfo = (TextView) rowView.findViewById(R.id.status);
             final ProgressBar progressBar = (ProgressBar) rowView.findViewById(R.id.progress);
             final TextView records = (TextView) rowView.findViewById(R.id.records);
@@ -131,7 +131,7 @@ public class DownloadOptionAdapter extends ArrayAdapter<DialogOptionModel> {
             if (dataDOM.getIsDateOptionNecessary() == false) {
                 layout.setVisibility(View.GONE);
             }
-            checkInDate.setText(dataDOM.getDefaultDate());
+            dateButton.setText(dataDOM.getDefaultDate());
             checkBox.setText(dataDOM.getTitle());
 
             if (dataDOM.getIsObjectEnabled() == false) {
@@ -143,12 +143,12 @@ public class DownloadOptionAdapter extends ArrayAdapter<DialogOptionModel> {
             records.setText(String.format("%d/%d", dataDOM.getCurrentValue(), dataDOM.getMaxValue()));
             per.setText(String.format("%d", dataDOM.getProgressValue()) + "%");
 
-            checkInDate.setOnClickListener(new View.OnClickListener() {
+            dateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The picker opens on today's date, taken when the row was bound, not on the
                     // row's stored default date.
-                    DatePickerDialog dateDialog = new DatePickerDialog(mContext, date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DATE));
+                    DatePickerDialog dateDialog = new DatePickerDialog(mContext, dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DATE));
                     dateDialog.show();
                 }
             });
@@ -163,14 +163,14 @@ public class DownloadOptionAdapter extends ArrayAdapter<DialogOptionModel> {
             SetCheckedCondition(checkBox.isChecked(), dataDOM, pos);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Checking shows "Wait.." as the status, and unchecking clears it.
                     dataDOM.setStatusControl("Wait..");
-                    if (!b) {
+                    if (!isChecked) {
                         dataDOM.setStatusControl("");
                         notifyDataSetChanged();
                     }
-                    SetCheckedCondition(b, dataDOM, pos);
+                    SetCheckedCondition(isChecked, dataDOM, pos);
                 }
             });
 
