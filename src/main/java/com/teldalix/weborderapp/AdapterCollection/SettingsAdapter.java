@@ -76,11 +76,11 @@ public class SettingsAdapter extends BaseAdapter{
             switchlayout = (LinearLayout) rowview.findViewById(R.id.onofflayout);
             listlayout=(LinearLayout)rowview.findViewById(R.id.settingrelativelayout);
 
-            SettingsModel emp = list.get(position);
+            SettingsModel model = list.get(position);
 
-            String settingname = String.valueOf(emp.getSettingname());
-            settingdescription = String.valueOf(emp.getSettingdescription());
-            String settingbutton = String.valueOf(emp.getSettingbuttton());
+            String settingname = String.valueOf(model.getSettingname());
+            settingdescription = String.valueOf(model.getSettingdescription());
+            String settingbutton = String.valueOf(model.getSettingbuttton());
 
 
             // Only the descriptions "Enabled" and "Disabled" get a switch, and its state comes
