@@ -361,16 +361,16 @@ return Uri.parse(path);
    * ListView add nothing.
    */
   public Boolean GetViews(LinearLayout llview){
-    int intL = llview.getChildCount();
-    for(int i=0; i<intL; i++)
+    int childCount = llview.getChildCount();
+    for(int i=0; i<childCount; i++)
     {
         View v = llview.getChildAt(i);
         if(v instanceof LinearLayout){
             LinearLayout ll = (LinearLayout) v;
             if(ll.getChildCount()>0)
             {
-                Boolean GetView = GetViews(ll);
-                if(GetView != true)
+                Boolean listFound = GetViews(ll);
+                if(listFound != true)
                 {
                     v.setDrawingCacheEnabled(true);
                     v.buildDrawingCache();
