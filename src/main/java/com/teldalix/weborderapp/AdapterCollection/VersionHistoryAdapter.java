@@ -80,9 +80,9 @@ public class VersionHistoryAdapter extends ArrayAdapter<VersionHistoryModel> {
         {
             // One multi-line text row per history entry
             for (int counter = 0; counter < data.length; counter++) {
-                String str = data[counter];
+                String line = data[counter];
                 TextView contentTile = new TextView(mContext);
-                contentTile.setText(str);
+                contentTile.setText(line);
                 contentTile.setTextSize(15);
                 contentTile.setTextColor(Color.parseColor("#000000"));
                 contentTile.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
