@@ -45,10 +45,10 @@ public class AdvertiseSwipeAdapter extends PagerAdapter {
             // Both image views take the drawable from the same model entry; when it is null
             // neither view is set and they keep what the layout gives them.
             Drawable drawable = am.get(position).getImage();
-            Drawable drawable1 = am.get(position).getImage();
+            Drawable backgroundDrawable = am.get(position).getImage();
             if(drawable!=null)
             {
-                backgroundImage.setImageDrawable(drawable1);
+                backgroundImage.setImageDrawable(backgroundDrawable);
                 myImage.setImageDrawable(drawable);
             }
 

@@ -68,13 +68,13 @@ public class SwipePageAdapter extends PagerAdapter{
             // A null image leaves the layout's default drawable in place.
             Drawable drawable = pm.get(position).getImage();
 
-            Drawable drawable1 = pm.get(position).getTypeImage();
+            Drawable typeDrawable = pm.get(position).getTypeImage();
 
             if (drawable != null)
                 img.setImageDrawable(drawable);
 
-            if (drawable1 != null)
-                imgType.setImageDrawable(drawable1);
+            if (typeDrawable != null)
+                imgType.setImageDrawable(typeDrawable);
 
             txtTitle.setText(pm.get(position).getTitle());
             txtDescription.setText(pm.get(position).getDescription());
