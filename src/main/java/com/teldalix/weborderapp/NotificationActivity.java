@@ -20,7 +20,7 @@ public class NotificationActivity extends AppCompatActivity {
     private ListView mList;
     private SQLiteDatabase gsdb = null;
     private NotificationAdapter adapter;
-    private LinearLayout ll;
+    private LinearLayout mDeleteLayout;
     private ArrayList<notificationModel> mArrayList = new ArrayList<>();
 
     int counter=0;
@@ -32,7 +32,7 @@ public class NotificationActivity extends AppCompatActivity {
 
         gsdb = openOrCreateDatabase("TeldaLixDatabase.db", MODE_ENABLE_WRITE_AHEAD_LOGGING, null);
         mList = findViewById(R.id.list);
-        ll=findViewById(R.id.delete);
+        mDeleteLayout=findViewById(R.id.delete);
         adapter = new NotificationAdapter(this, mArrayList);
 
         LoadData();
@@ -96,9 +96,9 @@ public class NotificationActivity extends AppCompatActivity {
         }
 
         if (mArrayList.size() > 0) {
-            ll.setVisibility(View.VISIBLE);
+            mDeleteLayout.setVisibility(View.VISIBLE);
         } else {
-            ll.setVisibility(View.GONE);
+            mDeleteLayout.setVisibility(View.GONE);
         }
 
     }
