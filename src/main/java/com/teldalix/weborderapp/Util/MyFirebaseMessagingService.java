@@ -31,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     @Override
     public void onMessageReceived ( RemoteMessage remoteMessage ) {
 
-        Map<String, String> params1 = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
 
         GlobalParameter gp= (GlobalParameter) getApplicationContext();
 
@@ -46,8 +46,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             String mTitle="";
 
             String mBody="";
-            mTitle= params1.get("");
-            mBody = params1.get("");
+            mTitle= data.get("");
+            mBody = data.get("");
             if (remoteMessage.getData().size() > 0)
             {
                 mTitle=remoteMessage.getData().get("title");
