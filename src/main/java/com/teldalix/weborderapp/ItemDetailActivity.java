@@ -244,13 +244,13 @@ public class ItemDetailActivity extends AppCompatActivity {
         mcustomerLinearLayoutOutsatading = (LinearLayout) findViewById(R.id.customernameLinearlayoutoutsatading);
 
         openDialog = new Dialog(this);
-        openDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         openDialogSetting = new Dialog(this);
-        openDialogSetting.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        openDialogSetting.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         openDialogFilter = new Dialog(this);
-        openDialogFilter.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        openDialogFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         mNoItem = (TextView) findViewById(R.id.noitem);
         mValue = (TextView) findViewById(R.id.value);
@@ -530,7 +530,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
 
                     Log.d("selected_queries", sql);
 
@@ -571,7 +571,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
 
                     if (lAllItem != null) {
                         lAllItem.moveToFirst();
@@ -609,7 +609,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
 
                     if (lAllItem != null) {
                         lAllItem.moveToFirst();
@@ -646,7 +646,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
                 } catch (Exception ex) {
                     globalVariables.appendLog(ex);
                 }
@@ -679,7 +679,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
 
                     if (lAllItem != null) {
                         lAllItem.moveToFirst();
@@ -1382,8 +1382,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = targetFormat.format(mDate);
-        return formattedDate;
+        return targetFormat.format(mDate);
     }
 
     /**
@@ -1394,7 +1393,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         int fiscalYear;
         Calendar cal = Calendar.getInstance();
 
-        if (cal.get(Calendar.MONTH) >= 3)
+        if (cal.get(Calendar.MONTH) >= Calendar.APRIL)
             fiscalYear = cal.get(Calendar.YEAR);
         else
             fiscalYear = cal.get(Calendar.YEAR) - 1;
