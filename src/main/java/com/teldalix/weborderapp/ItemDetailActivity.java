@@ -1570,12 +1570,12 @@ public class ItemDetailActivity extends AppCompatActivity {
      * Returns MaxInvQty as stored, or '0' when the item is not in ItemDataLock. The add-to-cart
      * handler parses the result as an int.
      */
-    public String getMaxQty(String Acno) {
+    public String getMaxQty(String itemcode) {
         String mMAxValue = "0";
         Cursor obj = null;
         try {
 
-            String sql = "SELECT * FROM ItemDataLock where Itemcode='" + Acno + "'";
+            String sql = "SELECT * FROM ItemDataLock where Itemcode='" + itemcode + "'";
 
             obj = mgsdb.rawQuery(sql, null);
             if (obj != null && obj.moveToFirst()) {
@@ -2320,11 +2320,11 @@ public class ItemDetailActivity extends AppCompatActivity {
      * previous item's values.
      */
     @SuppressLint("Range")
-    private void getSchemeDetail(String mcode) {
-        mcode = mcode.replace(":", "");
+    private void getSchemeDetail(String itemcode) {
+        itemcode = itemcode.replace(":", "");
         try {
 
-            String sql = "SELECT * FROM ItemDataLock where Itemcode=" + mcode + " ";
+            String sql = "SELECT * FROM ItemDataLock where Itemcode=" + itemcode + " ";
             Cursor cursor = mgsdb.rawQuery(sql, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -2347,11 +2347,11 @@ public class ItemDetailActivity extends AppCompatActivity {
      * them as ' (itemscm1+itemscm2)'. Only the pending ('P') line of this item for gcode changes.
      * If there is no such line nothing is written, and errors are ignored.
      */
-    private void UpdateScheme(String mcode, double itemscm1, double itemscm2) {
-        mcode = mcode.replace(":", "");
+    private void UpdateScheme(String itemcode, double itemscm1, double itemscm2) {
+        itemcode = itemcode.replace(":", "");
         try {
 
-            String sql = "update porder set itemscm1=" + itemscm1 + ",itemscm2=" + itemscm2 + " where acno=" + gcode + " and ItemCode=" + mcode + " and Tag='P'  ";
+            String sql = "update porder set itemscm1=" + itemscm1 + ",itemscm2=" + itemscm2 + " where acno=" + gcode + " and ItemCode=" + itemcode + " and Tag='P'  ";
             mgsdb.execSQL(sql);
         } catch (Exception ex) {
 
