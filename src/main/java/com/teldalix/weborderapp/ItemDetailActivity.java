@@ -2515,8 +2515,8 @@ public class ItemDetailActivity extends AppCompatActivity {
             });
             builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
 
         });
 
@@ -2897,9 +2897,9 @@ public class ItemDetailActivity extends AppCompatActivity {
             tr1 = (TableRow) openDialog.findViewById(R.id.rowsch2);
             TextView ItCase = openDialog.findViewById(R.id.ItCase_textview);
             TextView Splrate = openDialog.findViewById(R.id.Spl_rate_textview);
-            // spkl_r_itc comes from the tapped list row, not from the dialog. It is hidden only
+            // splRateItCaseRow comes from the tapped list row, not from the dialog. It is hidden only
             // when both ItCase and Splrate are exactly '0'.
-            TableRow spkl_r_itc = view.findViewById(R.id.SplRate_ItCase);
+            TableRow splRateItCaseRow = view.findViewById(R.id.SplRate_ItCase);
 
             String Hscm = cursor.getString(cursor.getColumnIndexOrThrow("Hscm"));
             String Qscm = cursor.getString(cursor.getColumnIndexOrThrow("QScm"));
@@ -2915,7 +2915,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                 ItCase.setText(itCase);
             }
             if(itCase.equals("0") && splrate.equals("0")){
-                spkl_r_itc.setVisibility(View.GONE);
+                splRateItCaseRow.setVisibility(View.GONE);
             }
 
             // Half-scheme label: Sscm1 10 and Sscm2 1 give 'HSCM - 5.0+0.50'. Math.ceil returns a
@@ -2971,7 +2971,7 @@ public class ItemDetailActivity extends AppCompatActivity {
             mcd_maxqty.setText(cursor.getString(cursor.getColumnIndexOrThrow("MaxInvQty")));
             TableRow mrowsalt = (TableRow) openDialog.findViewById(R.id.rowsalt);
             TextView mitemname = (TextView) openDialog.findViewById(R.id.itemname);
-            TextView mcd_smanname = (TextView) openDialog.findViewById(R.id.itempack);
+            TextView mcd_stock = (TextView) openDialog.findViewById(R.id.itempack);
             TextView lquantmessage = (TextView) openDialog.findViewById(R.id.quantitymessage);
 
 
@@ -2987,16 +2987,16 @@ public class ItemDetailActivity extends AppCompatActivity {
                         BigDecimal clqty = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty")));
                         BigDecimal godown = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit")));
                         BigDecimal stocks = clqty.subtract(godown);
-                        mcd_smanname.setText(String.valueOf(stocks));
+                        mcd_stock.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                     } else {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
                     }
                 } else {
-                    mcd_smanname.setText("AVL");
-                    mcd_smanname.setBackgroundColor(Color.parseColor("#008000"));
-                    mcd_smanname.setTextColor(Color.parseColor("#ffffff"));
+                    mcd_stock.setText("AVL");
+                    mcd_stock.setBackgroundColor(Color.parseColor("#008000"));
+                    mcd_stock.setTextColor(Color.parseColor("#ffffff"));
 
                 }
             } else if (cursor.getFloat(cursor.getColumnIndexOrThrow("Clqty")) == 0) {
@@ -3005,16 +3005,16 @@ public class ItemDetailActivity extends AppCompatActivity {
                         BigDecimal clqty = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty")));
                         BigDecimal godown = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit")));
                         BigDecimal stocks = clqty.subtract(godown);
-                        mcd_smanname.setText(String.valueOf(stocks));
+                        mcd_stock.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                     } else {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
                     }
                 } else {
-                    mcd_smanname.setText("NA");
-                    mcd_smanname.setBackgroundColor(Color.parseColor("#FF0000"));
-                    mcd_smanname.setTextColor(Color.parseColor("#ffffff"));
+                    mcd_stock.setText("NA");
+                    mcd_stock.setBackgroundColor(Color.parseColor("#FF0000"));
+                    mcd_stock.setTextColor(Color.parseColor("#ffffff"));
                 }
             } else {
                 if (mnewmedicineListAdapter.mShowQty.equals("1")) {
@@ -3022,17 +3022,17 @@ public class ItemDetailActivity extends AppCompatActivity {
                         BigDecimal clqty = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty")));
                         BigDecimal godown = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit")));
                         BigDecimal stocks = clqty.subtract(godown);
-                        mcd_smanname.setText(String.valueOf(stocks));
+                        mcd_stock.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                     } else {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
                     }
                 } else {
-                    mcd_smanname.setText("SHRT");
-                    mcd_smanname.setTextColor(Color.parseColor("black"));
-                    mcd_smanname.setBackgroundColor(Color.parseColor("yellow"));
-                    mcd_smanname.setTextColor(Color.parseColor("#000000"));
+                    mcd_stock.setText("SHRT");
+                    mcd_stock.setTextColor(Color.parseColor("black"));
+                    mcd_stock.setBackgroundColor(Color.parseColor("yellow"));
+                    mcd_stock.setTextColor(Color.parseColor("#000000"));
                 }
             }
             quantityvalue.addTextChangedListener(new TextWatcher() {
@@ -3054,8 +3054,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                 }
             });
             Button addcart = (Button) openDialog.findViewById(R.id.addcart);
-            LinearLayout _dslog = (LinearLayout) openDialog.findViewById(R.id.dismissdialog);
-            _dslog.setOnClickListener(v -> openDialog.dismiss());
+            LinearLayout dismissLayout = (LinearLayout) openDialog.findViewById(R.id.dismissdialog);
+            dismissLayout.setOnClickListener(v -> openDialog.dismiss());
             addcart.setOnClickListener(v -> {
 
                 Cursor obj = null;
@@ -3088,8 +3088,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                             builder.setMessage("Qty should be Multiple of " + String.format("%d", lmaxqty)).setCancelable(false).setPositiveButton("OK", (dialog, which) -> {
 
                             });
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
                             proceed = false;
                         }
                     }
@@ -3219,8 +3219,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                                         }
 
                                     });
-                                    AlertDialog alert111 = builder.create();
-                                    alert111.show();
+                                    AlertDialog alert = builder.create();
+                                    alert.show();
 
                                 } else {
 
