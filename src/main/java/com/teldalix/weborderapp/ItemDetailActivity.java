@@ -502,17 +502,16 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    // The names are crossed here. ItemFlag holds GetMiscFlag's INSTR test on
-                    // MiscSettings, and MiscFlag holds GetItemFlag's list for 'Flag not in'. Both
+                    // itemFlag ('Flag not in' list) and miscFlag (MiscSettings INSTR test) both
                     // come from Setting.ItemFlag, so a flag listed there hides items whose Flag
                     // equals it or whose MiscSettings contains it.
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
@@ -521,11 +520,11 @@ public class ItemDetailActivity extends AppCompatActivity {
                     // contains the BranchCode of the Master 'SM' row whose Code is the current user
                     // id.
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000  ";
 
 
@@ -551,22 +550,22 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Salt asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Salt asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Salt asc LIMIT 5000  ";
 
 
@@ -589,22 +588,22 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Company_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Company_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Company_name asc LIMIT 5000  ";
 
 
@@ -626,22 +625,22 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000  ";
 
 
@@ -659,22 +658,22 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000  ";
 
 
@@ -2642,20 +2641,19 @@ public class ItemDetailActivity extends AppCompatActivity {
                             wCondition = " and " + wCondition;
                         }
                         try {
-                            // The names are crossed in the same way as in getDataFromDatabase.
-                            String ItemFlag = GetMiscFlag();
-                            if (!ItemFlag.isEmpty()) {
-                                ItemFlag = " and ( " + ItemFlag + " ) ";
+                            String miscFlag = GetMiscFlag();
+                            if (!miscFlag.isEmpty()) {
+                                miscFlag = " and ( " + miscFlag + " ) ";
                             }
-                            String MiscFlag = GetItemFlag();
-                            if (!MiscFlag.isEmpty()) {
-                                MiscFlag = " and Flag not in " + MiscFlag;
+                            String itemFlag = GetItemFlag();
+                            if (!itemFlag.isEmpty()) {
+                                itemFlag = " and Flag not in " + itemFlag;
                             }
 
                             String searchQuery;
                             if (globalVariables.global_showinactiveitem.equals("N")) {
                                 if (globalVariables.global_itemsearchVariable.equals("1")) {
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + MiscFlag + zeroStockCondition + ItemFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name LIMIT 50 ";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + itemFlag + zeroStockCondition + miscFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name LIMIT 50 ";
 
 
                                 } else {
@@ -2663,15 +2661,15 @@ public class ItemDetailActivity extends AppCompatActivity {
                                     // starts: name1 0, name2 1, name3 2, name4 3, Item_name 4,
                                     // TrimName 5, anything else 6. name5 is matched but not
                                     // ranked.
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + MiscFlag + zeroStockCondition + ItemFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + itemFlag + zeroStockCondition + miscFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
 
                                 }
                             } else {
                                 if (globalVariables.global_itemsearchVariable.equals("1")) {
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name  LIMIT 50";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name  LIMIT 50";
 
                                 } else {
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
 
                                 }
                             }
