@@ -1065,14 +1065,14 @@ public class ItemDetailActivity extends AppCompatActivity {
             obj = mgsdb.rawQuery(cartitemsql, null);
             if (obj != null && obj.moveToFirst()) {
                 do {
-                    String s = obj.getString(obj.getColumnIndex("Scheme"));
+                    String fullScheme = obj.getString(obj.getColumnIndex("Scheme"));
                     // With 'M' the scheme column is a single blank; otherwise it shows the billed
                     // and free split, for example ' (5.5+0.5)'.
                     String scm = globalVariables.global_AUTOSCHEME.equals("M") ? " " : " (" + obj.getString(obj.getColumnIndex("itemscm1")) + "+" + obj.getString(obj.getColumnIndex("itemscm2")) + ")";
 
                     CartItemDetail mcartItemDetail = new CartItemDetail(obj.getString(obj.getColumnIndex("ItemName")), obj.getString(obj.getColumnIndex("Qty")),
                             "", "", "", "", "", "", scm);
-                    mcartItemDetail.fullScheme = s;
+                    mcartItemDetail.fullScheme = fullScheme;
                     // Rows arrive in ascending OrderID and each is inserted at index 0, so the
                     // newest line comes first: OrderIDs 1, 2, 3 end up as 3, 2, 1.
                     lines.add(0, mcartItemDetail);
@@ -1889,9 +1889,9 @@ public class ItemDetailActivity extends AppCompatActivity {
     public void UpdatDictionary(String name, String value) {
 
         try {
-            String UpdateFont = "update Dictionary set Value='" + value + "'" +
+            String sql = "update Dictionary set Value='" + value + "'" +
                     "where  Name='" + name + "' ";
-            mgsdb.execSQL(UpdateFont);
+            mgsdb.execSQL(sql);
         } catch (Exception ex) {
 
         }
@@ -2885,7 +2885,7 @@ public class ItemDetailActivity extends AppCompatActivity {
             mcd_scheme1 = (TextView) openDialog.findViewById(R.id.scheme1);
             mcd_scheme2 = (TextView) openDialog.findViewById(R.id.scheme2);
 
-            String s = cursor.isNull(cursor.getColumnIndexOrThrow("Scheme")) ? "" : cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
+            String scheme = cursor.isNull(cursor.getColumnIndexOrThrow("Scheme")) ? "" : cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
             String a1 = cursor.getString(cursor.getColumnIndexOrThrow("AScm1"));
             String a2 = cursor.getString(cursor.getColumnIndexOrThrow("AScm2"));
             String b1 = cursor.getString(cursor.getColumnIndexOrThrow("BScm1"));
@@ -2928,14 +2928,14 @@ public class ItemDetailActivity extends AppCompatActivity {
             // with the half label, and any other mode shows the scheme alone; otherwise only
             // 'Scheme Applicable' appears. The AScm/BScm row appears only when AScm1 is neither
             // NULL, '0' nor empty.
-            if (!s.isEmpty()) {
+            if (!scheme.isEmpty()) {
                 if (globalVariables.global_itemsch.equals("Y")) {
                     if (globalVariables.global_AUTOSCHEME.equals("M")) {
-                        mcd_scheme.setText(s + "     " + HscmScheme+"     "+QscmScheme);
+                        mcd_scheme.setText(scheme + "     " + HscmScheme+"     "+QscmScheme);
                     } else if (globalVariables.global_AUTOSCHEME.equals("S")) {
-                        mcd_scheme.setText(s + "     " + HscmScheme);
+                        mcd_scheme.setText(scheme + "     " + HscmScheme);
                     } else {
-                        mcd_scheme.setText(s);
+                        mcd_scheme.setText(scheme);
                     }
                     if (a1 != null && !a1.equals("0") && !a1.isEmpty()) {
                         mcd_scheme1.setText(a1 + "+" + a2);
