@@ -71,8 +71,8 @@ public class NewMedicineListAdapter extends CursorAdapter {
         itemcode.setTextSize(Float.parseFloat(mFontSize));
         ViewGroup.LayoutParams textparams;
         textparams = itemname.getLayoutParams();
-        // -2 is WRAP_CONTENT, so a long name grows the row instead of being clipped.
-        textparams.height = -2;
+        // A long name grows the row instead of being clipped.
+        textparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         itemname.setLayoutParams(textparams);
         LinearLayout saltlayout = view.findViewById(R.id.saltlayout);
         LinearLayout mfglayout = view.findViewById(R.id.mfglayout);
@@ -107,8 +107,8 @@ public class NewMedicineListAdapter extends CursorAdapter {
         TextView schemeText = view.findViewById(R.id.schemetext);
         TextView scheme1 = view.findViewById(R.id.NewMedicineadapter_textview_scheme1);
         TextView scheme2 = view.findViewById(R.id.NewMedicineadapter_textview_scheme2);
-        TableRow schemeText1 = view.findViewById(R.id.NewMedicineadapter_tablerow_rowsch);
-        TableRow schemeText2 = view.findViewById(R.id.rowsch1);
+        TableRow schemeRow1 = view.findViewById(R.id.NewMedicineadapter_tablerow_rowsch);
+        TableRow schemeRow2 = view.findViewById(R.id.rowsch1);
         TableRow rowSplrate_Itcase = view.findViewById(R.id.SplRate_ItCase);
         scheme.setTextSize(Float.parseFloat(mFontSize));
         TextView schemetext = view.findViewById(R.id.schemetext);
@@ -287,22 +287,22 @@ public class NewMedicineListAdapter extends CursorAdapter {
                 Double totalsscm=sscm1+sscm2;
 
 
-                String str = "";
-                String str1 = "";
+                String halfScheme = "";
+                String quarterScheme = "";
                 // Half scheme: the free-quantity part is halved and rounded up, the other part
                 // halved. For example, 5 and 1 give "HSCM - 3.0+0.50"; Math.ceil returns a double,
                 // hence the ".0".
                 if (sscm1 > 0.0D && "Y".equals(hscm)) {
                     number1= Math.ceil(sscm1/2);
                     number=sscm2/2;
-                    str = "HSCM - " + number1 + "+" + String.format("%.2f", number);
+                    halfScheme = "HSCM - " + number1 + "+" + String.format("%.2f", number);
                 }
                 // Quarter scheme: gated on sscm2 but divides both. For example, 10 and 2 give
                 // ceil(2.5) = 3.0 and 0.50, so "QSCM - 3.0+0.50".
                 if (sscm2 > 0.0D && "Y".equals(qscm)) {
                     number1= Math.ceil(sscm1/4);
                     number=sscm2/4;
-                    str1 = "QSCM - " + number1 + "+" + String.format("%.2f", number);
+                    quarterScheme = "QSCM - " + number1 + "+" + String.format("%.2f", number);
                 }
                 stringScheme = stringScheme.trim();
                 int j = stringScheme.length();
@@ -312,19 +312,19 @@ public class NewMedicineListAdapter extends CursorAdapter {
                     // Without "Y", only a generic label is shown.
                     if (mItemScm.equals("Y")) {
                         if (mAUTOSCHEME.equals("M")) {
-                            scheme.setText(stringScheme + "     " + str + "     " + str1);
+                            scheme.setText(stringScheme + "     " + halfScheme + "     " + quarterScheme);
                         } else if (mAUTOSCHEME.equals("S")) {
-                            scheme.setText(stringScheme + "     " + str);
+                            scheme.setText(stringScheme + "     " + halfScheme);
                         } else {
                             scheme.setText(stringScheme);
                         }
-                        schemeText1.setVisibility(View.VISIBLE);
+                        schemeRow1.setVisibility(View.VISIBLE);
                         // The second scheme row appears only when AScm1 is neither NULL, "0" nor
                         // empty. It shows AScm1+AScm2 and BScm1+BScm2.
                         if (ascm1==null || ascm1.equals("0") || ascm1.equals("")){
-                            schemeText2.setVisibility(View.GONE);
+                            schemeRow2.setVisibility(View.GONE);
                         }else{
-                            schemeText2.setVisibility(View.VISIBLE);
+                            schemeRow2.setVisibility(View.VISIBLE);
                             scheme1.setText(ascm1+"+"+ascm2);
                             scheme2.setText(bscm1+"+"+bscm2);
 
@@ -333,19 +333,19 @@ public class NewMedicineListAdapter extends CursorAdapter {
                     } else {
                         scheme.setText("Scheme Applicable");
 
-                        schemeText1.setVisibility(View.VISIBLE);
-                        schemeText2.setVisibility(View.GONE);
+                        schemeRow1.setVisibility(View.VISIBLE);
+                        schemeRow2.setVisibility(View.GONE);
                     }
                 } else if (j == 0) {
-                    schemeText1.setVisibility(View.GONE);
+                    schemeRow1.setVisibility(View.GONE);
                     scheme.setText("NA");
-                    schemeText2.setVisibility(View.GONE);
+                    schemeRow2.setVisibility(View.GONE);
                 }
                 // Reads the raw column, not the trimmed copy, so only exactly "NA" hides both
                 // scheme rows after the text above was set.
                 if ("NA".equals(cursor.getString(cursor.getColumnIndexOrThrow("Scheme")))) {
-                    schemeText1.setVisibility(View.GONE);
-                    schemeText2.setVisibility(View.GONE);
+                    schemeRow1.setVisibility(View.GONE);
+                    schemeRow2.setVisibility(View.GONE);
 
                 }
                 boxtext.setText((cursor.getString(cursor.getColumnIndexOrThrow("Box"))));
