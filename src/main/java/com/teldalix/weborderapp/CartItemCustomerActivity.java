@@ -39,7 +39,7 @@ public class CartItemCustomerActivity extends AppCompatActivity {
         mrecyclerView.setItemAnimator(new DefaultItemAnimator());
         mrecyclerView.setAdapter(mAdapter);
 
-        prepareMovieData();
+        loadCartCustomers();
 
     }
 
@@ -47,7 +47,7 @@ public class CartItemCustomerActivity extends AppCompatActivity {
      * Fills mcartItemDetailList from the join of CustomerData and the pending POrder rows on Acno. Any exception
      * is logged, and the list keeps whatever was added before it.
      */
-    private void prepareMovieData() {
+    private void loadCartCustomers() {
 
         Cursor cursor = null;
 
@@ -67,9 +67,9 @@ public class CartItemCustomerActivity extends AppCompatActivity {
                 do {
                     String iItems = " (" + cursor.getString(cursor.getColumnIndex("itemscm1")) + "+" +  cursor.getString(cursor.getColumnIndex("itemscm2")) + ")";
 
-                    CartItemDetail movie = new CartItemDetail(cursor.getString(cursor.getColumnIndex("Customer_name")), "Action & Adventure", "2015","","","","","",iItems );
-                    movie.fullScheme = "";
-                    mcartItemDetailList.add(movie);
+                    CartItemDetail cartCustomer = new CartItemDetail(cursor.getString(cursor.getColumnIndex("Customer_name")), "Action & Adventure", "2015","","","","","",iItems );
+                    cartCustomer.fullScheme = "";
+                    mcartItemDetailList.add(cartCustomer);
 
                 } while (cursor.moveToNext());
             }
