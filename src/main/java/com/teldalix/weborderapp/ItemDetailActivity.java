@@ -180,8 +180,8 @@ public class ItemDetailActivity extends AppCompatActivity {
     private String mUserType, msalesManExist, mPdctotalAmount, mOutStandinTotalAmount;
     private Button miteloadButton;
 
-    private TableRow tr;
-    private TableRow tr1;
+    private TableRow schemeRow;
+    private TableRow schemeRow2;
 
 
     private TextView mPDCDate;
@@ -2891,8 +2891,8 @@ public class ItemDetailActivity extends AppCompatActivity {
             String b1 = cursor.getString(cursor.getColumnIndexOrThrow("BScm1"));
             String b2 = cursor.getString(cursor.getColumnIndexOrThrow("BScm2"));
 
-            tr = (TableRow) openDialog.findViewById(R.id.rowsch);
-            tr1 = (TableRow) openDialog.findViewById(R.id.rowsch2);
+            schemeRow = (TableRow) openDialog.findViewById(R.id.rowsch);
+            schemeRow2 = (TableRow) openDialog.findViewById(R.id.rowsch2);
             TextView ItCase = openDialog.findViewById(R.id.ItCase_textview);
             TextView Splrate = openDialog.findViewById(R.id.Spl_rate_textview);
             // splRateItCaseRow comes from the tapped list row, not from the dialog. It is hidden only
@@ -2941,22 +2941,22 @@ public class ItemDetailActivity extends AppCompatActivity {
                         mcd_scheme1.setText(a1 + "+" + a2);
                         mcd_scheme2.setText(b1 + "+" + b2);
                     } else {
-                        tr1.setVisibility(View.GONE);
+                        schemeRow2.setVisibility(View.GONE);
                     }
                 } else {
                     mcd_scheme.setText("Scheme Applicable");
-                    tr1.setVisibility(View.GONE);
+                    schemeRow2.setVisibility(View.GONE);
                 }
             } else {
                 mcd_scheme.setText("");
-                tr.setVisibility(View.GONE);
-                tr1.setVisibility(View.GONE);
+                schemeRow.setVisibility(View.GONE);
+                schemeRow2.setVisibility(View.GONE);
             }
 
             // A Scheme of 'NA' hides both scheme rows, whatever was set above.
             if("NA".equals(cursor.getString(cursor.getColumnIndexOrThrow("Scheme")))){
-                tr.setVisibility(View.GONE);
-                tr1.setVisibility(View.GONE);
+                schemeRow.setVisibility(View.GONE);
+                schemeRow2.setVisibility(View.GONE);
             }
 
             mcd_pack = (TextView) openDialog.findViewById(R.id.cd_pack);
@@ -3241,7 +3241,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                                 new LoadCartItemTask().execute(0);
                             } else {
                                 getTrnID(mcode);
-                                String guuuid = UUID.randomUUID().toString();
+                                String trnId = UUID.randomUUID().toString();
 
                                 String smanCode = getSmanCode();
                                 String alterCode = getAlterCode(mcode);
@@ -3282,7 +3282,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                                 cv.put("Mrp", cursor.getString(cursor.getColumnIndexOrThrow("Item_mrp")));/*mrp*/
                                 cv.put("Srate", cursor.getString(cursor.getColumnIndexOrThrow("Srate")));/*srate*/
-                                cv.put("TrnID", guuuid);/*trnid*/
+                                cv.put("TrnID", trnId);/*trnid*/
                                 cv.put("longitude", glongitude);/*longitude*/
                                 cv.put("latitude", glatitude);
 
@@ -3330,8 +3330,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                                 // same discount, the TrnId just generated, and noc set to the line
                                 // count. Adding a third item sets noc to 3 on all three lines.
                                 // mDiscount is spliced in unquoted, so it has to be a number here.
-                                String stempc = "update porder set dis=" + mDiscount + ",TrnId='" + guuuid + "',noc=( select count(*) from porder where  Acno=" + gcode + " and Tag='P') where  Acno=" + gcode + " and Tag='P'";
-                                mgsdb.execSQL(stempc);
+                                String updateSql = "update porder set dis=" + mDiscount + ",TrnId='" + trnId + "',noc=( select count(*) from porder where  Acno=" + gcode + " and Tag='P') where  Acno=" + gcode + " and Tag='P'";
+                                mgsdb.execSQL(updateSql);
                             }
                         } catch (Exception ex) {
                             globalVariables.appendLog(ex);
