@@ -70,7 +70,7 @@ public class MedicineName {
         return mShowQty;
     }
 
-    public void setShowQt(int showQty) {
+    public void setShowQty(int showQty) {
     }
 
     public String getBox() {
