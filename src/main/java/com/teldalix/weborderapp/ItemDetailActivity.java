@@ -180,8 +180,8 @@ public class ItemDetailActivity extends AppCompatActivity {
     private String mUserType, msalesManExist, mPdctotalAmount, mOutStandinTotalAmount;
     private Button miteloadButton;
 
-    private TableRow tr;
-    private TableRow tr1;
+    private TableRow schemeRow;
+    private TableRow schemeRow2;
 
 
     private TextView mPDCDate;
@@ -244,13 +244,13 @@ public class ItemDetailActivity extends AppCompatActivity {
         mcustomerLinearLayoutOutsatading = (LinearLayout) findViewById(R.id.customernameLinearlayoutoutsatading);
 
         openDialog = new Dialog(this);
-        openDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         openDialogSetting = new Dialog(this);
-        openDialogSetting.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        openDialogSetting.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         openDialogFilter = new Dialog(this);
-        openDialogFilter.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        openDialogFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         mNoItem = (TextView) findViewById(R.id.noitem);
         mValue = (TextView) findViewById(R.id.value);
@@ -502,17 +502,16 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    // The names are crossed here. ItemFlag holds GetMiscFlag's INSTR test on
-                    // MiscSettings, and MiscFlag holds GetItemFlag's list for 'Flag not in'. Both
+                    // itemFlag ('Flag not in' list) and miscFlag (MiscSettings INSTR test) both
                     // come from Setting.ItemFlag, so a flag listed there hides items whose Flag
                     // equals it or whose MiscSettings contains it.
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
@@ -521,16 +520,16 @@ public class ItemDetailActivity extends AppCompatActivity {
                     // contains the BranchCode of the Master 'SM' row whose Code is the current user
                     // id.
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000  ";
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
 
                     Log.d("selected_queries", sql);
 
@@ -551,27 +550,27 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Salt asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Salt asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Salt asc LIMIT 5000  ";
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
 
                     if (lAllItem != null) {
                         lAllItem.moveToFirst();
@@ -589,27 +588,27 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Company_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Company_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Company_name asc LIMIT 5000  ";
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
 
                     if (lAllItem != null) {
                         lAllItem.moveToFirst();
@@ -626,27 +625,27 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000  ";
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
                 } catch (Exception ex) {
                     globalVariables.appendLog(ex);
                 }
@@ -659,27 +658,27 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                 try {
                     String sql;
-                    String ItemFlag = GetMiscFlag();
-                    if (!ItemFlag.isEmpty()) {
-                        ItemFlag = " and ( " + ItemFlag + " ) ";
+                    String miscFlag = GetMiscFlag();
+                    if (!miscFlag.isEmpty()) {
+                        miscFlag = " and ( " + miscFlag + " ) ";
                     }
-                    String MiscFlag = GetItemFlag();
-                    if (!MiscFlag.isEmpty()) {
-                        MiscFlag = " and Flag not in " + MiscFlag;
+                    String itemFlag = GetItemFlag();
+                    if (!itemFlag.isEmpty()) {
+                        itemFlag = " and Flag not in " + itemFlag;
                     }
 
 
                     if (globalVariables.global_showinactiveitem.equals("N")) {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' and Status !='*' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000";
 
 
                     } else {
-                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
+                        sql = "SELECT rowid as _id,* FROM ItemDataLock where Scheme!='' and LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or " +
                                 "instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + "))) order by Item_name asc LIMIT 5000  ";
 
 
                     }
-                    lAllItem = (Cursor) mgsdb.rawQuery(sql, null);
+                    lAllItem = mgsdb.rawQuery(sql, null);
 
                     if (lAllItem != null) {
                         lAllItem.moveToFirst();
@@ -1066,14 +1065,14 @@ public class ItemDetailActivity extends AppCompatActivity {
             obj = mgsdb.rawQuery(cartitemsql, null);
             if (obj != null && obj.moveToFirst()) {
                 do {
-                    String s = obj.getString(obj.getColumnIndex("Scheme"));
+                    String fullScheme = obj.getString(obj.getColumnIndex("Scheme"));
                     // With 'M' the scheme column is a single blank; otherwise it shows the billed
                     // and free split, for example ' (5.5+0.5)'.
                     String scm = globalVariables.global_AUTOSCHEME.equals("M") ? " " : " (" + obj.getString(obj.getColumnIndex("itemscm1")) + "+" + obj.getString(obj.getColumnIndex("itemscm2")) + ")";
 
                     CartItemDetail mcartItemDetail = new CartItemDetail(obj.getString(obj.getColumnIndex("ItemName")), obj.getString(obj.getColumnIndex("Qty")),
                             "", "", "", "", "", "", scm);
-                    mcartItemDetail.fullScheme = s;
+                    mcartItemDetail.fullScheme = fullScheme;
                     // Rows arrive in ascending OrderID and each is inserted at index 0, so the
                     // newest line comes first: OrderIDs 1, 2, 3 end up as 3, 2, 1.
                     lines.add(0, mcartItemDetail);
@@ -1382,8 +1381,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = targetFormat.format(mDate);
-        return formattedDate;
+        return targetFormat.format(mDate);
     }
 
     /**
@@ -1394,7 +1392,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         int fiscalYear;
         Calendar cal = Calendar.getInstance();
 
-        if (cal.get(Calendar.MONTH) >= 3)
+        if (cal.get(Calendar.MONTH) >= Calendar.APRIL)
             fiscalYear = cal.get(Calendar.YEAR);
         else
             fiscalYear = cal.get(Calendar.YEAR) - 1;
@@ -1571,12 +1569,12 @@ public class ItemDetailActivity extends AppCompatActivity {
      * Returns MaxInvQty as stored, or '0' when the item is not in ItemDataLock. The add-to-cart
      * handler parses the result as an int.
      */
-    public String getMaxQty(String Acno) {
+    public String getMaxQty(String itemcode) {
         String mMAxValue = "0";
         Cursor obj = null;
         try {
 
-            String sql = "SELECT * FROM ItemDataLock where Itemcode='" + Acno + "'";
+            String sql = "SELECT * FROM ItemDataLock where Itemcode='" + itemcode + "'";
 
             obj = mgsdb.rawQuery(sql, null);
             if (obj != null && obj.moveToFirst()) {
@@ -1891,9 +1889,9 @@ public class ItemDetailActivity extends AppCompatActivity {
     public void UpdatDictionary(String name, String value) {
 
         try {
-            String UpdateFont = "update Dictionary set Value='" + value + "'" +
+            String sql = "update Dictionary set Value='" + value + "'" +
                     "where  Name='" + name + "' ";
-            mgsdb.execSQL(UpdateFont);
+            mgsdb.execSQL(sql);
         } catch (Exception ex) {
 
         }
@@ -2321,11 +2319,11 @@ public class ItemDetailActivity extends AppCompatActivity {
      * previous item's values.
      */
     @SuppressLint("Range")
-    private void getSchemeDetail(String mcode) {
-        mcode = mcode.replace(":", "");
+    private void getSchemeDetail(String itemcode) {
+        itemcode = itemcode.replace(":", "");
         try {
 
-            String sql = "SELECT * FROM ItemDataLock where Itemcode=" + mcode + " ";
+            String sql = "SELECT * FROM ItemDataLock where Itemcode=" + itemcode + " ";
             Cursor cursor = mgsdb.rawQuery(sql, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -2348,11 +2346,11 @@ public class ItemDetailActivity extends AppCompatActivity {
      * them as ' (itemscm1+itemscm2)'. Only the pending ('P') line of this item for gcode changes.
      * If there is no such line nothing is written, and errors are ignored.
      */
-    private void UpdateScheme(String mcode, double itemscm1, double itemscm2) {
-        mcode = mcode.replace(":", "");
+    private void UpdateScheme(String itemcode, double itemscm1, double itemscm2) {
+        itemcode = itemcode.replace(":", "");
         try {
 
-            String sql = "update porder set itemscm1=" + itemscm1 + ",itemscm2=" + itemscm2 + " where acno=" + gcode + " and ItemCode=" + mcode + " and Tag='P'  ";
+            String sql = "update porder set itemscm1=" + itemscm1 + ",itemscm2=" + itemscm2 + " where acno=" + gcode + " and ItemCode=" + itemcode + " and Tag='P'  ";
             mgsdb.execSQL(sql);
         } catch (Exception ex) {
 
@@ -2516,8 +2514,8 @@ public class ItemDetailActivity extends AppCompatActivity {
             });
             builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
 
         });
 
@@ -2643,20 +2641,19 @@ public class ItemDetailActivity extends AppCompatActivity {
                             wCondition = " and " + wCondition;
                         }
                         try {
-                            // The names are crossed in the same way as in getDataFromDatabase.
-                            String ItemFlag = GetMiscFlag();
-                            if (!ItemFlag.isEmpty()) {
-                                ItemFlag = " and ( " + ItemFlag + " ) ";
+                            String miscFlag = GetMiscFlag();
+                            if (!miscFlag.isEmpty()) {
+                                miscFlag = " and ( " + miscFlag + " ) ";
                             }
-                            String MiscFlag = GetItemFlag();
-                            if (!MiscFlag.isEmpty()) {
-                                MiscFlag = " and Flag not in " + MiscFlag;
+                            String itemFlag = GetItemFlag();
+                            if (!itemFlag.isEmpty()) {
+                                itemFlag = " and Flag not in " + itemFlag;
                             }
 
                             String searchQuery;
                             if (globalVariables.global_showinactiveitem.equals("N")) {
                                 if (globalVariables.global_itemsearchVariable.equals("1")) {
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + MiscFlag + zeroStockCondition + ItemFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name LIMIT 50 ";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + itemFlag + zeroStockCondition + miscFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name LIMIT 50 ";
 
 
                                 } else {
@@ -2664,15 +2661,15 @@ public class ItemDetailActivity extends AppCompatActivity {
                                     // starts: name1 0, name2 1, name3 2, name4 3, Item_name 4,
                                     // TrimName 5, anything else 6. name5 is matched but not
                                     // ranked.
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + MiscFlag + zeroStockCondition + ItemFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where Status != '*' " + itemFlag + zeroStockCondition + miscFlag + " and LockBilling='N'  " + wCondition + "   and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
 
                                 }
                             } else {
                                 if (globalVariables.global_itemsearchVariable.equals("1")) {
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name  LIMIT 50";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by Item_name  LIMIT 50";
 
                                 } else {
-                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + MiscFlag + zeroStockCondition + ItemFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
+                                    searchQuery = "SELECT rowid as _id,* FROM ItemDataLock where LockBilling='N' " + itemFlag + zeroStockCondition + miscFlag + " " + wCondition + "  and ( DefSaleOnMrpLess is NULL or DefSaleOnMrpLess = '' or instr(DefSaleOnMrpLess,(select BranchCode from Master where slcd='SM' and Code=" + globalVariables.getUserID() + ")))  order by case when name1 like '" + searchText + "%' then 0 when name2 like '" + searchText + "%' then 1 when name3 like '" + searchText + "%' then 2 when name4 like '" + searchText + "%' then 3 when Item_name like '" + searchText + "%' then 4 when TrimName like '" + searchText + "%' then 5  else 6 end LIMIT 50";
 
                                 }
                             }
@@ -2888,19 +2885,19 @@ public class ItemDetailActivity extends AppCompatActivity {
             mcd_scheme1 = (TextView) openDialog.findViewById(R.id.scheme1);
             mcd_scheme2 = (TextView) openDialog.findViewById(R.id.scheme2);
 
-            String s = cursor.isNull(cursor.getColumnIndexOrThrow("Scheme")) ? "" : cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
+            String scheme = cursor.isNull(cursor.getColumnIndexOrThrow("Scheme")) ? "" : cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
             String a1 = cursor.getString(cursor.getColumnIndexOrThrow("AScm1"));
             String a2 = cursor.getString(cursor.getColumnIndexOrThrow("AScm2"));
             String b1 = cursor.getString(cursor.getColumnIndexOrThrow("BScm1"));
             String b2 = cursor.getString(cursor.getColumnIndexOrThrow("BScm2"));
 
-            tr = (TableRow) openDialog.findViewById(R.id.rowsch);
-            tr1 = (TableRow) openDialog.findViewById(R.id.rowsch2);
+            schemeRow = (TableRow) openDialog.findViewById(R.id.rowsch);
+            schemeRow2 = (TableRow) openDialog.findViewById(R.id.rowsch2);
             TextView ItCase = openDialog.findViewById(R.id.ItCase_textview);
             TextView Splrate = openDialog.findViewById(R.id.Spl_rate_textview);
-            // spkl_r_itc comes from the tapped list row, not from the dialog. It is hidden only
+            // splRateItCaseRow comes from the tapped list row, not from the dialog. It is hidden only
             // when both ItCase and Splrate are exactly '0'.
-            TableRow spkl_r_itc = view.findViewById(R.id.SplRate_ItCase);
+            TableRow splRateItCaseRow = view.findViewById(R.id.SplRate_ItCase);
 
             String Hscm = cursor.getString(cursor.getColumnIndexOrThrow("Hscm"));
             String Qscm = cursor.getString(cursor.getColumnIndexOrThrow("QScm"));
@@ -2916,7 +2913,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                 ItCase.setText(itCase);
             }
             if(itCase.equals("0") && splrate.equals("0")){
-                spkl_r_itc.setVisibility(View.GONE);
+                splRateItCaseRow.setVisibility(View.GONE);
             }
 
             // Half-scheme label: Sscm1 10 and Sscm2 1 give 'HSCM - 5.0+0.50'. Math.ceil returns a
@@ -2931,35 +2928,35 @@ public class ItemDetailActivity extends AppCompatActivity {
             // with the half label, and any other mode shows the scheme alone; otherwise only
             // 'Scheme Applicable' appears. The AScm/BScm row appears only when AScm1 is neither
             // NULL, '0' nor empty.
-            if (!s.isEmpty()) {
+            if (!scheme.isEmpty()) {
                 if (globalVariables.global_itemsch.equals("Y")) {
                     if (globalVariables.global_AUTOSCHEME.equals("M")) {
-                        mcd_scheme.setText(s + "     " + HscmScheme+"     "+QscmScheme);
+                        mcd_scheme.setText(scheme + "     " + HscmScheme+"     "+QscmScheme);
                     } else if (globalVariables.global_AUTOSCHEME.equals("S")) {
-                        mcd_scheme.setText(s + "     " + HscmScheme);
+                        mcd_scheme.setText(scheme + "     " + HscmScheme);
                     } else {
-                        mcd_scheme.setText(s);
+                        mcd_scheme.setText(scheme);
                     }
                     if (a1 != null && !a1.equals("0") && !a1.isEmpty()) {
                         mcd_scheme1.setText(a1 + "+" + a2);
                         mcd_scheme2.setText(b1 + "+" + b2);
                     } else {
-                        tr1.setVisibility(View.GONE);
+                        schemeRow2.setVisibility(View.GONE);
                     }
                 } else {
                     mcd_scheme.setText("Scheme Applicable");
-                    tr1.setVisibility(View.GONE);
+                    schemeRow2.setVisibility(View.GONE);
                 }
             } else {
                 mcd_scheme.setText("");
-                tr.setVisibility(View.GONE);
-                tr1.setVisibility(View.GONE);
+                schemeRow.setVisibility(View.GONE);
+                schemeRow2.setVisibility(View.GONE);
             }
 
             // A Scheme of 'NA' hides both scheme rows, whatever was set above.
             if("NA".equals(cursor.getString(cursor.getColumnIndexOrThrow("Scheme")))){
-                tr.setVisibility(View.GONE);
-                tr1.setVisibility(View.GONE);
+                schemeRow.setVisibility(View.GONE);
+                schemeRow2.setVisibility(View.GONE);
             }
 
             mcd_pack = (TextView) openDialog.findViewById(R.id.cd_pack);
@@ -2972,7 +2969,7 @@ public class ItemDetailActivity extends AppCompatActivity {
             mcd_maxqty.setText(cursor.getString(cursor.getColumnIndexOrThrow("MaxInvQty")));
             TableRow mrowsalt = (TableRow) openDialog.findViewById(R.id.rowsalt);
             TextView mitemname = (TextView) openDialog.findViewById(R.id.itemname);
-            TextView mcd_smanname = (TextView) openDialog.findViewById(R.id.itempack);
+            TextView mcd_stock = (TextView) openDialog.findViewById(R.id.itempack);
             TextView lquantmessage = (TextView) openDialog.findViewById(R.id.quantitymessage);
 
 
@@ -2988,16 +2985,16 @@ public class ItemDetailActivity extends AppCompatActivity {
                         BigDecimal clqty = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty")));
                         BigDecimal godown = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit")));
                         BigDecimal stocks = clqty.subtract(godown);
-                        mcd_smanname.setText(String.valueOf(stocks));
+                        mcd_stock.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                     } else {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
                     }
                 } else {
-                    mcd_smanname.setText("AVL");
-                    mcd_smanname.setBackgroundColor(Color.parseColor("#008000"));
-                    mcd_smanname.setTextColor(Color.parseColor("#ffffff"));
+                    mcd_stock.setText("AVL");
+                    mcd_stock.setBackgroundColor(Color.parseColor("#008000"));
+                    mcd_stock.setTextColor(Color.parseColor("#ffffff"));
 
                 }
             } else if (cursor.getFloat(cursor.getColumnIndexOrThrow("Clqty")) == 0) {
@@ -3006,16 +3003,16 @@ public class ItemDetailActivity extends AppCompatActivity {
                         BigDecimal clqty = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty")));
                         BigDecimal godown = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit")));
                         BigDecimal stocks = clqty.subtract(godown);
-                        mcd_smanname.setText(String.valueOf(stocks));
+                        mcd_stock.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                     } else {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
                     }
                 } else {
-                    mcd_smanname.setText("NA");
-                    mcd_smanname.setBackgroundColor(Color.parseColor("#FF0000"));
-                    mcd_smanname.setTextColor(Color.parseColor("#ffffff"));
+                    mcd_stock.setText("NA");
+                    mcd_stock.setBackgroundColor(Color.parseColor("#FF0000"));
+                    mcd_stock.setTextColor(Color.parseColor("#ffffff"));
                 }
             } else {
                 if (mnewmedicineListAdapter.mShowQty.equals("1")) {
@@ -3023,17 +3020,17 @@ public class ItemDetailActivity extends AppCompatActivity {
                         BigDecimal clqty = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Clqty")));
                         BigDecimal godown = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndexOrThrow("Unit")));
                         BigDecimal stocks = clqty.subtract(godown);
-                        mcd_smanname.setText(String.valueOf(stocks));
+                        mcd_stock.setText(String.valueOf(stocks));
                     } else if (mnewmedicineListAdapter.multi_godown_value.equals("1")) {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Unit")));
                     } else {
-                        mcd_smanname.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
+                        mcd_stock.setText(cursor.getString(cursor.getColumnIndexOrThrow("Clqty")));
                     }
                 } else {
-                    mcd_smanname.setText("SHRT");
-                    mcd_smanname.setTextColor(Color.parseColor("black"));
-                    mcd_smanname.setBackgroundColor(Color.parseColor("yellow"));
-                    mcd_smanname.setTextColor(Color.parseColor("#000000"));
+                    mcd_stock.setText("SHRT");
+                    mcd_stock.setTextColor(Color.parseColor("black"));
+                    mcd_stock.setBackgroundColor(Color.parseColor("yellow"));
+                    mcd_stock.setTextColor(Color.parseColor("#000000"));
                 }
             }
             quantityvalue.addTextChangedListener(new TextWatcher() {
@@ -3055,8 +3052,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                 }
             });
             Button addcart = (Button) openDialog.findViewById(R.id.addcart);
-            LinearLayout _dslog = (LinearLayout) openDialog.findViewById(R.id.dismissdialog);
-            _dslog.setOnClickListener(v -> openDialog.dismiss());
+            LinearLayout dismissLayout = (LinearLayout) openDialog.findViewById(R.id.dismissdialog);
+            dismissLayout.setOnClickListener(v -> openDialog.dismiss());
             addcart.setOnClickListener(v -> {
 
                 Cursor obj = null;
@@ -3089,8 +3086,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                             builder.setMessage("Qty should be Multiple of " + String.format("%d", lmaxqty)).setCancelable(false).setPositiveButton("OK", (dialog, which) -> {
 
                             });
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
                             proceed = false;
                         }
                     }
@@ -3220,8 +3217,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                                         }
 
                                     });
-                                    AlertDialog alert111 = builder.create();
-                                    alert111.show();
+                                    AlertDialog alert = builder.create();
+                                    alert.show();
 
                                 } else {
 
@@ -3244,7 +3241,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                                 new LoadCartItemTask().execute(0);
                             } else {
                                 getTrnID(mcode);
-                                String guuuid = UUID.randomUUID().toString();
+                                String trnId = UUID.randomUUID().toString();
 
                                 String smanCode = getSmanCode();
                                 String alterCode = getAlterCode(mcode);
@@ -3285,7 +3282,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
                                 cv.put("Mrp", cursor.getString(cursor.getColumnIndexOrThrow("Item_mrp")));/*mrp*/
                                 cv.put("Srate", cursor.getString(cursor.getColumnIndexOrThrow("Srate")));/*srate*/
-                                cv.put("TrnID", guuuid);/*trnid*/
+                                cv.put("TrnID", trnId);/*trnid*/
                                 cv.put("longitude", glongitude);/*longitude*/
                                 cv.put("latitude", glatitude);
 
@@ -3333,8 +3330,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                                 // same discount, the TrnId just generated, and noc set to the line
                                 // count. Adding a third item sets noc to 3 on all three lines.
                                 // mDiscount is spliced in unquoted, so it has to be a number here.
-                                String stempc = "update porder set dis=" + mDiscount + ",TrnId='" + guuuid + "',noc=( select count(*) from porder where  Acno=" + gcode + " and Tag='P') where  Acno=" + gcode + " and Tag='P'";
-                                mgsdb.execSQL(stempc);
+                                String updateSql = "update porder set dis=" + mDiscount + ",TrnId='" + trnId + "',noc=( select count(*) from porder where  Acno=" + gcode + " and Tag='P') where  Acno=" + gcode + " and Tag='P'";
+                                mgsdb.execSQL(updateSql);
                             }
                         } catch (Exception ex) {
                             globalVariables.appendLog(ex);
