@@ -16,11 +16,11 @@ public class DecimalFilter implements TextWatcher {
     EditText et;                   //variable for edittext
     Activity activity;
     Double mDis=0.0;
-    public DecimalFilter(EditText editText, Activity editTextDisc , Double mDiscounts) {
+    public DecimalFilter(EditText editText, Activity activity , Double maxDiscount) {
 
     et=editText;
-    activity=editTextDisc;
-    mDis=mDiscounts;
+    this.activity=activity;
+    mDis=maxDiscount;
 
     }
 
