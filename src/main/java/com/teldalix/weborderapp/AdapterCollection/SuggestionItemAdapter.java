@@ -193,8 +193,8 @@ public class SuggestionItemAdapter extends CursorAdapter {
 
                     try {
                         Button b = (Button) v.findViewById(R.id.buttoninc);
-                        String str = (String) b.getTag();
-                        mLastItemCode = str;
+                        String itemCode = (String) b.getTag();
+                        mLastItemCode = itemCode;
                         // Step size rule: a negative MaxInvQty gives its absolute value as the
                         // step, and any other value gives 1. For example, -6 steps by 6 and 4
                         // steps by 1.
@@ -240,7 +240,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
                 }
             });
             // Editing starts from the count field. Its tag is the item code set above.
-            itemcount.setOnClickListener((View.OnClickListener) this::OnClickEdit);
+            itemcount.setOnClickListener(this::OnClickEdit);
         } catch (Exception ex) {
         }
     }
@@ -302,14 +302,14 @@ public class SuggestionItemAdapter extends CursorAdapter {
                             S_Chng_qty_= String.format("%.2f", ((S_Qty_.isEmpty() ? 0 : Double.parseDouble(S_Qty_))-0.50));
                             ((TextView) v.findViewById(R.id.itemqty)).setText(String.format("%s", S_Chng_qty_));
                             ((TextView) v.findViewById(R.id.itemfree)).setText(String.format("%.2f", 0.50));
-                            UpdateScheme(Str_Code, (Double.parseDouble(S_Qty_) - 0.50), (double)0.5);
+                            UpdateScheme(Str_Code, (Double.parseDouble(S_Qty_) - 0.50), 0.5);
                         }
                         else if(Double.parseDouble(S_Qty_) >= (((S1_Scm/4)+0.25)) && (Double.parseDouble(S_Qty_) < scm1))
                         {
                             S_Chng_qty_= String.format("%.2f", ((S_Qty_.isEmpty() ? 0 : Double.parseDouble(S_Qty_))-0.25));
                             ((TextView) v.findViewById(R.id.itemqty)).setText(String.format("%s", S_Chng_qty_));
                             ((TextView) v.findViewById(R.id.itemfree)).setText(String.format("%.2f", 0.25));
-                            UpdateScheme(Str_Code, (Double.parseDouble(S_Qty_) - 0.25), (double)0.25);
+                            UpdateScheme(Str_Code, (Double.parseDouble(S_Qty_) - 0.25), 0.25);
                         }
                         else{
                             ((TextView) v.findViewById(R.id.itemqty)).setText(String.format("%s", S_Qty_));
@@ -324,7 +324,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
                             S_Chng_qty_= String.format("%.2f", ((S_Qty_.isEmpty() ? 0 : Double.parseDouble(S_Qty_))-0.50));
                             ((TextView) v.findViewById(R.id.itemqty)).setText(String.format("%s", S_Chng_qty_));
                             ((TextView) v.findViewById(R.id.itemfree)).setText(String.format("%.2f", 0.50));
-                            UpdateScheme(Str_Code, (Double.parseDouble(S_Qty_) - 0.50), (double)0.5);
+                            UpdateScheme(Str_Code, (Double.parseDouble(S_Qty_) - 0.50), 0.5);
                         }
                         else
                         {
@@ -340,7 +340,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
                             S_Chng_qty_= String.format("%.2f", ((S_Qty_.isEmpty() ? 0 : Double.parseDouble(S_Qty_))-0.25));
                             ((TextView) v.findViewById(R.id.itemqty)).setText(String.format("%s", S_Chng_qty_));
                             ((TextView) v.findViewById(R.id.itemfree)).setText(String.format("%.2f", 0.25));
-                            UpdateScheme(Str_Code, (Double.parseDouble(S_Qty_) - 0.25), (double)0.25);
+                            UpdateScheme(Str_Code, (Double.parseDouble(S_Qty_) - 0.25), 0.25);
                         }
                         else{
                             ((TextView) v.findViewById(R.id.itemqty)).setText(String.format("%s", S_Qty_));
@@ -462,11 +462,11 @@ public class SuggestionItemAdapter extends CursorAdapter {
         catch (Exception ex) {
         }
     }
-    private void getSchemeDetail(final String str) {
+    private void getSchemeDetail(final String itemCode) {
 
         // The item code view shows the code wrapped as "(code)", so the wrapper characters are
         // stripped before the lookup.
-        String Str_itemcode =str.replace(":","").replace("(","").replace(")","").trim();
+        String Str_itemcode =itemCode.replace(":","").replace("(","").replace(")","").trim();
         try {
             String sQry = "SELECT * FROM ItemData where Itemcode=? ";
             Cursor cu = gsdb.rawQuery(sQry, new String[]{Str_itemcode});
@@ -604,8 +604,7 @@ public class SuggestionItemAdapter extends CursorAdapter {
         Window window = ncbda.getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         final Dialog openDialog = new Dialog(ncbda);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        openDialog.requestWindowFeature(1);
+        openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) ncbda.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogview = inflater.inflate(R.layout.custom_itemqty, null);
         // The dialog is stretched to the full visible width of the activity window.
@@ -722,11 +721,11 @@ public class SuggestionItemAdapter extends CursorAdapter {
         openDialog.show();
     }
     /**
-     * Returns a remainder in [0, i2) for a positive i2, so mod(-7, 6) is 5 and mod(14, 6) is 2. An
-     * i2 of 0 throws ArithmeticException; callers only pass values above 1.
+     * Returns a remainder in [0, y) for a positive y, so mod(-7, 6) is 5 and mod(14, 6) is 2. A
+     * y of 0 throws ArithmeticException; callers only pass values above 1.
      */
-    private int mod(int i, int i2) {
-        int i3 = i % i2;
-        return i3 < 0 ? i3 + i2 : i3;
+    private int mod(int x, int y) {
+        int result = x % y;
+        return result < 0 ? result + y : result;
     }
 }
