@@ -343,25 +343,24 @@ public class CartItemAdapter extends CursorAdapter {
                                 // Delete selected item from the cart
                                 progressDialog.show();
 
-                                final View new_finalView = v;
                                 // findViewById also matches the view it is called on, so this
                                 // returns the clicked delete icon itself and its tag is the row's
                                 // item code.
-                                ImageView imgView = (ImageView) new_finalView.findViewById(R.id.deletelist);
-                                String str = (String) imgView.getTag();
+                                ImageView imgView = (ImageView) v.findViewById(R.id.deletelist);
+                                String itemCode = (String) imgView.getTag();
 
                                 try {
                                     // The row is deleted first so that the recount stores the
                                     // number of remaining pending lines in noc on every 'P' row of
                                     // this account.
-                                    gsdb.execSQL("delete from  POrder  where ItemCode='" + str + "' and acno=" + mCode + " and Tag='P'");
+                                    gsdb.execSQL("delete from  POrder  where ItemCode='" + itemCode + "' and acno=" + mCode + " and Tag='P'");
                                     gsdb.execSQL("update porder set noc=( select count(*) from porder where  Acno=" + mCode + " and Tag='P') where  Acno=" + mCode + " and Tag='P'");
                                     progressDialog.dismiss();
 
                                     String strSql = "";
                                     try {
                                         strSql = "select P.rowid as _id,P.ItemName,I.Salt,I.ItemCode,P.Qty,P.Pac,I.Item_mrp,I.Srate,I.Clqty,I.Scheme,I.MaxInvQty,I.Item_pack,I.sscm1,I.sscm2,I.HSCM,I.QSCM from POrder P inner join ItemDataPOrder I on I.Itemcode =P.ItemCode  where P.Acno=" + mCode + " and P.Tag='P' order by P.rowid desc";
-                                        Cursor mCursor = (Cursor) gsdb.rawQuery(strSql, null);
+                                        Cursor mCursor = gsdb.rawQuery(strSql, null);
 
                                         // An empty cart swaps in a null cursor, which closes the
                                         // old cursor and shows an empty list. CalaculatePrice
@@ -751,7 +750,7 @@ public class CartItemAdapter extends CursorAdapter {
 
         try {
             String strQuery = "SELECT * FROM ItemData where Itemcode=" + itemcode + " ";
-            Cursor mCursor = (Cursor) gsdb.rawQuery(strQuery, null);
+            Cursor mCursor = gsdb.rawQuery(strQuery, null);
             if (mCursor != null && mCursor.moveToFirst()) {
                 scm1 = Double.parseDouble(mCursor.getString(mCursor.getColumnIndex("Sscm1")));
                 scm2 = Double.parseDouble(mCursor.getString(mCursor.getColumnIndex("Sscm2")));
@@ -791,7 +790,7 @@ public class CartItemAdapter extends CursorAdapter {
         String strSql = "";
         try {
             strSql = "select P.rowid as _id,P.ItemName,I.Salt,I.ItemCode,P.Qty,P.Pac,I.Item_mrp,I.Srate,I.Clqty,I.Unit,I.Scheme,I.MaxInvQty,I.Item_pack,I.sscm1,I.sscm2,I.HSCM,I.QSCM,P.itemscm1,P.itemscm2 from POrder P inner join ItemDataPOrder I on I.Itemcode =P.ItemCode  where P.Acno=" + mCode + " and P.Tag='P' order by P.rowid desc";
-            Cursor mCursor = (Cursor) gsdb.rawQuery(strSql, null);
+            Cursor mCursor = gsdb.rawQuery(strSql, null);
 
             if (mCursor != null && mCursor.moveToFirst()) {
                 changeCursor(mCursor);
