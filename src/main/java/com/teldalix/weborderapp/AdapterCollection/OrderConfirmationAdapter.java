@@ -39,14 +39,14 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
     private OrderConfirmationModel mdataDOM;
     private OrderConfirmationActivity mActivity;
     public OrderConfirmationAdapter(Activity context, ArrayList<OrderConfirmationModel> list,
-                                    OrderConfirmationActivity Activity, Boolean pAllowDis) {
+                                    OrderConfirmationActivity confirmationActivity, Boolean pAllowDis) {
         // The layout given to super is not used for rows. getView inflates
         // order_confirmation_template itself.
         super(context, R.layout.download_option);
         mContext = context;
         this.mList = list;
-        activity = Activity;
-        mActivity = Activity;this.AllowDiscount=pAllowDis;
+        activity = confirmationActivity;
+        mActivity = confirmationActivity;this.AllowDiscount=pAllowDis;
     }
 
 
@@ -84,7 +84,7 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
 
     @Override
     public OrderConfirmationModel getItem(int position) {
-        return (OrderConfirmationModel) mList.get(position);
+        return mList.get(position);
     }
 
     View lv;OrderConfirmationModel om;
@@ -127,8 +127,8 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
         // One dialog per row view. It is reused on each tap of this row's remark area.
         final Dialog openDialogSetting = new Dialog(mContext);
         openDialogSetting.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout discount=(LinearLayout)vi.findViewById(R.id.remarklayout);
-        discount.setOnClickListener(new View.OnClickListener() {
+        LinearLayout remarkLayout=(LinearLayout)vi.findViewById(R.id.remarklayout);
+        remarkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 lv=v;om = mOptionData = mList.get(position);
@@ -182,24 +182,24 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
                         CheckBox chkCOD = (CheckBox) openDialogSetting.findViewById(R.id.cod);
                         CheckBox chkUrgent = (CheckBox) openDialogSetting.findViewById(R.id.um);
                         CheckBox chkNormal = (CheckBox) openDialogSetting.findViewById(R.id.cm);
-                        String oCOD = text.getText().toString();
-                        if (oCOD == null) oCOD = "0.00";
+                        String discount = text.getText().toString();
+                        if (discount == null) discount = "0.00";
                         // Empty input is stored as "0.00", so the Dis column never gets a blank
                         // string.
-                        if (oCOD.isEmpty()) oCOD = "0.00";
+                        if (discount.isEmpty()) discount = "0.00";
                         // Codes are appended in fixed D, U, N order, each with a leading '#'. COD
                         // plus Counter gives "#D#N"; nothing checked gives "".
-                        String regex = "";
-                        if ( chkCOD.isChecked() ) regex = regex + "#D";
-                        if ( chkUrgent.isChecked() ) regex = regex + "#U";
-                        if ( chkNormal.isChecked() ) regex = regex + "#N";
+                        String remarkCodes = "";
+                        if ( chkCOD.isChecked() ) remarkCodes = remarkCodes + "#D";
+                        if ( chkUrgent.isChecked() ) remarkCodes = remarkCodes + "#U";
+                        if ( chkNormal.isChecked() ) remarkCodes = remarkCodes + "#N";
                         // Without discount permission, zero is stored whatever was typed.
-                        if(!AllowDiscount){oCOD="0.00";}
+                        if(!AllowDiscount){discount="0.00";}
                         // The database is written first, then the model and the row's label are
                         // updated.
-                        UpdateRemark(om.getAcno(),regex,oCOD);
-                        om.setmRemark(regex);
-                        UpdateRemarkView(regex,vi);
+                        UpdateRemark(om.getAcno(),remarkCodes,discount);
+                        om.setmRemark(remarkCodes);
+                        UpdateRemarkView(remarkCodes,vi);
                         OrderConfirmationAdapter.this.notifyDataSetChanged();
                         openDialogSetting.dismiss();
                     }
@@ -211,10 +211,10 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
         // Runs on user taps and also on the setChecked(false) calls made inside it, which come
         // back in with status false.
         chkname.setOnCheckedChangeListener((buttonView, status) -> {
-            mOptionData = (OrderConfirmationModel) mList.get(position);
-            String str = mOptionData.getAmount();
+            mOptionData = mList.get(position);
+            String orderAmount = mOptionData.getAmount();
             // Blank amounts are set to "0" so the parses below do not throw.
-            if(str.equals("")) mOptionData.setAmount("0");
+            if(orderAmount.equals("")) mOptionData.setAmount("0");
             if(mOptionData.getMinOrdAmt().equals("")) mOptionData.setMinOrdAmt("0");
             // The amount is cut to an int, so 499.99 counts as 499 against a minimum of 500.
             // MinOrdAmt is parsed as an int, so a decimal value there throws.
