@@ -35,10 +35,10 @@ public class OrderConfirmationActivity extends AppCompatActivity {
         mList = findViewById(R.id.list);
         LoadData();
         GlobalParameter globalParameter = (GlobalParameter) getApplicationContext();
-        Boolean flg = false;
+        Boolean allowDiscount = false;
         if(globalParameter.global_ALLOWDIS.equals("Y"))
-            flg = true;
-        adapter = new OrderConfirmationAdapter(this, mArrayList, this,flg);
+            allowDiscount = true;
+        adapter = new OrderConfirmationAdapter(this, mArrayList, this,allowDiscount);
         mList.setAdapter(adapter);
 
 
@@ -213,9 +213,9 @@ public class OrderConfirmationActivity extends AppCompatActivity {
             csrOrder = gsdb.rawQuery(query, null);
             if (csrOrder != null) {
                 if (csrOrder.moveToFirst()) {
-                    String nextOrderNo = csrOrder.getString(csrOrder.getColumnIndex("value"));
-                    if (nextOrderNo != null) {
-                        strOrderAmount = nextOrderNo;
+                    String value = csrOrder.getString(csrOrder.getColumnIndex("value"));
+                    if (value != null) {
+                        strOrderAmount = value;
                     } else
                         strOrderAmount = "0";
                 Log.d("@@", "getOrderAmount:->> "+strOrderAmount);
