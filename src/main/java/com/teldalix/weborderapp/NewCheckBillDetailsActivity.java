@@ -172,11 +172,11 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
 
             q = "select P.rowid as _id,P.ItemName,I.Salt,I.ItemCode,P.Qty,P.Pac,I.Item_mrp,I.Srate,I.Clqty,I.Unit,I.Scheme,I.MaxInvQty,I.Item_pack,I.sscm1,I.sscm2,I.HSCM,I.QSCM,P.itemscm1,P.itemscm2 from POrder P inner join ItemDataPOrder I on I.Itemcode =P.ItemCode  where P.Acno=" + gcode + " and P.Tag='P' order by P.rowid desc ";
 
-            Cursor qq = mgsdb.rawQuery(q, null);
+            Cursor cursor = mgsdb.rawQuery(q, null);
             // On an empty result the adapter keeps its previous cursor, so an emptied cart is not
             // cleared from the list here.
-            if (qq != null && qq.moveToFirst()) {
-                mcartitemadapter.changeCursor(qq);
+            if (cursor != null && cursor.moveToFirst()) {
+                mcartitemadapter.changeCursor(cursor);
                 mcartitemadapter.mItemScm = gp.global_itemsch;
                 mcartitemadapter.multi_godown_value = gp.MultiGodownValue;
                 mcartitemadapter.ncbda = this;
@@ -209,8 +209,8 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int i = item.getItemId();
-        if (i == R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.home) {
             AlertDialog.Builder dlgAlert = new AlertDialog.Builder(NewCheckBillDetailsActivity.this);
             dlgAlert.setCancelable(false);
             dlgAlert.setTitle("Are you sure?");
@@ -256,7 +256,7 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
             dlgAlert.setNegativeButton("No", (dialog, which) -> dialog.cancel());
             dlgAlert.create().show();
             return true;
-        } else if (i == R.id.place_order) {
+        } else if (itemId == R.id.place_order) {
             // Once an export has finished in this activity, the dialog offers only "No", so an
             // order cannot be placed twice from the same screen.
             if (place_order_boolean) {
@@ -276,7 +276,7 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                     // The cast truncates the amount before comparing it, e.g. 1499.75 becomes 1499
                     // and is checked against MinOrdAmt as a whole number. MinOrdAmt must hold an
                     // integer string for Integer.parseInt.
-                    int a = (int) Double.parseDouble(strOrderAmount);
+                    int orderAmount = (int) Double.parseDouble(strOrderAmount);
                     String Username = "";
 
                     // The loop keeps the UserId of the last SL row. With no row, Username stays ""
@@ -294,8 +294,8 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                     // already has a row for this customer; otherwise its rows go back to 'P', so
                     // no later confirm sends it.
                     if (Username.toLowerCase().contains("vardhman") || Username.toLowerCase().contains("focus")) {
-                        if (a < Integer.parseInt(MinOrdAmt)) {
-                            Toast.makeText(NewCheckBillDetailsActivity.this, "Minimum Order Amount is " + MinOrdAmt + " Your Order Amount is " + a + ", Please Add some more item.", Toast.LENGTH_LONG).show();
+                        if (orderAmount < Integer.parseInt(MinOrdAmt)) {
+                            Toast.makeText(NewCheckBillDetailsActivity.this, "Minimum Order Amount is " + MinOrdAmt + " Your Order Amount is " + orderAmount + ", Please Add some more item.", Toast.LENGTH_LONG).show();
                         } else {
                             // The order matters. UpdateFlag marks this customer's rows 'N',
                             // AlertConfirm turns every 'N' row into 'C', and the export only picks
@@ -307,7 +307,7 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                         }
                     } else {
                         UpdateFlag(String.valueOf(gcode));
-                        if (a < Integer.parseInt(MinOrdAmt)) {
+                        if (orderAmount < Integer.parseInt(MinOrdAmt)) {
                             String q = "select * from MinOrderCheck where Acno=" + gcode;
                             Cursor vCurMin = mgsdb.rawQuery(q, null);
                             if (vCurMin != null && vCurMin.moveToFirst()) {
@@ -332,9 +332,9 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
                 dlgAlert.create().show();
             }
             return true;
-        } else if (i == R.id.suggested_order) {
-            Intent i2 = new Intent(getApplicationContext(), SuggestionOrderActivity.class);
-            startActivity(i2);
+        } else if (itemId == R.id.suggested_order) {
+            Intent intent = new Intent(getApplicationContext(), SuggestionOrderActivity.class);
+            startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
     }
