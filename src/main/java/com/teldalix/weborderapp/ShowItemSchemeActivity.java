@@ -52,7 +52,7 @@ public class ShowItemSchemeActivity extends AppCompatActivity {
         ProgressDialog progressBar = new ProgressDialog(this);
         progressBar.setMessage("Loading Please wait...");
         progressBar.setIndeterminate(false);
-        GlobalParameter appGlaobal = (GlobalParameter) getApplicationContext();
+        GlobalParameter appGlobal = (GlobalParameter) getApplicationContext();
         String Addstr = GetMiscFlag();
 
         if (Addstr.length() > 0) Addstr = " and ( " + Addstr + " ) ";
@@ -82,12 +82,12 @@ public class ShowItemSchemeActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            appGlaobal.appendLog(e);
+            appGlobal.appendLog(e);
         } finally {
             progressBar.dismiss();
         }
     }
-    public void LoadSearch(String Searh)
+    public void LoadSearch(String searchText)
     {
         ProgressDialog progressBar = new ProgressDialog(this);
         progressBar.setMessage("Loading Please wait...");
@@ -112,7 +112,7 @@ public class ShowItemSchemeActivity extends AppCompatActivity {
                     "case Qscm when 'Y' then Round(Sscm1/4,0) || ' + ' || Round(Sscm2/4,0) else '0' end as Qscm," +
                     "Company_name,CompGroupName from itemdata  where Scheme<>'' and status!='*' and  MiscSettings not like '%DCONT%' " + Addstr1 + "  " + Addstr + " and trimname like ?\n" +
                     "        order by item_name";
-            Cursor cursor = gsdb.rawQuery("select " + wherecond, new String[]{Searh + "%"});
+            Cursor cursor = gsdb.rawQuery("select " + wherecond, new String[]{searchText + "%"});
             if (cursor != null) {
 
 
