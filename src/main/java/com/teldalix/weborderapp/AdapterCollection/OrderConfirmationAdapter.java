@@ -219,17 +219,17 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
             // The amount is cut to an int, so 499.99 counts as 499 against a minimum of 500.
             // MinOrdAmt is parsed as an int, so a decimal value there throws.
             int amt = Double.valueOf(Double.parseDouble(mOptionData.getAmount())).intValue();
-            // UserId comes from the last 'SL' row. With no rows, ccode stays empty and the
+            // UserId comes from the last 'SL' row. With no rows, userId stays empty and the
             // MinOrderCheck branch is taken.
             Cursor c = mActivity.gsdb.rawQuery("SELECT * FROM Login where UserType='SL'", null);
-            String ccode="";
+            String userId="";
             if (c != null && c.moveToFirst()) {
                 do {
-                    ccode=c.getString(c.getColumnIndex("UserId"));
+                    userId=c.getString(c.getColumnIndex("UserId"));
                 } while (c.moveToNext());
             }
             // These users always enforce the minimum order amount, without the MinOrderCheck override
-            if(ccode.toLowerCase().contains("vardhman") || ccode.toLowerCase().contains("focus")){
+            if(userId.toLowerCase().contains("vardhman") || userId.toLowerCase().contains("focus")){
             if(amt < Integer.parseInt( mOptionData.getMinOrdAmt() ) ){
                 Toast.makeText(getContext(), "Minimum Order Amount is "+mOptionData.getMinOrdAmt() + " Your Order Amount is "+mOptionData.getAmount()+", Please Add some more item.", Toast.LENGTH_LONG).show();
                 mOptionData.setChecked(false);chkname.setChecked(false);
@@ -324,27 +324,27 @@ public class OrderConfirmationAdapter extends ArrayAdapter<OrderConfirmationMode
      * Turns codes into labels in stored order, so "#D#N" becomes "COD Mark\t-\tCounter Mark".
      * Unknown codes are dropped. A null remark is caught and the label is left unchanged.
      */
-    private void UpdateRemarkView(String Remar, View v) {
+    private void UpdateRemarkView(String remark, View v) {
         try {
-            String[] rem = Remar.split("#");String str="";
+            String[] rem = remark.split("#");String labels="";
             for (int j = 0; j < rem.length; j++) {
                 if (rem[j].equals("D")) {
-                    if(str.length() > 0) {
-                        str += "\t-\tCOD Mark";
+                    if(labels.length() > 0) {
+                        labels += "\t-\tCOD Mark";
                     }else
-                        str += "COD Mark";}
+                        labels += "COD Mark";}
                 if (rem[j].equals("U")) {
-                    if(str.length() > 0) {
-                        str += "\t-\tUrgent Mark";
+                    if(labels.length() > 0) {
+                        labels += "\t-\tUrgent Mark";
                     }else
-                        str += "Urgent Mark";}
+                        labels += "Urgent Mark";}
                 if (rem[j].equals("N")) {
-                    if(str.length() > 0) {
-                        str += "\t-\tCounter Mark";
+                    if(labels.length() > 0) {
+                        labels += "\t-\tCounter Mark";
                     }else
-                        str += "Counter Mark";}
+                        labels += "Counter Mark";}
             }
-            TextView rem1=(TextView)v.findViewById(R.id.remark);   rem1.setText(str);
+            TextView rem1=(TextView)v.findViewById(R.id.remark);   rem1.setText(labels);
             OrderConfirmationAdapter.this.notifyDataSetChanged();
         }
         catch (Exception err){
