@@ -390,15 +390,15 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
     public int getOrder() {
         int order = 0;
         try {
-            int a = 0;
+            int placedOrders = 0;
             Cursor getorder = mgsdb.rawQuery("select Count(distinct(OrderNo)) from POrder where  Tag='X'", null);
 
             if (getorder != null && getorder.moveToFirst()) {
-                a = getorder.getInt(0);
+                placedOrders = getorder.getInt(0);
             }
             getorder = mgsdb.rawQuery("select Count(distinct(Acno)) from POrder where Tag='P'", null);
             if (getorder != null && getorder.moveToFirst()) {
-                order = getorder.getInt(0) + a;
+                order = getorder.getInt(0) + placedOrders;
             }
         } catch (Exception e) {
             GlobalParameter gp = (GlobalParameter) getApplicationContext();
