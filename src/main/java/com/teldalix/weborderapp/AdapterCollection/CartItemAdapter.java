@@ -162,7 +162,7 @@ public class CartItemAdapter extends CursorAdapter {
                 scm2 = cursor.getFloat(cursor.getColumnIndexOrThrow("Sscm2"));
                 mHSCM = cursor.getString(cursor.getColumnIndexOrThrow("Hscm"));
                 mQSCM = cursor.getString(cursor.getColumnIndexOrThrow("QScm"));
-                String as = cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
+                String scheme = cursor.getString(cursor.getColumnIndexOrThrow("Scheme"));
                 Double itemfree = 0.0;
                 Double hscm = 0.0, qscm = 0.0;
                 Double eqtyhalf = 0.0, eqtyquarter = 0.0;
@@ -189,17 +189,17 @@ public class CartItemAdapter extends CursorAdapter {
                     str_qscm = "QSCM - " + qscm + "+" + String.format("%.2f", eqtyquarter);
                 }
                 //Heading text e.g,T1+F1
-                as = as.trim();
+                scheme = scheme.trim();
                 String tempas = "";
-                if (as.length() > 0) {
+                if (scheme.length() > 0) {
                     // The full text with the half and quarter parts appears only when item schemes
                     // are on and the mode is "M"; with item schemes off, only a generic note is
                     // shown.
                     if (mItemScm.equals("Y")) {
                         if (global_AUTOSCHEME.equals("M")) {
-                            mscheme.setText(as + "     " + str_hscm + "     " + str_qscm);
+                            mscheme.setText(scheme + "     " + str_hscm + "     " + str_qscm);
                         } else {
-                            tempas = as;
+                            tempas = scheme;
                             mscheme.setText(tempas);
                         }
                     } else {
