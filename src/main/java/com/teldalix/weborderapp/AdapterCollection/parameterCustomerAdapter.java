@@ -95,19 +95,19 @@ public class parameterCustomerAdapter  extends BaseAdapter implements Filterable
         holder.tvArea.setText(mDisplayedValues.get(position).getarea());
         holder.tvRoute.setText(mDisplayedValues.get(position).getroute());
         holder.llContainer.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View row) {
 
                 // Hand the chosen customer back to the calling activity
-                TextView k=(TextView) arg0.findViewById(R.id.txtAltercode);
-                TextView code=(TextView) arg0.findViewById(R.id.txtcode);
-                TextView mylabel=(TextView) arg0.findViewById(R.id.customername);
-                String k1 = k.getText().toString();
-                String k2 = mylabel.getText().toString();
+                TextView tvAlterCode=(TextView) row.findViewById(R.id.txtAltercode);
+                TextView tvCode=(TextView) row.findViewById(R.id.txtcode);
+                TextView tvName=(TextView) row.findViewById(R.id.customername);
+                String alterCode = tvAlterCode.getText().toString();
+                String customerName = tvName.getText().toString();
                 // The application context must be a GlobalParameter, and gcontext must be an
                 // Activity, or these casts throw ClassCastException.
-                GlobalParameter gb = (GlobalParameter)gcontext.getApplicationContext();
-                gb.setAlterCode(k1);
-                gb.setAlterCustomerName(k2);
+                GlobalParameter globalVariable = (GlobalParameter)gcontext.getApplicationContext();
+                globalVariable.setAlterCode(alterCode);
+                globalVariable.setAlterCustomerName(customerName);
                 ((Activity) gcontext).setResult(Activity.RESULT_OK, null);
                 ((Activity) gcontext).finish();
             }
