@@ -21,11 +21,11 @@ import java.util.ArrayList;
  */
 public class CustomerSearch extends AppCompatActivity {
 
-    private ListView lvProducts;
-    private parameterCustomerAdapter adapter1;
+    private ListView lvCustomers;
+    private parameterCustomerAdapter adapter;
     private SQLiteDatabase gsdb = null;
     private EditText etSearch;
-    private ArrayList<CustomerParameter> mProductArrayList = new ArrayList<>();
+    private ArrayList<CustomerParameter> mCustomerList = new ArrayList<>();
     private String guserId;
 
     @Override
@@ -40,7 +40,7 @@ public class CustomerSearch extends AppCompatActivity {
 
         etSearch = (EditText) findViewById(R.id.searchCustomrer);
 
-        lvProducts = (ListView) findViewById(R.id.listviewSearchCustomer);
+        lvCustomers = (ListView) findViewById(R.id.listviewSearchCustomer);
 
         ((GlobalParameter)getApplicationContext()).setAlterCode("00");
 
@@ -53,9 +53,9 @@ public class CustomerSearch extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                // adapter1 is created in onResume, which always runs after onCreate and before any
+                // adapter is created in onResume, which always runs after onCreate and before any
                 // typing, so it is set by the time this fires.
-                adapter1.getFilter().filter(s.toString());
+                adapter.getFilter().filter(s.toString());
             }
 
             @Override
@@ -80,7 +80,7 @@ public class CustomerSearch extends AppCompatActivity {
         super.onResume();
 
         // The list is rebuilt on every resume, so returning here reloads it from the database.
-        mProductArrayList.clear();
+        mCustomerList.clear();
 
         Cursor cCustomer;
         // This uses the same salesman-group rule as the due list: the customer's sman must be an
@@ -122,13 +122,13 @@ public class CustomerSearch extends AppCompatActivity {
                             CustomerParameter customerInformationModel = new CustomerParameter(customerName, customerCode, Area_Name,
                                     Route_Name, TrimName, Status, customerCode);
 
-                    mProductArrayList.add(customerInformationModel);
+                    mCustomerList.add(customerInformationModel);
                 }while (cCustomer.moveToNext());
             }
             cCustomer.close();
         }
-            adapter1 = new parameterCustomerAdapter(this, mProductArrayList);
-            lvProducts.setAdapter(adapter1);
+            adapter = new parameterCustomerAdapter(this, mCustomerList);
+            lvCustomers.setAdapter(adapter);
 }
 
     // Get the user id of the salesman login
