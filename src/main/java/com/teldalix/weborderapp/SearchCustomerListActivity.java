@@ -60,8 +60,8 @@ public class SearchCustomerListActivity extends AppCompatActivity
      * Backing list of the adapter. getDataFromDatabase fills it, while the search listener goes
      * through the adapter's own clear and add methods.
      */
-    public ArrayList< CustomerModel> dataMedicinelist;
-    private SearchCustomerAdapter medicineListAdapter;
+    public ArrayList< CustomerModel> customerList;
+    private SearchCustomerAdapter customerListAdapter;
     private ListView list;
     private SearchView editsearch;
     private TextView mtotalCustomerview;
@@ -132,13 +132,13 @@ public class SearchCustomerListActivity extends AppCompatActivity
         list = (ListView) findViewById( R.id.listview );
 
         mtotalCustomerview = ( TextView ) findViewById( R.id.totalcustomer );
-        dataMedicinelist = new ArrayList<>();
+        customerList = new ArrayList<>();
 
-        medicineListAdapter = new SearchCustomerAdapter( SearchCustomerListActivity.this, dataMedicinelist );
-        list.setAdapter( medicineListAdapter );
+        customerListAdapter = new SearchCustomerAdapter( SearchCustomerListActivity.this, customerList );
+        list.setAdapter( customerListAdapter );
 
-        medicineListAdapter.notifyDataSetChanged();
-        dataMedicinelist.clear();
+        customerListAdapter.notifyDataSetChanged();
+        customerList.clear();
 
         String resetcustomer=intent.getStringExtra( "CheckBillUpDate" );
         String resetcustomercode=intent.getStringExtra( "Customercode" );
@@ -343,7 +343,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
             {
 
                 GlobalParameter globalVariable = (GlobalParameter)getApplicationContext();
-                medicineListAdapter.clearAllData();
+                customerListAdapter.clearAllData();
                 String filteredValues = newText;
                 String[] parts = filteredValues.split(" ");
                 String selectQuery="";
@@ -544,13 +544,13 @@ public class SearchCustomerListActivity extends AppCompatActivity
 
                             CustomerModel upcomingdata = new CustomerModel( SimpleDDD, Customercode, SimpleAddress, SimpleAddress1, SimpleAddress2, telephone, telephone2, mobile, "500", Status, Customeralterrcode, Salltercode, City,orderflagavailable,ordertakenflag ,sLockStatus,sLockReasom ,MiscSettings,MiscFlag);
 
-                            medicineListAdapter.addNew( upcomingdata );
+                            customerListAdapter.addNew( upcomingdata );
                         } while ( cWrite.moveToNext() );
                     } else
                     {
                         // When nothing matches, one placeholder row is shown instead of an empty
                         // list. The tap handler recognises it by its name.
-                        medicineListAdapter.addNew( new CustomerModel( "Customer not found" ) );
+                        customerListAdapter.addNew( new CustomerModel( "Customer not found" ) );
                     }
                 } catch ( Exception e )
                 {
@@ -1038,7 +1038,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
     {
         super.onResume();
 
-        medicineListAdapter.notifyDataSetChanged();
+        customerListAdapter.notifyDataSetChanged();
 
     }
     public Boolean CheckDlExpiryCondition(String code, String pdcamount, String outstandingamount)
@@ -1410,8 +1410,8 @@ public class SearchCustomerListActivity extends AppCompatActivity
             } else
             {
                 String selectQuery="";
-                dataMedicinelist.clear();
-                medicineListAdapter.notifyDataSetChanged();
+                customerList.clear();
+                customerListAdapter.notifyDataSetChanged();
                 Date cal1 = new Date();
                 GlobalParameter globalVariable = ( GlobalParameter ) getApplicationContext();
 
@@ -1493,8 +1493,8 @@ public class SearchCustomerListActivity extends AppCompatActivity
                 // No rows: rebuild the visit-day filter and query once more
                 if ( c == null || !c.moveToFirst() )
                 {
-                    dataMedicinelist.clear();
-                    medicineListAdapter.notifyDataSetChanged();
+                    customerList.clear();
+                    customerListAdapter.notifyDataSetChanged();
 
                     if ( globalVariable.global_visitdays.equals( "Y" )  )
                     {
@@ -1615,11 +1615,11 @@ public class SearchCustomerListActivity extends AppCompatActivity
 
 
                         CustomerModel upcomingdata = new CustomerModel( SimpleDDD, Customercode, SimpleAddress, SimpleAddress1, SimpleAddress2, telephone, telephone2, mobile, "500", Status, Customeralterrcode, Salltercode, City,orderflagavailable,ordertakenflag ,sLockStatus,sLockReasom,MiscSettings,MiscFlag);
-                        dataMedicinelist.add( upcomingdata );
+                        customerList.add( upcomingdata );
                     } while ( c.moveToNext() );
 
                     // A single notify after the loop redraws the whole list at once.
-                    medicineListAdapter.notifyDataSetChanged();
+                    customerListAdapter.notifyDataSetChanged();
                 }
             }
         } catch ( Exception e )
