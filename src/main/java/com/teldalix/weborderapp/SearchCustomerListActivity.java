@@ -494,21 +494,19 @@ public class SearchCustomerListActivity extends AppCompatActivity
                     {
                         do
                         {
-                            int index1 = cWrite.getColumnIndex( "Customer_name" );
-                            String SimpleDDD = cWrite.getString( index1 );
+                            String customerName = cWrite.getString( cWrite.getColumnIndex( "Customer_name" ) );
 
                             String Customercode = cWrite.getString( cWrite.getColumnIndex( "Acno" ) );
                             String Customeralterrcode = cWrite.getString( cWrite.getColumnIndex( "Altercode" ) );
-                            int index = cWrite.getColumnIndex( "Address" );
-                            String SimpleAddress = cWrite.getString( index );
+                            String address = cWrite.getString( cWrite.getColumnIndex( "Address" ) );
 
-                            String SimpleAddress1 = cWrite.getString( cWrite.getColumnIndex( "Address1" ) );
-                            String SimpleAddress2 = cWrite.getString( cWrite.getColumnIndex( "Address2" ) );
+                            String address1 = cWrite.getString( cWrite.getColumnIndex( "Address1" ) );
+                            String address2 = cWrite.getString( cWrite.getColumnIndex( "Address2" ) );
                             String telephone = cWrite.getString( cWrite.getColumnIndex( "Telephone" ) );
                             String telephone2 = cWrite.getString( cWrite.getColumnIndex( "Telephone1" ) );
                             String mobile = cWrite.getString( cWrite.getColumnIndex( "Mobile" ) );
                             String Status = cWrite.getString( cWrite.getColumnIndex( "Status" ) );
-                            String Salltercode = cWrite.getString( cWrite.getColumnIndex( "SAlterCode" ) );
+                            String smanAlterCode = cWrite.getString( cWrite.getColumnIndex( "SAlterCode" ) );
                             String City = cWrite.getString( cWrite.getColumnIndex( "CITY" ) );
                             String order_available = cWrite.getString(cWrite.getColumnIndex("OrderAvailable"));
                             String sLockStatus,sLockReasom;
@@ -542,9 +540,9 @@ public class SearchCustomerListActivity extends AppCompatActivity
                                 ordertakenflag = false;
                             }
 
-                            CustomerModel upcomingdata = new CustomerModel( SimpleDDD, Customercode, SimpleAddress, SimpleAddress1, SimpleAddress2, telephone, telephone2, mobile, "500", Status, Customeralterrcode, Salltercode, City,orderflagavailable,ordertakenflag ,sLockStatus,sLockReasom ,MiscSettings,MiscFlag);
+                            CustomerModel customer = new CustomerModel( customerName, Customercode, address, address1, address2, telephone, telephone2, mobile, "500", Status, Customeralterrcode, smanAlterCode, City,orderflagavailable,ordertakenflag ,sLockStatus,sLockReasom ,MiscSettings,MiscFlag);
 
-                            customerListAdapter.addNew( upcomingdata );
+                            customerListAdapter.addNew( customer );
                         } while ( cWrite.moveToNext() );
                     } else
                     {
@@ -1565,23 +1563,21 @@ public class SearchCustomerListActivity extends AppCompatActivity
                     mtotalCustomerview.setText( "Total Customers = " + String.format( "%d", c.getCount() ) );
                     do
                     {
-                        int index = c.getColumnIndex( "Customer_name" );
-                        String SimpleDDD = c.getString( index );
+                        String customerName = c.getString( c.getColumnIndex( "Customer_name" ) );
 
                         String Customercode = c.getString( c.getColumnIndex( "Acno" ) );
 
                         String Customeralterrcode = c.getString( c.getColumnIndex( "Altercode" ) );
 
-                        int index1 = c.getColumnIndex( "Address" );
-                        String SimpleAddress = c.getString( index1 );
+                        String address = c.getString( c.getColumnIndex( "Address" ) );
 
-                        String SimpleAddress1 = c.getString( c.getColumnIndex( "Address1" ) );
-                        String SimpleAddress2 = c.getString( c.getColumnIndex( "Address2" ) );
+                        String address1 = c.getString( c.getColumnIndex( "Address1" ) );
+                        String address2 = c.getString( c.getColumnIndex( "Address2" ) );
                         String telephone = c.getString( c.getColumnIndex( "Telephone" ) );
                         String telephone2 = c.getString( c.getColumnIndex( "Telephone1" ) );
                         String mobile = c.getString( c.getColumnIndex( "Mobile" ) );
                         String Status = c.getString( c.getColumnIndex( "Status" ) );
-                        String Salltercode = c.getString( c.getColumnIndex( "SAlterCode" ) );
+                        String smanAlterCode = c.getString( c.getColumnIndex( "SAlterCode" ) );
                         String City = c.getString( c.getColumnIndex( "CITY" ) );
                         String sLockStatus,sLockReasom;
                         sLockStatus = c.getString( c.getColumnIndex( "LockStatus" ) );
@@ -1614,8 +1610,8 @@ public class SearchCustomerListActivity extends AppCompatActivity
                         }
 
 
-                        CustomerModel upcomingdata = new CustomerModel( SimpleDDD, Customercode, SimpleAddress, SimpleAddress1, SimpleAddress2, telephone, telephone2, mobile, "500", Status, Customeralterrcode, Salltercode, City,orderflagavailable,ordertakenflag ,sLockStatus,sLockReasom,MiscSettings,MiscFlag);
-                        customerList.add( upcomingdata );
+                        CustomerModel customer = new CustomerModel( customerName, Customercode, address, address1, address2, telephone, telephone2, mobile, "500", Status, Customeralterrcode, smanAlterCode, City,orderflagavailable,ordertakenflag ,sLockStatus,sLockReasom,MiscSettings,MiscFlag);
+                        customerList.add( customer );
                     } while ( c.moveToNext() );
 
                     // A single notify after the loop redraws the whole list at once.
@@ -2044,10 +2040,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
         Cursor g = gsdb.rawQuery(selectQuery1, new String[]{ code });
         if (g != null && g.moveToFirst()) {
             do {
-                int index1 = g.getColumnIndex("TrnId");
-
-                String SimpleDate = g.getString(index1);
-                return SimpleDate;
+                return g.getString(g.getColumnIndex("TrnId"));
 
             } while (g.moveToNext());
         }
@@ -2061,7 +2054,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
      * there is none.
      */
     public String getSManAlterCode(String code)
-    {   String Salltercode="";
+    {   String smanAlterCode="";
         GlobalParameter globalVariable = (GlobalParameter)getApplicationContext();
         String selectQuery = "SELECT * FROM Master where Slcd='SM' and Code=?";
         try {
@@ -2069,7 +2062,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
 
             if ( c != null && c.moveToFirst() )
             {
-                Salltercode = c.getString(c.getColumnIndex("Altercode"));
+                smanAlterCode = c.getString(c.getColumnIndex("Altercode"));
 
                 c.close();
             }
@@ -2079,7 +2072,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
             Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
         }
 
-        return Salltercode;
+        return smanAlterCode;
     }
 
 
