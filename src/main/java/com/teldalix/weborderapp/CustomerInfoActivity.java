@@ -125,34 +125,20 @@ public class CustomerInfoActivity extends AppCompatActivity {
             Cursor curinfo = mgsdb.rawQuery(query, new String[]{custInfo.mCode});
             if (curinfo != null && curinfo.moveToFirst()) {
 
-                String str = curinfo.getString(curinfo.getColumnIndex("Name"));
-                custInfo.mName = str;
-                str = curinfo.getString(curinfo.getColumnIndex("AlterCode"));
-                custInfo.mAlterCode = str;
-                str = curinfo.getString(curinfo.getColumnIndex("Address"));
-                custInfo.mAddress = str;
-                str = curinfo.getString(curinfo.getColumnIndex("City"));
-                custInfo.mCity = str;
-                str = curinfo.getString(curinfo.getColumnIndex("Mobile"));
-                custInfo.mMobile = str;
-                str = curinfo.getString(curinfo.getColumnIndex("email"));
-                custInfo.mEmail = str;
-                str = curinfo.getString(curinfo.getColumnIndex("Route"));
-                custInfo.mRoute = str;
-                str = curinfo.getString(curinfo.getColumnIndex("Area"));
-                custInfo.mArea = str;
-                str = curinfo.getString(curinfo.getColumnIndex("DLExpiry"));
-                custInfo.mExpiry = str;
-                str = curinfo.getString(curinfo.getColumnIndex("GSTNo"));
-                custInfo.mGST = str;
-                str = curinfo.getString(curinfo.getColumnIndex("MiscLock"));
-                custInfo.mMiscLock = str;
-                str = curinfo.getString(curinfo.getColumnIndex("LockStatus"));
-                custInfo.mLockStatus = str;
-                str = curinfo.getString(curinfo.getColumnIndex("CrDay"));
-                custInfo.mCrDays = str;
-                str = curinfo.getString(curinfo.getColumnIndex("CrAmt"));
-                custInfo.mCrAmt = str;
+                custInfo.mName = curinfo.getString(curinfo.getColumnIndex("Name"));
+                custInfo.mAlterCode = curinfo.getString(curinfo.getColumnIndex("AlterCode"));
+                custInfo.mAddress = curinfo.getString(curinfo.getColumnIndex("Address"));
+                custInfo.mCity = curinfo.getString(curinfo.getColumnIndex("City"));
+                custInfo.mMobile = curinfo.getString(curinfo.getColumnIndex("Mobile"));
+                custInfo.mEmail = curinfo.getString(curinfo.getColumnIndex("email"));
+                custInfo.mRoute = curinfo.getString(curinfo.getColumnIndex("Route"));
+                custInfo.mArea = curinfo.getString(curinfo.getColumnIndex("Area"));
+                custInfo.mExpiry = curinfo.getString(curinfo.getColumnIndex("DLExpiry"));
+                custInfo.mGST = curinfo.getString(curinfo.getColumnIndex("GSTNo"));
+                custInfo.mMiscLock = curinfo.getString(curinfo.getColumnIndex("MiscLock"));
+                custInfo.mLockStatus = curinfo.getString(curinfo.getColumnIndex("LockStatus"));
+                custInfo.mCrDays = curinfo.getString(curinfo.getColumnIndex("CrDay"));
+                custInfo.mCrAmt = curinfo.getString(curinfo.getColumnIndex("CrAmt"));
 
             }
 
@@ -171,8 +157,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
             Log.d("selected_query", query);
             Cursor curinfo = mgsdb.rawQuery(query, new String[]{custInfo.mCode});
             if (curinfo != null && curinfo.moveToFirst()) {
-                String str = curinfo.getString(curinfo.getColumnIndex("TotalAmount"));
-                custInfo.mOsAmt = str;
+                custInfo.mOsAmt = curinfo.getString(curinfo.getColumnIndex("TotalAmount"));
                 curinfo.close();
             }
         }
@@ -188,8 +173,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
             String query = "select printf('%.2f',SUM(b.Amount)) as Amount FROM PDC b where b.Acno=? ";
             Cursor curinfo = mgsdb.rawQuery(query, new String[]{custInfo.mCode});
             if (curinfo != null && curinfo.moveToFirst()) {
-                String str = curinfo.getString(curinfo.getColumnIndex("Amount"));
-                custInfo.mPDCAmt = str;
+                custInfo.mPDCAmt = curinfo.getString(curinfo.getColumnIndex("Amount"));
                 curinfo.close();
             }
         }
@@ -205,8 +189,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
             Cursor curinfo = mgsdb.rawQuery(query, new String[]{custInfo.mCode});
             if (curinfo != null && curinfo.moveToFirst())
             {
-                String str=curinfo.getString(curinfo.getColumnIndex("nob"));
-                custInfo.mSaleBill=str;
+                custInfo.mSaleBill=curinfo.getString(curinfo.getColumnIndex("nob"));
                 curinfo.close();
             }
         }
@@ -683,8 +666,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
                 cursor = mgsdb.rawQuery(query, null);
                 if (cursor != null && cursor.moveToFirst())
                 {
-                    String strSman=cursor.getString(cursor.getColumnIndex("Sman"));
-                    sman=strSman;
+                    sman=cursor.getString(cursor.getColumnIndex("Sman"));
                 }
             }
             catch(Exception ex)
