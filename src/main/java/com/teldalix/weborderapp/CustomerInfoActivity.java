@@ -60,10 +60,10 @@ public class CustomerInfoActivity extends AppCompatActivity {
         public String mOrderAmount;
         public String mOrderStatus;
 
-        public CustomerOrder(String Date,String OderNo,String Amount,String Status)
+        public CustomerOrder(String Date,String OrderNo,String Amount,String Status)
         {
             mOrderDate=Date;
-            mOrderNo=OderNo;
+            mOrderNo=OrderNo;
             mOrderAmount=Amount;
             mOrderStatus=Status;
 
@@ -202,7 +202,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
         try
         {
             GlobalParameter global_info=(GlobalParameter)getApplicationContext();
-            String str1="";
+            String condition="";
             if (!global_info.global_ReportCodeModel.isEmpty())
             {
                 for (int i=0;i<global_info.global_ReportCodeModel.size();i++)
@@ -210,28 +210,28 @@ public class CustomerInfoActivity extends AppCompatActivity {
                     ReportCodeModel rm=global_info.global_ReportCodeModel.get(i);
                     if (rm.getCode().equals("1003"))
                     {
-                        str1=rm.getCondition();
+                        condition=rm.getCondition();
                     }
                 }
-                if (!str1.trim().isEmpty())
+                if (!condition.trim().isEmpty())
                 {
-                    str1=" and "+str1+" ";
+                    condition=" and "+condition+" ";
                 }
             }
             else
             {
-                str1="";
+                condition="";
             }
-            String query="select Cast ((JulianDay('now')-MIN(JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2))) ) As Integer)as Days,b.vdt FROM Outstanding as b LEFT JOIN Month M ON substr(b.vdt, 4, 3) LIKE M.MonStr where b.Acno="+DatabaseUtils.sqlEscapeString(custInfo.mCode)+" "+str1;
+            String query="select Cast ((JulianDay('now')-MIN(JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2))) ) As Integer)as Days,b.vdt FROM Outstanding as b LEFT JOIN Month M ON substr(b.vdt, 4, 3) LIKE M.MonStr where b.Acno="+DatabaseUtils.sqlEscapeString(custInfo.mCode)+" "+condition;
             Cursor curinfo = mgsdb.rawQuery(query, null);
             if (curinfo != null && curinfo.moveToFirst())
             {
-                String str=curinfo.getString(curinfo.getColumnIndex("Days"));
-                if (str==null)
+                String actualDays=curinfo.getString(curinfo.getColumnIndex("Days"));
+                if (actualDays==null)
                 {
-                    str="0";
+                    actualDays="0";
                 }
-                custInfo.mCrDays=str+" (Actual)/ "+custInfo.mCrDays+" (Assigned)";
+                custInfo.mCrDays=actualDays+" (Actual)/ "+custInfo.mCrDays+" (Assigned)";
                 curinfo.close();
             }
         }
@@ -244,7 +244,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
         try
         {
             GlobalParameter global_info=(GlobalParameter)getApplicationContext();
-            String str1="";
+            String condition="";
             if (!global_info.global_ReportCodeModel.isEmpty())
             {
                 for (int i=0;i<global_info.global_ReportCodeModel.size();i++)
@@ -252,27 +252,27 @@ public class CustomerInfoActivity extends AppCompatActivity {
                     ReportCodeModel rm=global_info.global_ReportCodeModel.get(i);
                     if (rm.getCode().equals("1003"))
                     {
-                        str1=rm.getCondition();
+                        condition=rm.getCondition();
                     }
                 }
-                if (!str1.trim().isEmpty())
+                if (!condition.trim().isEmpty())
                 {
-                    str1=" and "+str1+" ";
+                    condition=" and "+condition+" ";
                 }
             }
             String query="SELECT printf('%.2f', SUM(CASE WHEN b.vtype in ('SB','S0','S1','S2','S3','S4','S5','S6','S7','S8','S9')   OR b.vtype = 'DN' OR b.vtype = 'RQ' THEN b.OsAmt ELSE ((b.OsAmt) * - 1) END)) as TotalAmount"+
-                    " FROM OutStanding as b WHERE b.Acno="+DatabaseUtils.sqlEscapeString(custInfo.mCode)+" "+str1+";";
+                    " FROM OutStanding as b WHERE b.Acno="+DatabaseUtils.sqlEscapeString(custInfo.mCode)+" "+condition+";";
             Cursor curinfo = mgsdb.rawQuery(query, null);
             if (curinfo != null && curinfo.moveToFirst())
             {
-                String str=curinfo.getString(curinfo.getColumnIndex("TotalAmount"));
-                if (str==null)
+                String actualAmount=curinfo.getString(curinfo.getColumnIndex("TotalAmount"));
+                if (actualAmount==null)
                 {
-                    str="0.00";
+                    actualAmount="0.00";
                 }
-               double amt=Double.parseDouble(str);
-                str=String.format("%.2f",amt);
-                custInfo.mCrAmt=str+" (Actual)/ "+custInfo.mCrAmt+" (Assigned)";
+               double amt=Double.parseDouble(actualAmount);
+                actualAmount=String.format("%.2f",amt);
+                custInfo.mCrAmt=actualAmount+" (Actual)/ "+custInfo.mCrAmt+" (Assigned)";
                 curinfo.close();
             }
         }
@@ -505,7 +505,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
     }
     private String ConvertFromSQLDate(String strDate)
     {
-        String mTodayDate="";
+        String convertedDate="";
         try
         {
             SimpleDateFormat sdf_from = new SimpleDateFormat("yyyy-MM-dd");
@@ -513,15 +513,15 @@ public class CustomerInfoActivity extends AppCompatActivity {
 
             SimpleDateFormat sdf_to = new SimpleDateFormat("dd-MMM-yyyy");
 
-            mTodayDate=sdf_to.format(strtDate);
+            convertedDate=sdf_to.format(strtDate);
         }
         catch (Exception ex)
         {
 
         }
-        return mTodayDate;
+        return convertedDate;
     }
-    private String CreateDueListReport(String FormDt,String ToDt,String alterCode,String Details,String Amount,String SummaryFlag)
+    private String CreateDueListReport(String FromDt,String ToDt,String alterCode,String Details,String Amount,String SummaryFlag)
     {
         String mCustCode="";
         String query="";
@@ -580,7 +580,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
                     "INNER JOIN CustomerData c ON c.acno = b.acno " +
                     "WHERE b.sman IN ( SELECT code FROM Master WHERE substr(Altercode, 1, 3) IN ( SELECT substr(Altercode, 1, 3) FROM master " +
                     "WHERE code = '" + GetSManCode(global_info.getUserID()) + "' ) AND slcd = 'SM' ) " +
-                    "AND JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2)) BETWEEN JulianDay('" + FormDt + "') AND JulianDay('" + ToDt + "') " +
+                    "AND JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2)) BETWEEN JulianDay('" + FromDt + "') AND JulianDay('" + ToDt + "') " +
                     " " + mCustCode + " "+addition+" ORDER BY c.Customer_name ,JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2)),b.vtype ,b.vno ";
             additional_column="4,5";
 
@@ -602,7 +602,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
                     "INNER JOIN CustomerData c ON c.acno = b.acno " +
                     "WHERE b.sman IN ( SELECT code FROM Master WHERE substr(Altercode, 1, 3) IN ( SELECT substr(Altercode, 1, 3) FROM master " +
                     "\tWHERE code = '" + GetSManCode(global_info.getUserID()) + "' ) AND slcd = 'SM' ) " +
-                    "AND JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2)) BETWEEN JulianDay('" + FormDt + "') AND JulianDay('" + ToDt + "') " +
+                    "AND JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2)) BETWEEN JulianDay('" + FromDt + "') AND JulianDay('" + ToDt + "') " +
                     "" + mCustCode + " ORDER BY c.Customer_name ) as A group by A.Customer_name";
             additional_column="0,1";
         }
@@ -647,7 +647,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
         return true;
     }
 
-    public String GetSManCode(String Type)
+    public String GetSManCode(String acno)
     {
         String sman="0";
         GlobalParameter global_info=(GlobalParameter)getApplicationContext();
@@ -659,7 +659,7 @@ public class CustomerInfoActivity extends AppCompatActivity {
         }
         else
         {
-            String query = "SELECT * FROM CustomerData where Acno='"+Type+"' ";
+            String query = "SELECT * FROM CustomerData where Acno='"+acno+"' ";
             Cursor cursor=null;
             try
             {
