@@ -40,7 +40,7 @@ public class CustomerDetail {
      * Replaces the list with the caller's own reference. Later changes to that list show through
      * getContacts2.
      */
-    public void setContacts1(ArrayList<CustomerList> contacts) {
+    public void setContacts2(ArrayList<CustomerList> contacts) {
         this.contacts2= contacts;
     }
     /**

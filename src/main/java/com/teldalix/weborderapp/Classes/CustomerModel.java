@@ -120,13 +120,13 @@ public class CustomerModel {
     }
 
     /**
-     * Reads activeStatus, which is the field that setStatue writes.
+     * Reads activeStatus, which is the field that setStatus writes.
      */
     public String getStatus() {
         return activeStatus;
     }
 
-    public void setStatue(String status) {
+    public void setStatus(String status) {
         this.activeStatus = status;
     }
 
