@@ -1430,7 +1430,7 @@ public class SearchCustomerListActivity extends AppCompatActivity
                     {
                         String filteredValues = getcustomerdaysval;
                         String[] parts = filteredValues.split( "" );
-                        String ActualDaysValuess = "";
+                        String visitDayClauses = "";
                         for ( int i = 0; i < parts.length; i++ )
                         {
                             // Empty parts are skipped because some Java runtimes return a leading
@@ -1438,10 +1438,10 @@ public class SearchCustomerListActivity extends AppCompatActivity
                             // non-null VisitDays and cancel the filter.
                             if ( !parts[ i ].equals( "" ) )
                             {
-                                ActualDaysValuess += " OR VisitDays like '%" + parts[ i ] + "%'";
+                                visitDayClauses += " OR VisitDays like '%" + parts[ i ] + "%'";
                             }
                         }
-                        lVisitdaysfilter = " and (VisitDays is null OR VisitDays = '' " + ActualDaysValuess + " )";
+                        lVisitdaysfilter = " and (VisitDays is null OR VisitDays = '' " + visitDayClauses + " )";
                     }
                 }
 
@@ -1501,17 +1501,17 @@ public class SearchCustomerListActivity extends AppCompatActivity
                         {
                             String filteredValues = getcustomerdaysval;
                             String[] parts = filteredValues.split( "" );
-                            String ActualDaysValuess = "";
+                            String visitDayClauses = "";
                             for ( int i = 0; i < parts.length; i++ )
                             {
                                 // Empty parts are skipped for the same reason as in the first
                                 // build of the filter above.
                                 if ( !parts[ i ].isEmpty() )
                                 {
-                                    ActualDaysValuess += " OR VisitDays like '%" + parts[ i ] + "%'";
+                                    visitDayClauses += " OR VisitDays like '%" + parts[ i ] + "%'";
                                 }
                             }
-                            lVisitdaysfilter = " and (VisitDays is null OR VisitDays = '' " + ActualDaysValuess + " )";
+                            lVisitdaysfilter = " and (VisitDays is null OR VisitDays = '' " + visitDayClauses + " )";
                         } else
                         {
                             lVisitdaysfilter = " and (VisitDays like '%" + (cal1.getDay() == 0 ? 7 : cal1.getDay()) + "%' OR VisitDays is null or VisitDays = '')";
