@@ -3,5 +3,5 @@ package com.teldalix.weborderapp.Classes;
 import android.view.View;
 
 public interface ItemClickListener {
-    void onClick(View view, int getAdapterPos, boolean isLongclick);
+    void onClick(View view, int position, boolean isLongClick);
 }

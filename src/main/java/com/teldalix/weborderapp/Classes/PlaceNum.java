@@ -19,10 +19,10 @@ public class PlaceNum {
     private String Issueditem;
     private String BounceItem;
 
-    public PlaceNum(String companyname, String position, String rentcost, String Salerate, String Mrp, String Quantity, String Booktime, String status, String OrderNo, String OrderDate, String Totalitem, String Tracking, String InvNo, String InvDate, String InvAmt, String openingbalance, String Issueditem) {
-        this.place = position;
+    public PlaceNum(String companyname, String place, String totalcost, String Salerate, String Mrp, String Quantity, String Booktime, String status, String OrderNo, String OrderDate, String Totalitem, String Tracking, String InvNo, String InvDate, String InvAmt, String BounceItem, String Issueditem) {
+        this.place = place;
         this.companyname = companyname;
-        this.totalcost = rentcost;
+        this.totalcost = totalcost;
         this.Salerate = Salerate;
         this.Mrp = Mrp;
         this.Quantity = Quantity;
@@ -36,7 +36,7 @@ public class PlaceNum {
         this.InvDate = InvDate;
         this.InvAmt = InvAmt;
         this.Issueditem = Issueditem;
-        this.BounceItem = openingbalance;
+        this.BounceItem = BounceItem;
     }
 
     public void setBounceItem(String bounceItem) {
