@@ -42,8 +42,8 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
 		this.gsdb = context.openOrCreateDatabase("TeldaLixDatabase.db",SQLiteDatabase.CREATE_IF_NECESSARY,null); }
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon) {
-		return this._listDataMembers.get(this._listGroupTitle.get(groupPosition).getPlace()).get(childPosititon);
+	public Object getChild(int groupPosition, int childPosition) {
+		return this._listDataMembers.get(this._listGroupTitle.get(groupPosition).getPlace()).get(childPosition);
 	}
 
 	/**
@@ -52,14 +52,14 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
 	 */
 	public void getItemDetail(PlaceNum child,View convertView){
 		try {
-			String erroritem = child.getIssueditem();
-			if(erroritem==null){erroritem="0";}
-			if (Integer.parseInt(erroritem)>0) {
-				TextView itemerror = (TextView) convertView.findViewById(R.id.txtbounce);
-				itemerror.setText(Html.fromHtml("<b>(-" + erroritem + ")</b>"));
+			String issuedItem = child.getIssueditem();
+			if(issuedItem==null){issuedItem="0";}
+			if (Integer.parseInt(issuedItem)>0) {
+				TextView bounceText = (TextView) convertView.findViewById(R.id.txtbounce);
+				bounceText.setText(Html.fromHtml("<b>(-" + issuedItem + ")</b>"));
 			}else{
-				TextView itemerror = (TextView) convertView.findViewById(R.id.txtbounce);
-				itemerror.setText("");
+				TextView bounceText = (TextView) convertView.findViewById(R.id.txtbounce);
+				bounceText.setText("");
 			}
 		}catch (Exception ex){
 
@@ -94,9 +94,9 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
 		 * member of the child object. 
 		 * */
 		
-		final TextView demo = (TextView) convertView.findViewById(R.id.txtdistrict);
+		final TextView itemName = (TextView) convertView.findViewById(R.id.txtdistrict);
 		// String concatenation turns a null value into the text "null".
-		demo.setText(Html.fromHtml("<b>" +child.getPlace()+  "</b>"));
+		itemName.setText(Html.fromHtml("<b>" +child.getPlace()+  "</b>"));
 
 		final TextView salrate = (TextView) convertView.findViewById(R.id.Salerate);
 		salrate.setText(Html.fromHtml("<b>" +child.getSalerate()+  "</b>"));
@@ -104,8 +104,8 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
 		final TextView mrprate = (TextView) convertView.findViewById(R.id.Mrp);
 		mrprate.setText(Html.fromHtml("<b>" +child.getMrp()+  "</b>"));
 
-		final TextView noOfdistrict = (TextView) convertView.findViewById(R.id.txtdnum);
-		noOfdistrict.setText(Html.fromHtml("<b>" +child.getQuantity()+  "</b>"));
+		final TextView quantity = (TextView) convertView.findViewById(R.id.txtdnum);
+		quantity.setText(Html.fromHtml("<b>" +child.getQuantity()+  "</b>"));
 
 		final TextView companyname = (TextView) convertView.findViewById(R.id.txtcomp);
 		companyname.setText(Html.fromHtml("<b>" +child.getCompanyname()+  "</b>"));
@@ -143,13 +143,13 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
 			String invno = group.getInvNo();
 			String invDate=group.getInvDate();;
 			String invAmt=group.getInvAmt();
-			TextView itemerror = (TextView) convertView.findViewById(R.id.txtinvno);
+			TextView invNoText = (TextView) convertView.findViewById(R.id.txtinvno);
 			TextView invNoDate = (TextView) convertView.findViewById(R.id.txtinvDate);
 			TextView invNoAmt = (TextView) convertView.findViewById(R.id.invcost);
 
 			if (invno==null){
-				itemerror.setText("--");
-			}else{itemerror.setText(Html.fromHtml("<b>" + "InvNo : "+invno+"</b>"));}
+				invNoText.setText("--");
+			}else{invNoText.setText(Html.fromHtml("<b>" + "InvNo : "+invno+"</b>"));}
 
 
 
@@ -178,17 +178,17 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
 	public void getOrderShortage(PlaceNum group,View convertView){
 		try {
 
-			String errorcount = group.getBounceItem();
+			String bounceCount = group.getBounceItem();
 			String orderno = group.getOrderNo();
 			orderno.contains("18");
 
-			if (errorcount == null) {
-				errorcount = "0";
+			if (bounceCount == null) {
+				bounceCount = "0";
 			}
-			if (Integer.parseInt(errorcount) > 0) {
+			if (Integer.parseInt(bounceCount) > 0) {
 				TextView bounceitem = (TextView) convertView.findViewById(R.id.itembounce);
 				ImageView cancelOrder = (ImageView) convertView.findViewById(R.id.cancelled);
-				bounceitem.setText(errorcount);
+				bounceitem.setText(bounceCount);
 				cancelOrder.setVisibility(View.VISIBLE);
 				bounceitem.setVisibility(View.VISIBLE);
 
@@ -236,17 +236,17 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
 				blockTracking.setVisibility(View.GONE);
 			}
 
-		// Getting the sourcename
-		TextView sourcename = (TextView) convertView.findViewById(R.id.txtprovince);
-		sourcename.setText(Html.fromHtml("<b>" + group.getCompanyname()+"</b>"));
+		// Getting the customer name
+		TextView customerName = (TextView) convertView.findViewById(R.id.txtprovince);
+		customerName.setText(Html.fromHtml("<b>" + group.getCompanyname()+"</b>"));
 
 		// Getting the total item
 		TextView totalitem = (TextView) convertView.findViewById(R.id.NoItem);
 		totalitem.setText(Html.fromHtml("<b>" + group.getTotalitem()+"</b>"));
 
 		// Getting the order No
-		TextView itemerror = (TextView) convertView.findViewById(R.id.txtorderno);
-		itemerror.setText(Html.fromHtml("<b>" + group.getOrderNo()+"</b>"));
+		TextView orderNo = (TextView) convertView.findViewById(R.id.txtorderno);
+		orderNo.setText(Html.fromHtml("<b>" + group.getOrderNo()+"</b>"));
 
 		// Getting the order booking time
 		TextView ordertime = (TextView) convertView.findViewById(R.id.Booktime);
