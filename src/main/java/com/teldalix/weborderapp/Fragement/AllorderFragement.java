@@ -37,7 +37,7 @@ public class AllorderFragement extends Fragment {
     private String gbooktime, gtotalcost,gbookingitemcode,gitemname,gquantity,gsalerate,SalemanId,gcustomer,SupplierId,mbookshowdate,mitemcode,mitempack,mmrp,morderdate,mreturnJsonString,suppliercode_code,mhistorybookdate;
     private TextView mPlacedTextview,mtotalamountplaced;
     private Context mContext;
-    private double groundedNumbercost = 0;
+    private double totalPlacedCost = 0;
 
     /**
      * new BigDecimal(double) keeps the exact binary value, so 2.675 (stored as 2.67499...) rounds
@@ -92,10 +92,10 @@ public class AllorderFragement extends Fragment {
                         try {
                         // Strips the "OrderNo." label so that what remains can be compared with
                         // the OrderNo column.
-                        String ss=item.getOrderNo().replace("OrderNo.","");
+                        String orderNo=item.getOrderNo().replace("OrderNo.","");
                             // Tag 'P' takes the order out of the Tag='X' set that setUpExpList
                             // reads, so it drops off this list and goes to the export list.
-                            gsdb.execSQL("Update POrder set Tag='P' , Confirm='C' where OrderNo="+ss);
+                            gsdb.execSQL("Update POrder set Tag='P' , Confirm='C' where OrderNo="+orderNo);
                             // Recreating the activity rebuilds this fragment, which reloads the
                             // list without the order just updated.
                             getActivity().recreate();
@@ -129,18 +129,18 @@ public class AllorderFragement extends Fragment {
     public Boolean getTrackingDetail(){
         boolean available = false;
         try {
-            String locationselectQuery = "SELECT count(*) as nor FROM Tracking";
-            Cursor  cursor1Location = gsdb.rawQuery(locationselectQuery, null);
+            String countQuery = "SELECT count(*) as nor FROM Tracking";
+            Cursor  countCursor = gsdb.rawQuery(countQuery, null);
 
             // count(*) always returns exactly one row. Any exception, such as a missing Tracking
             // table, leaves available false.
-            if (cursor1Location != null && cursor1Location.moveToFirst()) {
-                String AcnoCount = cursor1Location.getString(cursor1Location.getColumnIndex("nor"));
-                if(AcnoCount.length() > 0) {
-                    if(Integer.parseInt(AcnoCount) > 0) {
+            if (countCursor != null && countCursor.moveToFirst()) {
+                String rowCount = countCursor.getString(countCursor.getColumnIndex("nor"));
+                if(rowCount.length() > 0) {
+                    if(Integer.parseInt(rowCount) > 0) {
                         available = true;
                     }
-                    cursor1Location.close();
+                    countCursor.close();
                 }
             }
 
@@ -157,7 +157,7 @@ public class AllorderFragement extends Fragment {
         mlistDataMembers = new HashMap<>();
         Cursor cursor = null;
         try {
-            groundedNumbercost = 0;
+            totalPlacedCost = 0;
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             Date currentDate = new Date();
@@ -169,14 +169,14 @@ public class AllorderFragement extends Fragment {
                 do {
                     // These lookups use the select-list expression text as the column name. They
                     // must stay identical to the query.
-                    String itemcounno = cursor.getString(cursor.getColumnIndex("count(Acno)"));
+                    String itemCount = cursor.getString(cursor.getColumnIndex("count(Acno)"));
                     String OrderNo = cursor.getString(cursor.getColumnIndex("OrderNo"));
                     OrderN.add(OrderNo);
                     String customername = cursor.getString(cursor.getColumnIndex("CustomerName"));
                     gbooktime = cursor.getString(cursor.getColumnIndex("OrderTime"));
                     String orderdate = cursor.getString(cursor.getColumnIndex("OrderDate"));
                     gtotalcost = cursor.getString(cursor.getColumnIndex("sum(Qty*Srate)"));
-                    String mtrackingview=cursor.getString(cursor.getColumnIndex("Tracking"));
+                    String mTracking=cursor.getString(cursor.getColumnIndex("Tracking"));
                     String mInvNo = cursor.getString(cursor.getColumnIndex("InvNo"));
                     String mInvDate = cursor.getString(cursor.getColumnIndex("InvDate"));
                     String mInvAmt = cursor.getString(cursor.getColumnIndex("InvAmt"));
@@ -184,14 +184,14 @@ public class AllorderFragement extends Fragment {
                     String mIssuedQty = cursor.getString(cursor.getColumnIndex("IssuedQty"));
                     // A null order sum makes parseDouble throw. The catch below then ends loading,
                     // leaving only the rows added so far.
-                    groundedNumbercost = groundedNumbercost + Double.parseDouble(gtotalcost);
-                    mlistGroupTitles.add(new PlaceNum(customername,OrderNo,"Total: Rs."+gtotalcost, "4", "", "", gbooktime, "", "OrderNo. "+OrderNo, "OrderDate:  "+orderdate, "X          "+itemcounno+"      Item",mtrackingview,mInvNo,mInvDate,mInvAmt,mBounceItem,mIssuedQty));
+                    totalPlacedCost = totalPlacedCost + Double.parseDouble(gtotalcost);
+                    mlistGroupTitles.add(new PlaceNum(customername,OrderNo,"Total: Rs."+gtotalcost, "4", "", "", gbooktime, "", "OrderNo. "+OrderNo, "OrderDate:  "+orderdate, "X          "+itemCount+"      Item",mTracking,mInvNo,mInvDate,mInvAmt,mBounceItem,mIssuedQty));
                 } while (cursor.moveToNext());
                 // At least one order exists, so the "no placed order" message is hidden.
                 mPlacedTextview.setVisibility(View.GONE);
                 // Rounding is applied only to the displayed total. For example, 1234.567 shows as
                 // 1234.57.
-                double roundOff = round(groundedNumbercost, 2);
+                double roundOff = round(totalPlacedCost, 2);
                 mtotalamountplaced.setText("Total Placed Amount Rs." + String.valueOf(roundOff));
             } else {
                 // With no orders, only the empty-state message stays visible.
@@ -206,7 +206,7 @@ public class AllorderFragement extends Fragment {
                 // OrderNo string used for the group.
                 String selectQueryB = "SELECT * FROM POrder where OrderNo='" + OrderN.get(i).toString() + "' order by OrderNo";
                 Cursor cursorB = gsdb.rawQuery(selectQueryB, null);
-                List<PlaceNum> singleItemgrounded = new ArrayList<>();
+                List<PlaceNum> orderItems = new ArrayList<>();
 
                 if (cursorB != null && cursorB.moveToFirst()) {
                     do {
@@ -219,16 +219,16 @@ public class AllorderFragement extends Fragment {
                         mmrp = cursorB.getString(10);
                         gsalerate = cursorB.getString(11);
                         gitemname = cursorB.getString(16);
-                        String mtrackingview=cursorB.getString(cursorB.getColumnIndex("Tracking"));
+                        String mTracking=cursorB.getString(cursorB.getColumnIndex("Tracking"));
                         String mInvNo = cursorB.getString(cursorB.getColumnIndex("InvNo"));
                         String mInvDate = cursorB.getString(cursorB.getColumnIndex("InvDate"));
                         String mInvAmt = cursorB.getString(cursorB.getColumnIndex("InvAmt"));
                         String mBounceItem = cursorB.getString(cursorB.getColumnIndex("BounceItem"));
                         String mIssuedQty = cursorB.getString(cursorB.getColumnIndex("IssuedQty"));
-                        singleItemgrounded.add(new PlaceNum(" ", gitemname, "20/02/2018", "Rs. " + gsalerate, "MRP Rs. " + mmrp, "x " + gquantity, "", "", "", morderdate, "",mtrackingview,mInvNo,mInvDate,mInvAmt,mBounceItem,mIssuedQty));
+                        orderItems.add(new PlaceNum(" ", gitemname, "20/02/2018", "Rs. " + gsalerate, "MRP Rs. " + mmrp, "x " + gquantity, "", "", "", morderdate, "",mTracking,mInvNo,mInvDate,mInvAmt,mBounceItem,mIssuedQty));
                     } while (cursorB.moveToNext());
                     // Only orders that return item rows get a map entry.
-                    mlistDataMembers.put(OrderN.get(i).toString(), singleItemgrounded);
+                    mlistDataMembers.put(OrderN.get(i).toString(), orderItems);
                 }
                 if (cursorB != null) cursorB.close();
             }
