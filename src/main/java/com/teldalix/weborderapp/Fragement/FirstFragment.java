@@ -42,7 +42,7 @@ public class FirstFragment extends Fragment implements Serializable {
     public static String noofitem;
     private ProgressDialog progressDialog;
     private LinearLayout totalallAmountlinearlayout;
-    private double mtotalPendingcost=0;
+    private double mtotalCost=0;
     /**
      * Rounds half-up to the given decimal places, e.g. round(1234.5678, 2) gives 1234.57. new
      * BigDecimal(double) keeps the exact binary value, so 2.675 (stored just below) rounds to
@@ -83,7 +83,7 @@ public class FirstFragment extends Fragment implements Serializable {
     public void getBookingData(){
         // The total is a field, and this method runs on every visibility change, so it is reset
         // here or each reload would add to the previous sum.
-        mtotalPendingcost=0;
+        mtotalCost=0;
         Cursor cur=null;
         try {
             List<List<String>> itemspending = new ArrayList<List<String>>();
@@ -109,7 +109,7 @@ public class FirstFragment extends Fragment implements Serializable {
                         int billno = cur.getInt(cur.getColumnIndex("Address"));
                         // A null or non-numeric amount throws here; the empty catch below then
                         // ends the pending section, keeping only rows already added.
-                        mtotalPendingcost=mtotalPendingcost+Double.parseDouble(amount);
+                        mtotalCost=mtotalCost+Double.parseDouble(amount);
                         List<String> items = new ArrayList<String>();
                         items.add(customer);
                         items.add(itemcount);
@@ -126,8 +126,8 @@ public class FirstFragment extends Fragment implements Serializable {
                     }while(cur.moveToNext());
                     // The "no orders" text is hidden only once at least one row exists.
                     mPlacedTextview.setVisibility(View.GONE);
-                    double totalpendingcost=round(mtotalPendingcost,2);
-                    mNettotalamountTextview.setText("Total Amount : Rs."+String.valueOf(totalpendingcost));
+                    double totalCost=round(mtotalCost,2);
+                    mNettotalamountTextview.setText("Total Amount : Rs."+String.valueOf(totalCost));
                 }
                 cur.close();
             } catch (Exception e) {
@@ -148,7 +148,7 @@ public class FirstFragment extends Fragment implements Serializable {
                         String acno = cur.getString(cur.getColumnIndex("Acno"));
                         String orderid = cur.getString(cur.getColumnIndex("OrderNo"));
                         String address = cur.getString(cur.getColumnIndex("Address"));
-                        mtotalPendingcost=mtotalPendingcost+Double.parseDouble(amount);
+                        mtotalCost=mtotalCost+Double.parseDouble(amount);
                         List<String> items1 = new ArrayList<String>();
                         items1.add(customer);
                         items1.add(itemcount);
@@ -161,8 +161,8 @@ public class FirstFragment extends Fragment implements Serializable {
                         itemspending.add(items1);
                     } while (cur.moveToNext());
                     mPlacedTextview.setVisibility(View.GONE);
-                    double totalpendingcost=round(mtotalPendingcost,2);
-                    mNettotalamountTextview.setText("Total Amount : Rs."+String.valueOf(totalpendingcost));
+                    double totalCost=round(mtotalCost,2);
+                    mNettotalamountTextview.setText("Total Amount : Rs."+String.valueOf(totalCost));
                 }
             } catch (Exception e) {
             }
@@ -230,12 +230,12 @@ public class FirstFragment extends Fragment implements Serializable {
             String gbookingdate = (String) data.get(3);
             String mtotalcost = (String) data.get(4);
             String customercode = (String) data.get(5);
-            String mstaus = (String) data.get(6);
+            String mstatus = (String) data.get(6);
             String address = (String) data.get(7);
-            if (mstaus.equals("Pending")) {
+            if (mstatus.equals("Pending")) {
                 holder.orderIdtext.setText("Status: ");
             }
-            holder.transation.setText(mstaus);
+            holder.transation.setText(mstatus);
             holder.itemcost.setText("Rs. " +mtotalcost );
             holder.totalitemcost.setText("Total Rs." + mtotalcost);
             holder.companyname.setText(gcustomer);
@@ -244,13 +244,13 @@ public class FirstFragment extends Fragment implements Serializable {
             holder.booktime.setText(gbookingTime);
             // The listener is set again on every bind so the lambda captures this row's account,
             // name and address, not those of a recycled row.
-            holder.setClickListener((view, position1, isLongClick) -> {
+            holder.setClickListener((view, clickedPosition, isLongClick) -> {
                 if (!isLongClick) {
                     // Compares the displayed status text, so only rows whose slot 6 was "Pending"
                     // open the edit dialog; other rows ignore taps.
                     if(holder.transation.getText().equals("Pending")) {
-                        AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(getContext());
-                        materialAlertDialogBuilder.setCancelable(false);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        builder.setCancelable(false);
                         TextView textView=new TextView(getContext());
                         textView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
                         textView.setTextColor(Color.RED);
@@ -258,8 +258,8 @@ public class FirstFragment extends Fragment implements Serializable {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                         textView.setPadding(15,25,15,15);
                         textView.setText("Do you  want Edit Pending ?");
-                        materialAlertDialogBuilder.setView(textView);
-                        materialAlertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        builder.setView(textView);
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(getContext(), NewCheckBillDetailsActivity.class);
@@ -294,8 +294,8 @@ public class FirstFragment extends Fragment implements Serializable {
                                 }
                             }
                         });
-                        materialAlertDialogBuilder.setNegativeButton("Cancel",(dialog, which) -> dialog.cancel());
-                        materialAlertDialogBuilder.create().show();
+                        builder.setNegativeButton("Cancel",(dialog, which) -> dialog.cancel());
+                        builder.create().show();
                     }
                 }
             });
@@ -338,7 +338,7 @@ public class FirstFragment extends Fragment implements Serializable {
      * Shows the progress dialog, waits 500 ms off the main thread, then reloads on the main thread
      * and dismisses the dialog.
      */
-    class DownloadingSettingTask extends AsyncTask {
+    class ReloadTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             if(progressDialog != null)
