@@ -108,12 +108,12 @@ public class OrderTrackingActivity extends AppCompatActivity {
         "when 'Oct' then '10' when 'Nov' then '11' when 'Dec' then '12' else '' end  || '/' || substr(Vdt,8,4) as Vdt from Tracking  " +
         " where Acno=? order by substr(Vdt,8,4) Desc,instr('JanFebMarAprMayJunJulAugSepOctNovDec',substr(Vdt,4,3)) Desc,substr(Vdt,1,2) Desc Limit 10";
 
-        Cursor cursor1 = mgsdb.rawQuery(query, new String[]{String.valueOf(CustCode)});
+        Cursor trackingCursor = mgsdb.rawQuery(query, new String[]{String.valueOf(CustCode)});
         // Rows are shown only when there is at least one. Otherwise the empty message appears and
         // the customer block is hidden.
-        if (cursor1 != null && cursor1.moveToFirst()) {
+        if (trackingCursor != null && trackingCursor.moveToFirst()) {
             // changeCursor also closes the cursor it replaces.
-            orderTrackingAdapter.changeCursor(cursor1);
+            orderTrackingAdapter.changeCursor(trackingCursor);
         }
         else
         {

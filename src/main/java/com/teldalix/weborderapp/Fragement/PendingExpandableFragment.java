@@ -69,7 +69,7 @@ public class PendingExpandableFragment extends Fragment {
      */
     public Boolean getTrackingDetail() {
         Cursor cur;
-        Boolean TravkingTag=false;
+        Boolean trackingAvailable=false;
         try {
             cur = gsdb.rawQuery("SELECT count(*) as nor FROM Tracking", null);
             if (cur != null) {
@@ -77,7 +77,7 @@ public class PendingExpandableFragment extends Fragment {
                     String norow = cur.getString(cur.getColumnIndex("nor"));
                     if (norow.length() > 0) {
                         if (Integer.parseInt(norow) > 0) {
-                            TravkingTag=true;
+                            trackingAvailable=true;
                         }
                         cur.close();
                     }
@@ -85,7 +85,7 @@ public class PendingExpandableFragment extends Fragment {
             }
         } catch (Exception ignored) {
         }
-        return TravkingTag;
+        return trackingAvailable;
     }
 
     private void setUpExpList() {
