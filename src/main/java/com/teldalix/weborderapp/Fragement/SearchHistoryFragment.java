@@ -45,7 +45,7 @@ public class SearchHistoryFragment extends Fragment {
     private SQLiteDatabase gsdb = null;
     private String gbooktime, gcustomer, suppliercode_code, gitemname, gquantity, gsalerate, gtotalcost,
             gbookingitemcode, mitemcode, mitempack, SupplierId, SalemanId, mmrp, morderdate, mreturnJsonString;
-    private double groundedNumbercost = 0.0;
+    private double totalPlacedCost = 0.0;
 
     @SuppressLint("Range")
     @Override
@@ -196,7 +196,7 @@ public class SearchHistoryFragment extends Fragment {
     private void setUpExpListTodayOrder() {
         Cursor cd;
 
-        List<String> gbookdatehistorylist = new ArrayList<String>();
+        List<String> orderNos = new ArrayList<String>();
         mlistGroupTitles = new ArrayList<PlaceNum>();
         mlistDataMembers = new HashMap<String, List<PlaceNum>>();
         Cursor s = null;
@@ -204,11 +204,11 @@ public class SearchHistoryFragment extends Fragment {
         try {
             // The running total is reset on every load so that totals from a previous date are not
             // carried over.
-            groundedNumbercost = 0.0;
+            totalPlacedCost = 0.0;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "dd/MM/yyyy");
             Date date = new Date();
-            String gettodatdate = simpleDateFormat.format(date);
+            String todayDate = simpleDateFormat.format(date);
             // Only placed orders (Tag 'X') are listed: pending lines have no OrderNo to key items by.
             // GROUP BY Acno,OrderNo makes one group per order of a customer account, and
             // count(Acno) is the number of POrder rows in that group. In SQLite, the other
@@ -216,18 +216,17 @@ public class SearchHistoryFragment extends Fragment {
             // group. Each group's OrderNo is what the child query below then uses.
             String query = "SELECT InvNo , InvDate , InvAmt , BounceItem , IssuedQty ,count(Acno),CustomerName,OrderTime,OrderDate,sum(Qty*Srate),Acno,OrderNo,tracking FROM POrder where OrderDate=? and Tag='X' Group by Acno,OrderNo ";
 
-            s = gsdb.rawQuery(query, new String[]{gettodatdate});
+            s = gsdb.rawQuery(query, new String[]{todayDate});
             if (s != null && s.moveToFirst()) {
                 do {
                     // The lookup relies on SQLite naming an unaliased expression column by its
                     // exact text. If the spacing or case of "count(Acno)" or "sum(Qty*Srate)"
                     // changes in the query, getColumnIndex returns -1 and the read fails.
-                    String mNo = s.getString(s.getColumnIndex("count(Acno)"));
+                    String itemCount = s.getString(s.getColumnIndex("count(Acno)"));
 
-                    String gTasknameHistory = s.getString(s.getColumnIndex("OrderNo"));
-                    String gbookingitemcodehistory = gTasknameHistory;
+                    String orderNo = s.getString(s.getColumnIndex("OrderNo"));
 
-                    gbookdatehistorylist.add(gTasknameHistory);
+                    orderNos.add(orderNo);
                     String customerName = s.getString(s.getColumnIndex("CustomerName"));
                     gbooktime = s.getString(s.getColumnIndex("OrderTime"));
                     String orderDate = s.getString(s.getColumnIndex("OrderDate"));
@@ -236,7 +235,7 @@ public class SearchHistoryFragment extends Fragment {
                     // Double.parseDouble throws if sum(Qty*Srate) is NULL or not numeric. The
                     // catch below then ends the load with only the groups added so far, and with
                     // no children.
-                    groundedNumbercost = groundedNumbercost
+                    totalPlacedCost = totalPlacedCost
                             + Double.parseDouble(gtotalcost);
 
                     String mTracking = s.getString(s.getColumnIndex("Tracking"));
@@ -247,17 +246,17 @@ public class SearchHistoryFragment extends Fragment {
                     String issuedqty = s.getString(s.getColumnIndex("IssuedQty"));
 
                     mlistGroupTitles.add(new PlaceNum(customerName,
-                            gbookingitemcodehistory, "Total: Rs." + gtotalcost,
+                            orderNo, "Total: Rs." + gtotalcost,
                             "4", "", "", gbooktime, "",
-                            "OrderNo. " + gbookingitemcodehistory,
+                            "OrderNo. " + orderNo,
                             "OrderDate:  " + orderDate,
-                            "X          " + mNo + "      Item", mTracking, invno, invdate, invamt, bounceitem, issuedqty));
+                            "X          " + itemCount + "      Item", mTracking, invno, invdate, invamt, bounceitem, issuedqty));
                 } while (s.moveToNext());
                 mPlacedTextview.setVisibility(View.GONE);
                 mtotalamountplaced.setVisibility(View.VISIBLE);
                 // new BigDecimal(double) keeps the exact binary value before rounding HALF_UP. So
                 // 1.005, stored as 1.00499999..., rounds to 1.0, not 1.01.
-                double grand = round(groundedNumbercost, 2);
+                double grand = round(totalPlacedCost, 2);
                 mtotalamountplaced.setText("Total Placed Amount Rs."
                         + String.valueOf(grand));
             } else {
@@ -269,10 +268,10 @@ public class SearchHistoryFragment extends Fragment {
             // Each group's OrderNo is queried again, together with the same date, to list its item
             // rows. Children are keyed by the OrderNo string, matching the group's OrderNo. An
             // order with no matching rows gets no map entry.
-            for (int j = 0; j < gbookdatehistorylist.size(); j++) {
+            for (int j = 0; j < orderNos.size(); j++) {
                 String orderQuery = "SELECT * FROM POrder where OrderNo=? And OrderDate=? order by OrderNo";
 
-                cd = gsdb.rawQuery(orderQuery, new String[]{gbookdatehistorylist.get(j).toString(), gettodatdate});
+                cd = gsdb.rawQuery(orderQuery, new String[]{orderNos.get(j).toString(), todayDate});
                 List<PlaceNum> listchildnew = new ArrayList<PlaceNum>();
                 if (cd != null && cd.moveToFirst()) {
                     do {
@@ -297,7 +296,7 @@ public class SearchHistoryFragment extends Fragment {
                                 + mmrp, "x " + gquantity, "", "", "",
                                 morderdate, "",mTracking, invno, invdate, invamt, bounceitem, issuedqty));
                     } while (cd.moveToNext());
-                    mlistDataMembers.put(gbookdatehistorylist.get(j).toString(),
+                    mlistDataMembers.put(orderNos.get(j).toString(),
                             listchildnew);
                 }
                 if (cd != null) cd.close();
@@ -314,7 +313,7 @@ public class SearchHistoryFragment extends Fragment {
     private void setUpExpList() {
         Cursor cd;
 
-        List<String> gbookdatehistorylist = new ArrayList<String>();
+        List<String> orderNos = new ArrayList<String>();
         mlistGroupTitles = new ArrayList<PlaceNum>();
         mlistDataMembers = new HashMap<String, List<PlaceNum>>();
         Log.d("dateinsetUpList", mhistorydate + "");
@@ -328,22 +327,21 @@ public class SearchHistoryFragment extends Fragment {
             }
 
             // Select Item Order Details By Selecting Date
-            groundedNumbercost = 0.0;
+            totalPlacedCost = 0.0;
             String query = "SELECT InvNo , InvDate , InvAmt , BounceItem , IssuedQty ,count(Acno),CustomerName,OrderTime,OrderDate,sum(Qty*Srate),Acno,OrderNo,tracking FROM POrder where OrderDate=? and Tag='X' Group by Acno,OrderNo ";
 
             s = gsdb.rawQuery(query, new String[]{mhistorydate});
             if (s != null && s.moveToFirst()) {
 
                 do {
-                    String mNo = s.getString(s.getColumnIndex("count(Acno)"));
-                    String msgTasknameHistory = s.getString(s.getColumnIndex("OrderNo"));
-                    String gbookingitemcodehistory = msgTasknameHistory;
-                    gbookdatehistorylist.add(msgTasknameHistory);
+                    String itemCount = s.getString(s.getColumnIndex("count(Acno)"));
+                    String orderNo = s.getString(s.getColumnIndex("OrderNo"));
+                    orderNos.add(orderNo);
                     String customerName = s.getString(s.getColumnIndex("CustomerName"));
                     gbooktime = s.getString(s.getColumnIndex("OrderTime"));
                     String orderDate = s.getString(s.getColumnIndex("OrderDate"));
                     gtotalcost = s.getString(s.getColumnIndex("sum(Qty*Srate)"));
-                    groundedNumbercost = groundedNumbercost
+                    totalPlacedCost = totalPlacedCost
                             + Double.parseDouble(gtotalcost);
 
                     String mTracking =s.getString(s.getColumnIndex("Tracking"));
@@ -353,15 +351,15 @@ public class SearchHistoryFragment extends Fragment {
                     String bounceitem = s.getString(s.getColumnIndex("BounceItem"));
                     String issuedqty = s.getString(s.getColumnIndex("IssuedQty"));
                     mlistGroupTitles.add(new PlaceNum(customerName,
-                            msgTasknameHistory, "Total: Rs." + gtotalcost,
+                            orderNo, "Total: Rs." + gtotalcost,
                             "4", "", "", gbooktime, "",
-                            "OrderNo. " + gbookingitemcodehistory,
+                            "OrderNo. " + orderNo,
                             "OrderDate:  " + orderDate,
-                            "X          " + mNo + "      Item", mTracking, invno, invdate, invamt, bounceitem, issuedqty));
+                            "X          " + itemCount + "      Item", mTracking, invno, invdate, invamt, bounceitem, issuedqty));
                 } while (s.moveToNext());
                 mPlacedTextview.setVisibility(View.GONE);
                 mtotalamountplaced.setVisibility(View.VISIBLE);
-                double grand = round(groundedNumbercost, 2);
+                double grand = round(totalPlacedCost, 2);
 
                 mtotalamountplaced.setText("Total Placed Amount Rs."
                         + String.valueOf(grand));
@@ -374,12 +372,12 @@ public class SearchHistoryFragment extends Fragment {
             }
 
             // Child rows (items) for each order
-            for (int j = 0; j < gbookdatehistorylist.size(); j++) {
+            for (int j = 0; j < orderNos.size(); j++) {
                 // The child query repeats the group date so that an OrderNo reused on another day
                 // does not pull in those items.
                 String orderQuery = "SELECT * FROM POrder where OrderNo=? And OrderDate=? order by OrderNo";
 
-                cd = gsdb.rawQuery(orderQuery, new String[]{gbookdatehistorylist.get(j).toString(), mhistorydate});
+                cd = gsdb.rawQuery(orderQuery, new String[]{orderNos.get(j).toString(), mhistorydate});
                 List<PlaceNum> listchildnew = new ArrayList<PlaceNum>();
                 if (cd != null && cd.moveToFirst()) {
                     do {
@@ -401,7 +399,7 @@ public class SearchHistoryFragment extends Fragment {
                                 + mmrp, "x " + gquantity, "", "", "",
                                 morderdate, "",mTracking, invno, invdate, invamt, bounceitem, issuedqty));
                     } while (cd.moveToNext());
-                    mlistDataMembers.put(gbookdatehistorylist.get(j).toString(),
+                    mlistDataMembers.put(orderNos.get(j).toString(),
                             listchildnew);
                 }
                 if (cd != null) cd.close();
