@@ -664,8 +664,7 @@ public class CollectionActivity extends AppCompatActivity{
      */
     private boolean CheckBillAdjustedAmount()
     {
-        String val = tvBalance.getText().toString();
-        mBalanceValue = val;
+        mBalanceValue = tvBalance.getText().toString();
         mBalanceValue = mBalanceValue.replace("Balance :","");
         if (mBalanceValue.equals("0"))
             return false;
@@ -795,9 +794,9 @@ public class CollectionActivity extends AppCompatActivity{
                     // keep Sync='Y', so the unsynced queries skip them from now on.
                     mgsdb.execSQL("update Rcpt set Tag = 0,Amount=0,Balance=0,ChqNo='',ChqDt='',Bank='',ChqAmt=0,TotAmt=0,TotBal=0 where Acno=" + mAcno + " And Tag=1 ");
 
-                    String mCurrentDate = null, mCustomerName = null, mMode = null, mUpdatedBalance = null, mTotOsAmt = null;
+                    String mCustCode = null, mCustomerName = null, mMode = null, mUpdatedBalance = null, mTotOsAmt = null;
                     if (rcptCursor != null && rcptCursor.moveToFirst()) {
-                        mCurrentDate = globalVariable.getAlterCode();
+                        mCustCode = globalVariable.getAlterCode();
                         mCustomerName = getCustomerName(globalVariable.getAlterCode());
                         if (mbank.isEmpty())
                         {
@@ -821,7 +820,7 @@ public class CollectionActivity extends AppCompatActivity{
                     }
 
                     mgsdb.execSQL("insert into TodayCollection(CustCode,CustName,InvDate,InvNo,Mode,Bank,ChqNo,TotAmt,PaidAmt,DueAmt,TodayDate) values(?,?,?,?,?,?,?,?,?,?,Date())",
-                            new Object[]{mCurrentDate, mCustomerName, mvdt, mvno, mMode, mbank, mchqno, mTotOsAmt, cheque_amount, mUpdatedBalance});
+                            new Object[]{mCustCode, mCustomerName, mvdt, mvno, mMode, mbank, mchqno, mTotOsAmt, cheque_amount, mUpdatedBalance});
 
                 }
                 else
