@@ -604,20 +604,20 @@ public class CollectionActivity extends AppCompatActivity{
         }
     }
 
-    public void CalculateAverageDays(int OsAmt,int Days)
+    public void CalculateAverageDays(int Count,int Days)
     {
 
-        // Integer division truncates, e.g. Days 95 and OsAmt 2 give 47.
-        if (OsAmt == 0)
+        // Integer division truncates, e.g. Days 95 and Count 2 give 47.
+        if (Count == 0)
         {
             average_days.setText("Average Days : 0");
         }
-        else if (OsAmt == 1)
+        else if (Count == 1)
         {
             average_days.setText("Average Days : " +Days);
         }
         else
-            average_days.setText("Average Days : " +Days/OsAmt);
+            average_days.setText("Average Days : " +Days/Count);
 
 
     }

@@ -41,10 +41,10 @@ public class CollectionAdapter extends CursorAdapter {
      * Count of checked rows and the sum of their ages, passed to CalculateAverageDays after each
      * toggle.
      */
-    int average_days = 0;
+    int taggedCount = 0;
     int age = 0;
     String remarks_string_value = "";
-    int age_value = 0;
+    int ageTotal = 0;
 
     public CollectionAdapter(Context context, Cursor c) {
         super(context, c, 0);
@@ -101,9 +101,9 @@ public class CollectionAdapter extends CursorAdapter {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                @SuppressLint("InflateParams") View call_mobile = inflater.inflate(R.layout.remarks_layout, null);
-                final EditText remark_text = (EditText) call_mobile.findViewById(R.id.remark_edittext);
-                builder.setView(call_mobile);
+                @SuppressLint("InflateParams") View remarksView = inflater.inflate(R.layout.remarks_layout, null);
+                final EditText remark_text = (EditText) remarksView.findViewById(R.id.remark_edittext);
+                builder.setView(remarksView);
                 builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -142,7 +142,7 @@ public class CollectionAdapter extends CursorAdapter {
                 if (chk.isChecked()) {
                     DateTimeFormatter formatter
                             = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-                    String handle_date_premises=Vdt.getText().toString();
+                    String vdtText=Vdt.getText().toString();
                     //Get Current Date
                     Date date = Calendar.getInstance().getTime();
                     SimpleDateFormat dateFormat
@@ -151,7 +151,7 @@ public class CollectionAdapter extends CursorAdapter {
                     //Convert Date to String
                     String saveCurrentdate = dateFormat.format(date);
                     //Parse the strings and convert into LocalDate type
-                    LocalDate date1 = LocalDate.parse(handle_date_premises, formatter);
+                    LocalDate date1 = LocalDate.parse(vdtText, formatter);
                     LocalDate date2 = LocalDate.parse(saveCurrentdate, formatter);
                     //Now using DAYS.between() returns the difference
                     //Count the difference +1 for good age calculation.
@@ -172,8 +172,8 @@ public class CollectionAdapter extends CursorAdapter {
                         chk.setChecked(false);
                         return;
                     }
-                    average_days=average_days+1;
-                    age_value=age+age_value;
+                    taggedCount=taggedCount+1;
+                    ageTotal=age+ageTotal;
                     int giveamt = 0;
                     if (((CollectionActivity) mContext).ManualChange == true)
                     {
@@ -211,12 +211,12 @@ public class CollectionAdapter extends CursorAdapter {
                             giveamt, true);
                     // Reloads so that the rows show the stored values.
                     reloadcursor();
-                    ((CollectionActivity) mContext).CalculateAverageDays(average_days,age_value);
+                    ((CollectionActivity) mContext).CalculateAverageDays(taggedCount,ageTotal);
                 } else {
 
                     DateTimeFormatter formatter
                             = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-                    String handle_date_premises=Vdt.getText().toString();
+                    String vdtText=Vdt.getText().toString();
                     //Get Current Date
                     Date date = Calendar.getInstance().getTime();
                     SimpleDateFormat dateFormat
@@ -225,7 +225,7 @@ public class CollectionAdapter extends CursorAdapter {
                     //Convert Date to String
                     String saveCurrentdate = dateFormat.format(date);
                     //Parse the strings and convert into LocalDate type
-                    LocalDate date1 = LocalDate.parse(handle_date_premises, formatter);
+                    LocalDate date1 = LocalDate.parse(vdtText, formatter);
                     LocalDate date2 = LocalDate.parse(saveCurrentdate, formatter);
                     //Now using DAYS.between() returns the difference
                     //Count the difference +1 for good age calculation.
@@ -234,9 +234,9 @@ public class CollectionAdapter extends CursorAdapter {
                     age=Integer.parseInt(String.valueOf(daysDifference));
                     // Takes back what checking this row added to the count and the age total; a
                     // row tagged before this adapter counted it was never added.
-                    if (average_days > 0) {
-                        average_days=average_days-1;
-                        age_value=age_value-age;
+                    if (taggedCount > 0) {
+                        taggedCount=taggedCount-1;
+                        ageTotal=ageTotal-age;
                     }
 
                     // CalculateAmt gets the allocated amount here, before Amount is reset to "0".
@@ -254,7 +254,7 @@ public class CollectionAdapter extends CursorAdapter {
                             + ((CollectionActivity) mContext).mAcno);
 
                     reloadcursor();
-                    ((CollectionActivity) mContext).CalculateAverageDays(average_days,age_value);
+                    ((CollectionActivity) mContext).CalculateAverageDays(taggedCount,ageTotal);
                 }
             }
         });
