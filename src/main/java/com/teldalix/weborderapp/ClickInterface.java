@@ -4,5 +4,5 @@ package com.teldalix.weborderapp;
  * Single-method callback that takes one int argument.
  */
 public interface ClickInterface {
-   void click(int i);
+   void click(int position);
 }
