@@ -909,7 +909,7 @@ public class CollectionActivity extends AppCompatActivity{
         return Integer.parseInt(etAmountEntered.getText().toString());
     }
 
-    public int getTotaAmt ()
+    public int getTotalAmt ()
     {
         // tvTotal must hold an integer; CalculateAmt and LoadData only write plain numbers there.
         return Integer.parseInt(tvTotal.getText().toString());

@@ -165,10 +165,10 @@ public class CollectionAdapter extends CursorAdapter {
                     String chqdt = ((CollectionActivity) mContext).getChqDt();
                     String bank = ((CollectionActivity) mContext).getBank();
                     int manualAmt = ((CollectionActivity) mContext).getManualAmt();
-                    int totaAmt = ((CollectionActivity) mContext).getTotaAmt();
+                    int totalAmt = ((CollectionActivity) mContext).getTotalAmt();
                     // When the manual amount is already fully allocated, the check is undone and
                     // nothing is written or counted.
-                    if (((CollectionActivity) mContext).ManualChange == true && manualAmt == totaAmt) {
+                    if (((CollectionActivity) mContext).ManualChange == true && manualAmt == totalAmt) {
                         chk.setChecked(false);
                         return;
                     }
@@ -180,9 +180,9 @@ public class CollectionAdapter extends CursorAdapter {
                         // With a manual amount, the row gets what is left of it, capped at the due
                         // amount: manual 1000, allocated 700, due 500 gives 300. Otherwise the
                         // full due amount.
-                        if ((manualAmt - totaAmt) < Integer.parseInt(Due.getText().toString()))
+                        if ((manualAmt - totalAmt) < Integer.parseInt(Due.getText().toString()))
                         {
-                            Amount.setText(String.valueOf(manualAmt - totaAmt));
+                            Amount.setText(String.valueOf(manualAmt - totalAmt));
                         } else
                         {
                             Amount.setText(Due.getText());
