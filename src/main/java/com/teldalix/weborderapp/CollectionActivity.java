@@ -62,7 +62,7 @@ public class CollectionActivity extends AppCompatActivity{
     private RadioGroup radioGroup;
     private RelativeLayout chequeLayout;
     private EditText etAmountEntered,etChequeNo,etBank;
-    private RadioButton cheql,cashl;
+    private RadioButton chequeRadio,cashRadio;
     public int mAcno;
     public ListView mlist;
     public boolean ManualChange = false;
@@ -106,8 +106,8 @@ public class CollectionActivity extends AppCompatActivity{
         mprogressDialog.setMessage("Uploading data...");
         tvName = (TextView)findViewById(R.id.tvName);
         radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
-        cashl = (RadioButton)findViewById(R.id.cashRadioButton);
-        cheql = (RadioButton)findViewById(R.id.chequeRadioButton);
+        cashRadio = (RadioButton)findViewById(R.id.cashRadioButton);
+        chequeRadio = (RadioButton)findViewById(R.id.chequeRadioButton);
         tvDate = (TextView)findViewById(R.id.tvDate);
         ivCalendar = (ImageView)findViewById(R.id.ivCalendar);
         chequeLayout = (RelativeLayout)findViewById(R.id.chequeLayout);
@@ -119,11 +119,11 @@ public class CollectionActivity extends AppCompatActivity{
         etChequeNo = (EditText)findViewById(R.id.etChequeNo);
         etBank = (EditText)findViewById(R.id.etBank);
         mlist = (ListView)findViewById(R.id.lvlist) ;
-        cashl.setChecked(true);
+        cashRadio.setChecked(true);
         adapter = new CollectionAdapter(this,null);
         mlist.setAdapter(adapter);
 
-        if (cashl.isChecked())
+        if (cashRadio.isChecked())
         {
             mode = "Cash";
             chequeLayout.setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class CollectionActivity extends AppCompatActivity{
 
     private boolean ChequeDetailValidation()
     {
-        if (cheql.isChecked())
+        if (chequeRadio.isChecked())
         {
             if (etChequeNo.getText().toString().isEmpty())
                 return false;
@@ -889,7 +889,7 @@ public class CollectionActivity extends AppCompatActivity{
                 try {
                     if(!mCustmobile.isEmpty())
                     {
-                        cashl.isChecked();
+                        cashRadio.isChecked();
                     }
                     finish();
                 } catch (Exception e) {
