@@ -39,7 +39,7 @@ public class OutsatndingReport extends AppCompatActivity
     /**
      * Counts the currently selected rows, so it must move in step with each row's selected flag.
      */
-    int days = 0;
+    int selectedCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -86,13 +86,13 @@ public class OutsatndingReport extends AppCompatActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OutsatandingModel dto = (OutsatandingModel) mList.getAdapter().getItem(position);
                 // Sums the age in days of every selected row.
-                int temp=0;
+                int ageTotal=0;
                 if (dto.getmSelected() == false) {
                     dto.setmSelected(true);
-                    days+=1;
+                    selectedCount+=1;
                 } else {
                     dto.setmSelected(false);
-                    days-=1;
+                    selectedCount-=1;
                 }
                 // The total is rebuilt from every row's flag on each tap rather than adjusted by
                 // the tapped row alone.
@@ -101,7 +101,7 @@ public class OutsatndingReport extends AppCompatActivity
                     OutsatandingModel dto1 = (OutsatandingModel) mList.getAdapter().getItem(i);
                     if (dto1.getmSelected()) {
                         sum += Double.parseDouble(dto1.getInvoicedueamount());
-                        temp +=Integer.parseInt(dto1.getAge());
+                        ageTotal +=Integer.parseInt(dto1.getAge());
                     }
                 }
 
@@ -114,13 +114,13 @@ public class OutsatndingReport extends AppCompatActivity
                 }
                 TotalAmount.setText("Total Amount :" + String.format("%.2f", sum));
                 // This uses integer division, so selected ages of 10 and 15 give an average of 12.
-                if (days == 0)
+                if (selectedCount == 0)
                 {
                     averageDays.setText("Average Days :"+" "+ 0);
-                }else  if (days == 1){
-                    averageDays.setText("Average Days :"+" "+ temp);
+                }else  if (selectedCount == 1){
+                    averageDays.setText("Average Days :"+" "+ ageTotal);
                 }  else {
-                    averageDays.setText("Average Days :"+" "+temp/ days);
+                    averageDays.setText("Average Days :"+" "+ageTotal/ selectedCount);
                 }
                 // Redraws the rows so the toggled selection state shows.
                 adapter.notifyDataSetChanged();
@@ -205,9 +205,7 @@ public class OutsatndingReport extends AppCompatActivity
             // Month.MonNo, cast to whole days, so an invoice 30.6 days old shows 30. Rows with
             // less than 10 outstanding are left out, and the list runs from the oldest invoice
             // first, then by vno.
-            String MyQuery = selectQueryitem;
-
-            Cursor csr = gsdb.rawQuery(MyQuery, null);
+            Cursor csr = gsdb.rawQuery(selectQueryitem, null);
 
             // Each row becomes one model. Its fields are kept as strings and parsed only when the
             // selected rows are totalled.
