@@ -158,14 +158,14 @@ public class CustomerDueListActivity extends AppCompatActivity
             }
         }
         // Get the salesman user id from the login table
-        String gsUserType="";
-        // Only the first Login row of type 'SL' is read. With none, gsUserType stays "" and the
+        String gsLoginUserId="";
+        // Only the first Login row of type 'SL' is read. With none, gsLoginUserId stays "" and the
         // b.sman branch below is used.
         Cursor loginCursor = gsdb.rawQuery("select UserId from Login where UserType='SL'", null);
         if (loginCursor != null) {
             if (loginCursor.moveToFirst()) {
 
-                gsUserType= loginCursor.getString(loginCursor.getColumnIndex("UserId"));}}
+                gsLoginUserId= loginCursor.getString(loginCursor.getColumnIndex("UserId"));}}
 
 
         // vdt is parsed as text: day from characters 1-2, month name from 4-6 matched to
@@ -193,7 +193,7 @@ public class CustomerDueListActivity extends AppCompatActivity
         " INNER JOIN CustomerData c ON c.acno = b.acno " +
         " WHERE "+
 
-        (gsUserType.toUpperCase().contains("MEHER") ? "c.sman" : "b.sman") + " IN ( SELECT code FROM " +
+        (gsLoginUserId.toUpperCase().contains("MEHER") ? "c.sman" : "b.sman") + " IN ( SELECT code FROM " +
         " Master WHERE substr(Altercode, 1, 3) IN ( SELECT substr(Altercode, 1, 3) FROM master WHERE code ='"+applicationContext.getUserID()+"' ) AND slcd = 'SM' )  "+
         gsReportOnCondition +
         " group by c.Customer_name ORDER BY JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2)),b.vtype ,b.vno ";
@@ -271,7 +271,7 @@ public class CustomerDueListActivity extends AppCompatActivity
         GlobalParameter applicationContext = ((GlobalParameter)getApplicationContext());
         adapter.clearAllData();
 
-        String gsLic="";
+        String gsSearchCondition="";
         String query="";
         ArrayList<String> searchArgs = new ArrayList<>();
         // Two spaces in a row produce an empty word, whose "%%" pattern matches any non-null name.
@@ -282,27 +282,27 @@ public class CustomerDueListActivity extends AppCompatActivity
             if ((text != null) && (!text.equals(""))) {
                 for (int i = 0; i < SearchData.length; i++) {
                     if (i == 0) {
-                        gsLic = gsLic + "  Customer_name like ?";
+                        gsSearchCondition = gsSearchCondition + "  Customer_name like ?";
                     } else {
-                        gsLic = gsLic + " and Customer_name like ?";
+                        gsSearchCondition = gsSearchCondition + " and Customer_name like ?";
                     }
                     searchArgs.add("%" + SearchData[i].toUpperCase() + "%");
                 }
 
-                gsLic = gsLic + " or Code like ?";
+                gsSearchCondition = gsSearchCondition + " or Code like ?";
                 searchArgs.add("%" + text.toUpperCase() + "%");
-                gsLic = gsLic + " or Mobile like ? ";
+                gsSearchCondition = gsSearchCondition + " or Mobile like ? ";
                 searchArgs.add("%" + text.toUpperCase() + "%");
             }
         }
 
-        String gsdateforsales= gsLic;
+        String gsWhereClause= gsSearchCondition;
 
-        gsdateforsales=gsdateforsales.trim();
+        gsWhereClause=gsWhereClause.trim();
 
-        if (!gsdateforsales.isEmpty())
+        if (!gsWhereClause.isEmpty())
         {
-            gsdateforsales=" where "+ gsdateforsales;
+            gsWhereClause=" where "+ gsWhereClause;
         }
 
         Cursor cursor = null;
@@ -314,7 +314,7 @@ public class CustomerDueListActivity extends AppCompatActivity
             df = new SimpleDateFormat("dd/MM/yyyy");
             String todayEnteredDate = df.format(date);
 
-            query = "SELECT Code ,Customer_name,Address,Mobile,City,Smancode,Vdt,Age from CustomerDueList   " + gsdateforsales ;
+            query = "SELECT Code ,Customer_name,Address,Mobile,City,Smancode,Vdt,Age from CustomerDueList   " + gsWhereClause ;
 
             // Arguments are bound in the same order the ? placeholders were appended above.
             cursor = gsdb.rawQuery(query, searchArgs.toArray(new String[0]));

@@ -162,23 +162,23 @@ public class OutsatndingReport extends AppCompatActivity
                 // With global_showalldue "N", the first SL login's UserId decides whether b.sman
                 // or c.sman is matched to the current user.
                 selectQueryitem = "select UserId from Login where UserType='SL'";
-                String RouteName = "";
+                String LoginUserId = "";
                 Cursor cursor = gsdb.rawQuery(selectQueryitem, null);
                 if (cursor != null && cursor.moveToFirst())
                 {
-                    RouteName = cursor.getString(cursor.getColumnIndex("UserId"));
+                    LoginUserId = cursor.getString(cursor.getColumnIndex("UserId"));
                 }
-                String RouteCondition = "b.sman = " + global.getUserID();
-                if (RouteName.toUpperCase().contains("MEHER"))
+                String SmanCondition = "b.sman = " + global.getUserID();
+                if (LoginUserId.toUpperCase().contains("MEHER"))
                 {
-                    RouteCondition = "c.sman = " + global.getUserID();
+                    SmanCondition = "c.sman = " + global.getUserID();
                 }
 
                 selectQueryitem = "select c.CrLimitLock, c.Customer_name as [CustomerName],c.Altercode as [CustomerCode],b.vno as [InvoiceNumber],b.vdt as [InvoiceDate],b.Duedate as [InvoiceDueDate],AcAmt as [InvoiceAmount],b.OsAmt as [InvoiceDueAmount],"
                         + "Cast(JulianDay('now') - (JulianDay(substr(b.vdt, 8, 4) || '-' ||M.MonNo || '-' || substr(b.vdt, 1, 2))) AS INTEGER) AS Age from OutStanding b inner join CustomerData c on c.Acno=b.Acno "
                         + "LEFT JOIN Month M "
                         + "ON substr(b.vdt, 4, 3) LIKE M.MonStr "
-                        + "where b.OsAmt >=10 and  " + RouteCondition
+                        + "where b.OsAmt >=10 and  " + SmanCondition
                         + " and b.Acno=" + mCustomerCode + " " + ReportConditionQry + " order by JulianDay(substr(b.vdt, 8, 4) || '-' || M.MonNo || '-' || substr(b.vdt, 1, 2)) ,b.vno "
                         + "";
             }
@@ -275,15 +275,15 @@ public class OutsatndingReport extends AppCompatActivity
         if (global.global_showalldue.equals("N"))
         {
             selectQueryitem = "select UserId from Login where UserType='SL'";
-            String RouteName = "";
+            String LoginUserId = "";
             Cursor cursor = gsdb.rawQuery(selectQueryitem, null);
             if (cursor != null && cursor.moveToFirst())
             {
-                RouteName = cursor.getString(cursor.getColumnIndex("UserId"));
+                LoginUserId = cursor.getString(cursor.getColumnIndex("UserId"));
             }
 
 
-            if (!RouteName.toUpperCase().contains("MEHER"))
+            if (!LoginUserId.toUpperCase().contains("MEHER"))
             {
                 Selection = " and b.sman = "+global.getUserID();
             }
