@@ -22,12 +22,12 @@ public class CustomerDueListAdapter extends ArrayAdapter<CustomerDueModel> {
     private List<CustomerDueModel> mList;
     private static LayoutInflater inflater = null;
 
-    public CustomerDueListAdapter(Activity context, ArrayList<CustomerDueModel> mColorList) {
+    public CustomerDueListAdapter(Activity context, ArrayList<CustomerDueModel> list) {
 
         // Rows never use this layout id, because getView inflates its own template.
         super(context, R.layout.download_option);
         this.mContext = context;
-        this.mList = mColorList;
+        this.mList = list;
 
     }
 
@@ -61,8 +61,8 @@ public class CustomerDueListAdapter extends ArrayAdapter<CustomerDueModel> {
         age.setText("Age :"+lstOBJ.getage());
         TextView customername = (TextView) rowView.findViewById(R.id.customername);
         customername.setText(lstOBJ.getCustomername());
-        TextView cistomeraltercode = (TextView) rowView.findViewById(R.id.cistomeraltercode);
-        cistomeraltercode.setText(lstOBJ.getCustomeralterrcode());
+        TextView customeraltercode = (TextView) rowView.findViewById(R.id.cistomeraltercode);
+        customeraltercode.setText(lstOBJ.getCustomeralterrcode());
         TextView smaltercode = (TextView) rowView.findViewById(R.id.smaltercode);
         smaltercode.setText(lstOBJ.getsmamcode());
         TextView address = (TextView) rowView.findViewById(R.id.addresss);
