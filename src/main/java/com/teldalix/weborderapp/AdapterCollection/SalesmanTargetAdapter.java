@@ -32,7 +32,7 @@ public class SalesmanTargetAdapter extends ArrayAdapter<SalesmanTargetModel> {
         // The maximum is computed only here, so later list changes do not rescale the bars. It
         // stays 0.0 for an empty list or when no total is positive.
         for(int i=0; i< list.size(); i++){
-            SalesmanTargetModel dataDOM = (SalesmanTargetModel) this.mList.get(i);
+            SalesmanTargetModel dataDOM = this.mList.get(i);
             if(Double.parseDouble(dataDOM.getTotal()) > mMaxValue){
                 mMaxValue=Double.parseDouble(dataDOM.getTotal());
             }
@@ -51,7 +51,7 @@ public class SalesmanTargetAdapter extends ArrayAdapter<SalesmanTargetModel> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SalesmanTargetModel dataDOM = (SalesmanTargetModel) this.mList.get(position);
+        SalesmanTargetModel dataDOM = this.mList.get(position);
         if(convertView==null)
             inflater = mContext.getLayoutInflater();
         View vi = inflater.inflate(R.layout.salesman_target_template, null,true);
