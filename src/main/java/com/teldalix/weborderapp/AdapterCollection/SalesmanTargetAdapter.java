@@ -62,8 +62,8 @@ public class SalesmanTargetAdapter extends ArrayAdapter<SalesmanTargetModel> {
         ProgressBar bar=(ProgressBar)vi.findViewById(R.id.progress);
 
         total.setText(dataDOM.getTotal());
-        day.setText(dataDOM.getDays());
-        week.setText(dataDOM.getDay());
+        day.setText(dataDOM.getDate());
+        week.setText(dataDOM.getWeekDay());
         // Progress is the percent of the maximum, cut to an int: a total of 450 with a maximum of
         // 600 gives 75.
         if(Double.parseDouble(dataDOM.getTotal()) > 0){

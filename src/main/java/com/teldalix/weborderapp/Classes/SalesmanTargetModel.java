@@ -2,34 +2,33 @@ package com.teldalix.weborderapp.Classes;
 
 public class SalesmanTargetModel {
 
-    private String mDays;
+    private String mDate;
     private String mTotal;
-    private String mDay;
+    private String mWeekDay;
 
     /**
-     * The arguments run mDays, mTotal, mDay. mDays and mDay differ by one letter, so check the
-     * order at each call.
+     * The arguments run mDate, mTotal, mWeekDay.
      */
-    public SalesmanTargetModel(String mDays, String mTotal, String mDay) {
-        this.mDays = mDays;
+    public SalesmanTargetModel(String mDate, String mTotal, String mWeekDay) {
+        this.mDate = mDate;
         this.mTotal = mTotal;
-        this.mDay = mDay;
+        this.mWeekDay = mWeekDay;
     }
 
-    public String getDay() {
-        return mDay;
+    public String getWeekDay() {
+        return mWeekDay;
     }
 
-    public void setDay(String mDay) {
-        this.mDay = mDay;
+    public void setWeekDay(String mWeekDay) {
+        this.mWeekDay = mWeekDay;
     }
 
-    public String getDays() {
-        return mDays;
+    public String getDate() {
+        return mDate;
     }
 
-    public void setDays(String mDays) {
-        this.mDays = mDays;
+    public void setDate(String mDate) {
+        this.mDate = mDate;
     }
 
     public String getTotal() {
