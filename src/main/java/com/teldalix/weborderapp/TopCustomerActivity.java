@@ -94,7 +94,7 @@ public class TopCustomerActivity extends AppCompatActivity {
                 Cursor cursor1 = gsdb.rawQuery(sql1, new String[]{customerlist.get(k).toString()});
                 if (cursor1 != null && cursor1.moveToFirst()) {
                     do {
-                        String orderlist = cursor1.getString(cursor1.getColumnIndex("count( distinct OrderNo)"));
+                        String orderCount = cursor1.getString(cursor1.getColumnIndex("count( distinct OrderNo)"));
                         String acno = cursor1.getString(cursor1.getColumnIndex("Acno"));
                         String customername = cursor1.getString(cursor1.getColumnIndex("CustomerName"));
                         String amount = cursor1.getString(cursor1.getColumnIndex("sum(NetAmount)"));
@@ -102,14 +102,14 @@ public class TopCustomerActivity extends AppCompatActivity {
                         // A non-numeric Acno throws here and jumps to the catch, which leaves any
                         // rows already inserted in place.
                         contentValues.put("Acno", Integer.parseInt(acno));
-                        contentValues.put("NoOrder", orderlist);
+                        contentValues.put("NoOrder", orderCount);
                         contentValues.put("Amount", amount);
                         contentValues.put("Customer", customername);
                         contentValues.put("Address", Address);
 
                         gsdb.insert("TopCustomer", null, contentValues);
 
-                        Log.d("Data1245", " " + customername + "   " + acno + "    " + orderlist);
+                        Log.d("Data1245", " " + customername + "   " + acno + "    " + orderCount);
                     } while (cursor1.moveToNext());
                 }
             }
@@ -129,11 +129,11 @@ public class TopCustomerActivity extends AppCompatActivity {
      * Returns the Altercode of the 'SM' master row with this code, or an empty string when no row
      * matches.
      */
-    public String getSManAlterCode(String ScheCode) {
+    public String getSManAlterCode(String smanCode) {
         String sql = "";
         Cursor cursor;
         sql = "SELECT * FROM Master where Slcd='SM' and Code=?";
-        cursor = gsdb.rawQuery(sql, new String[]{ScheCode});
+        cursor = gsdb.rawQuery(sql, new String[]{smanCode});
         if (cursor != null && cursor.moveToFirst()) {
             return cursor.getString(cursor.getColumnIndex("Altercode"));
         }
@@ -154,7 +154,7 @@ public class TopCustomerActivity extends AppCompatActivity {
             cursor = gsdb.rawQuery(sql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String orderlist = cursor.getString(cursor.getColumnIndex("NoOrder"));
+                    String orderCount = cursor.getString(cursor.getColumnIndex("NoOrder"));
                     String amount = cursor.getString(cursor.getColumnIndex("Amount"));
                     String acno = cursor.getString(cursor.getColumnIndex("Acno"));
                     String altercode = cursor.getString(cursor.getColumnIndex("AlterCode"));
@@ -164,7 +164,7 @@ public class TopCustomerActivity extends AppCompatActivity {
                     cursor.getString(cursor.getColumnIndex("LockStatus"));
                     cursor.getString(cursor.getColumnIndex("LockReason"));
 
-                    dataMedicinelist.add(new CustomerModel(customername, acno, amount, orderlist, "", "", "", Address,
+                    dataMedicinelist.add(new CustomerModel(customername, acno, amount, orderCount, "", "", "", Address,
                             "500", "", altercode, "-", CITY, false, false, "","","",""));
                 } while (cursor.moveToNext());
             }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class TopCustomerAdapter extends BaseAdapter {
 
-    TextView customermobiletext,customerTextAddress,name,address,mobile,customeraltercode,cusmercodelabel;
+    TextView customermobiletext,noOrderText,name,address,mobile,customeraltercode,cusmercodelabel;
     Activity activity;
     private static LayoutInflater inflater = null;
     private List<CustomerModel> list;
@@ -76,7 +76,7 @@ public class TopCustomerAdapter extends BaseAdapter {
         rowView = inflater.inflate(R.layout.recycler_view_topcustomer_layout, null, true);
 
         customermobiletext = (TextView) rowView.findViewById(R.id.customermobile);
-        customerTextAddress = (TextView) rowView.findViewById(R.id.noorder);
+        noOrderText = (TextView) rowView.findViewById(R.id.noorder);
         name = (TextView) rowView.findViewById(R.id.customername);
         address = (TextView) rowView.findViewById(R.id.addresss);
         mobile = (TextView) rowView.findViewById(R.id.mobilenumber);
@@ -99,12 +99,12 @@ public class TopCustomerAdapter extends BaseAdapter {
             address.setVisibility(View.GONE);
             mobile.setVisibility(View.GONE);
             customermobiletext.setVisibility(View.GONE);
-            customerTextAddress.setVisibility(View.GONE);
+            noOrderText.setVisibility(View.GONE);
             customeraltercode.setVisibility(View.GONE);
             cusmercodelabel.setVisibility(View.GONE);
         } else {
             name.setText(items.getCustomername());
-            customerTextAddress.setText(items.getAddress1());
+            noOrderText.setText(items.getAddress1());
             address.setText(addr1 + "," + addr2 + "," + addr3);
             // This replaces the joined text set just above, so only the first address line is
             // shown.
