@@ -205,17 +205,17 @@ public class SalesmanTargetReport extends AppCompatActivity {
      * Returns the Altercode of the login row for UserID, or "0000" when there is none.
      */
     public String GetAlterCode(String UserID, String Type) {
-        String CompanyCode = "0000";
+        String AlterCode = "0000";
 
         String sql = "select * from login where userid=" + UserID;
         Cursor c1 = gsdb.rawQuery(sql, null);
         if (c1 != null) {
             if (c1.moveToFirst()) {
-                CompanyCode = c1.getString(c1.getColumnIndex("Altercode"));
+                AlterCode = c1.getString(c1.getColumnIndex("Altercode"));
             }
         }
 
-        return CompanyCode;
+        return AlterCode;
     }
 
     public void OnRightClicked(View v) {
