@@ -64,16 +64,16 @@ public class OutsatandingAdapter extends BaseAdapter {
         ageview = (LinearLayout) vi.findViewById(R.id.agelayout);
         PartiallyPaid = (TextView) vi.findViewById(R.id.PartiallyPaid);
         OutsatandingModel detail = list.get(position);
-        TableLayout ldesign = (TableLayout) vi.findViewById(R.id.table);
+        TableLayout table = (TableLayout) vi.findViewById(R.id.table);
         // Selection is read from the model, so it survives each redraw.
         if (detail.getmSelected()) {
-            ldesign.setBackground(ContextCompat.getDrawable(activity, R.drawable.list_selected));
+            table.setBackground(ContextCompat.getDrawable(activity, R.drawable.list_selected));
         } else {
-            ldesign.setBackground(ContextCompat.getDrawable(activity, R.drawable.list_unselected));
+            table.setBackground(ContextCompat.getDrawable(activity, R.drawable.list_unselected));
         }
         String invno = String.valueOf(detail.getInvoicenumber());
         String invdate = String.valueOf(detail.getInvoicedate());
-        String inddate = String.valueOf(detail.getInvoiceduedate());
+        String duedate = String.valueOf(detail.getInvoiceduedate());
         String invamt = String.valueOf(detail.getInvoiceamount());
         String invduamt = String.valueOf(detail.getInvoicedueamount());
         String age1 = String.valueOf(detail.getAge());
@@ -90,7 +90,7 @@ public class OutsatandingAdapter extends BaseAdapter {
         invoiceamount.setText("Invoice Amount: ₹ " + String.format("%,.2f", dblinvamt));
         invoicedueamount.setText("₹ " + String.format("%,.2f", dblinvduamt));
         invoicedate.setText("Invoice Date: " + invdate);
-        invoiceduedate.setText("Due Date: " + inddate);
+        invoiceduedate.setText("Due Date: " + duedate);
         invoicenumber.setText("#" + invno);
         age.setText(age1);
         // Age up to and including LimitLock is green; anything older is red. Both values must be
