@@ -62,7 +62,7 @@ public class CollectionActivity extends AppCompatActivity{
     private RadioGroup radioGroup;
     private RelativeLayout chequeLayout;
     private EditText etAmountEntered,etChequeNo,etBank;
-    private RadioButton cheql,cashl;
+    private RadioButton chequeRadio,cashRadio;
     public int mAcno;
     public ListView mlist;
     public boolean ManualChange = false;
@@ -106,8 +106,8 @@ public class CollectionActivity extends AppCompatActivity{
         mprogressDialog.setMessage("Uploading data...");
         tvName = (TextView)findViewById(R.id.tvName);
         radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
-        cashl = (RadioButton)findViewById(R.id.cashRadioButton);
-        cheql = (RadioButton)findViewById(R.id.chequeRadioButton);
+        cashRadio = (RadioButton)findViewById(R.id.cashRadioButton);
+        chequeRadio = (RadioButton)findViewById(R.id.chequeRadioButton);
         tvDate = (TextView)findViewById(R.id.tvDate);
         ivCalendar = (ImageView)findViewById(R.id.ivCalendar);
         chequeLayout = (RelativeLayout)findViewById(R.id.chequeLayout);
@@ -119,11 +119,11 @@ public class CollectionActivity extends AppCompatActivity{
         etChequeNo = (EditText)findViewById(R.id.etChequeNo);
         etBank = (EditText)findViewById(R.id.etBank);
         mlist = (ListView)findViewById(R.id.lvlist) ;
-        cashl.setChecked(true);
+        cashRadio.setChecked(true);
         adapter = new CollectionAdapter(this,null);
         mlist.setAdapter(adapter);
 
-        if (cashl.isChecked())
+        if (cashRadio.isChecked())
         {
             mode = "Cash";
             chequeLayout.setVisibility(View.GONE);
@@ -604,20 +604,20 @@ public class CollectionActivity extends AppCompatActivity{
         }
     }
 
-    public void CalculateAverageDays(int OsAmt,int Days)
+    public void CalculateAverageDays(int Count,int Days)
     {
 
-        // Integer division truncates, e.g. Days 95 and OsAmt 2 give 47.
-        if (OsAmt == 0)
+        // Integer division truncates, e.g. Days 95 and Count 2 give 47.
+        if (Count == 0)
         {
             average_days.setText("Average Days : 0");
         }
-        else if (OsAmt == 1)
+        else if (Count == 1)
         {
             average_days.setText("Average Days : " +Days);
         }
         else
-            average_days.setText("Average Days : " +Days/OsAmt);
+            average_days.setText("Average Days : " +Days/Count);
 
 
     }
@@ -664,8 +664,7 @@ public class CollectionActivity extends AppCompatActivity{
      */
     private boolean CheckBillAdjustedAmount()
     {
-        String val = tvBalance.getText().toString();
-        mBalanceValue = val;
+        mBalanceValue = tvBalance.getText().toString();
         mBalanceValue = mBalanceValue.replace("Balance :","");
         if (mBalanceValue.equals("0"))
             return false;
@@ -674,7 +673,7 @@ public class CollectionActivity extends AppCompatActivity{
 
     private boolean ChequeDetailValidation()
     {
-        if (cheql.isChecked())
+        if (chequeRadio.isChecked())
         {
             if (etChequeNo.getText().toString().isEmpty())
                 return false;
@@ -795,9 +794,9 @@ public class CollectionActivity extends AppCompatActivity{
                     // keep Sync='Y', so the unsynced queries skip them from now on.
                     mgsdb.execSQL("update Rcpt set Tag = 0,Amount=0,Balance=0,ChqNo='',ChqDt='',Bank='',ChqAmt=0,TotAmt=0,TotBal=0 where Acno=" + mAcno + " And Tag=1 ");
 
-                    String mCurrentDate = null, mCustomerName = null, mMode = null, mUpdatedBalance = null, mTotOsAmt = null;
+                    String mCustCode = null, mCustomerName = null, mMode = null, mUpdatedBalance = null, mTotOsAmt = null;
                     if (rcptCursor != null && rcptCursor.moveToFirst()) {
-                        mCurrentDate = globalVariable.getAlterCode();
+                        mCustCode = globalVariable.getAlterCode();
                         mCustomerName = getCustomerName(globalVariable.getAlterCode());
                         if (mbank.isEmpty())
                         {
@@ -821,7 +820,7 @@ public class CollectionActivity extends AppCompatActivity{
                     }
 
                     mgsdb.execSQL("insert into TodayCollection(CustCode,CustName,InvDate,InvNo,Mode,Bank,ChqNo,TotAmt,PaidAmt,DueAmt,TodayDate) values(?,?,?,?,?,?,?,?,?,?,Date())",
-                            new Object[]{mCurrentDate, mCustomerName, mvdt, mvno, mMode, mbank, mchqno, mTotOsAmt, cheque_amount, mUpdatedBalance});
+                            new Object[]{mCustCode, mCustomerName, mvdt, mvno, mMode, mbank, mchqno, mTotOsAmt, cheque_amount, mUpdatedBalance});
 
                 }
                 else
@@ -890,7 +889,7 @@ public class CollectionActivity extends AppCompatActivity{
                 try {
                     if(!mCustmobile.isEmpty())
                     {
-                        cashl.isChecked();
+                        cashRadio.isChecked();
                     }
                     finish();
                 } catch (Exception e) {
@@ -910,7 +909,7 @@ public class CollectionActivity extends AppCompatActivity{
         return Integer.parseInt(etAmountEntered.getText().toString());
     }
 
-    public int getTotaAmt ()
+    public int getTotalAmt ()
     {
         // tvTotal must hold an integer; CalculateAmt and LoadData only write plain numbers there.
         return Integer.parseInt(tvTotal.getText().toString());
