@@ -123,7 +123,7 @@ public class DeliveryManagementActivity extends AppCompatActivity {
         mprogressDialog.setCanceledOnTouchOutside(false);
         mprogressDialog.setCancelable(true);
         mbroadcstreciver = new DataCheckBroadcastReciver();
-        mgsdb = openOrCreateDatabase("TeldaLixDatabase.db", 268435456,null);
+        mgsdb = openOrCreateDatabase("TeldaLixDatabase.db", SQLiteDatabase.CREATE_IF_NECESSARY,null);
         mRelativeLayout = (RelativeLayout) findViewById(R.id.relativelayout);
         mLinearLayout = (LinearLayout) findViewById(R.id.linearlayout);
         photoButton = (Button) findViewById(R.id.btn_take_photo);
