@@ -437,7 +437,7 @@ public class DeliveryManagementActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String mReturnResponse = "";
+                String mDeliveryJson = "";
                 String mEorderJSONDataString = "";
                 String mJsonString = "";
                 GlobalParameter mglobalparam = ((GlobalParameter) getApplicationContext());
@@ -452,25 +452,25 @@ public class DeliveryManagementActivity extends AppCompatActivity {
                         String Image = mgetBillCursor.getString(mgetBillCursor.getColumnIndex("Image"));
                         String no_Box = mgetBillCursor.getString(mgetBillCursor.getColumnIndex("Box"));
                         String noPolyBag = mgetBillCursor.getString(mgetBillCursor.getColumnIndex("PolyBag"));
-                        String no_IcePark = mgetBillCursor.getString(mgetBillCursor.getColumnIndex("IcePack"));
+                        String no_IcePack = mgetBillCursor.getString(mgetBillCursor.getColumnIndex("IcePack"));
                         String no_ICase = mgetBillCursor.getString(mgetBillCursor.getColumnIndex("ICase"));
 
                         // Stage "DC" is sent for each bill, matching the stage written locally
                         // after success.
-                        PlacedDeliveryOrder deliveryOrder = new PlacedDeliveryOrder(mSupplierName, VDt, VType, VNo, Ano, Image, "DC",no_Box,noPolyBag,no_IcePark,no_ICase);
+                        PlacedDeliveryOrder deliveryOrder = new PlacedDeliveryOrder(mSupplierName, VDt, VType, VNo, Ano, Image, "DC",no_Box,noPolyBag,no_IcePack,no_ICase);
                         Gson mgsonString = new Gson();
                         mEorderJSONDataString = mgsonString.toJson(deliveryOrder);
                         // Each object is put in front with a trailing comma: rows A then B give
                         // "B,A,". The order is reversed from the cursor.
                         mJsonString = mEorderJSONDataString + "," + mJsonString;
-                        mReturnResponse = mJsonString;
+                        mDeliveryJson = mJsonString;
                     } while (mgetBillCursor.moveToNext());
                 }
                 URL mWebURL = mglobalparam.getActiveURL("uploaddelivery_android");
                 // Drops the trailing comma and wraps the list: "B,A," becomes "[B,A]".
-                mReturnResponse = "[" + mReturnResponse.toString().substring(0, mReturnResponse.length() - 1) + "]";
-                Log.d("delivery_json",mReturnResponse.toString());
-                String mJsonPostResponse = GetUrl.post(mWebURL.toString(), mReturnResponse);
+                mDeliveryJson = "[" + mDeliveryJson.substring(0, mDeliveryJson.length() - 1) + "]";
+                Log.d("delivery_json",mDeliveryJson);
+                String mJsonPostResponse = GetUrl.post(mWebURL.toString(), mDeliveryJson);
                 JSONObject mjsonObject = new JSONObject(mJsonPostResponse);
                 String mReturnOrderStatus = mjsonObject.getString("Statuscode");
                 // Any status other than "Success" leaves the rows at 'DU', so they stay listed and
