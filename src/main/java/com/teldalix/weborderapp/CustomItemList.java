@@ -52,7 +52,7 @@ public class CustomItemList extends AppCompatActivity {
 
         mlist.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Any change in scroll state hides the soft keyboard so it does not cover the
                 // list.
                 if (absListView != null) {
@@ -62,7 +62,7 @@ public class CustomItemList extends AppCompatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -144,7 +144,7 @@ public class CustomItemList extends AppCompatActivity {
 
         }
 
-        protected Object doInBackground(Object... urls) {
+        protected Object doInBackground(Object... params) {
 
             try {
                 Thread.sleep(0);
