@@ -101,7 +101,7 @@ public class BatchExpDetailActivity extends AppCompatActivity{
 
         mlist.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (absListView != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(BatchExpDetailActivity.this.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(absListView.getWindowToken(), 0);
@@ -109,7 +109,7 @@ public class BatchExpDetailActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -163,7 +163,7 @@ public class BatchExpDetailActivity extends AppCompatActivity{
                         }
                     }
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                     }
                     @Override
@@ -195,12 +195,12 @@ public class BatchExpDetailActivity extends AppCompatActivity{
                 LinearLayout dismisslayout = (LinearLayout) openDialog.findViewById(R.id.dismissdialog);
                 // Closing without saving also hides the add button until another search finds no
                 // match.
-                dismisslayout.setOnClickListener(view1 -> {
+                dismisslayout.setOnClickListener(dismissView -> {
                     openDialog.dismiss();
                     mbtnbatch.setVisibility(View.GONE);
                 });
 
-                btnConfirm.setOnClickListener(view13 -> {
+                btnConfirm.setOnClickListener(confirmView -> {
 
                     // Fields are checked in the order qty, expiry, mrp. The first empty field gets
                     // focus and stops the save.
