@@ -80,11 +80,11 @@ public class BatchExpAdapter extends CursorAdapter {
 
             incrementbutton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View relativeLayout) {
+                public void onClick(View clickedButton) {
                     int count = 0;
                     int mincvalue = 0;
                     try {
-                        Button button = (Button) relativeLayout.findViewById(R.id.buttoninc);
+                        Button button = (Button) clickedButton.findViewById(R.id.buttoninc);
                         String batch = (String) (button.getTag());
                         // The quantity is read again from the table, not from the TextView; with
                         // no matching row it is "0", so the first increment stores 1.
@@ -100,7 +100,7 @@ public class BatchExpAdapter extends CursorAdapter {
 
                         // Goes three levels up from the button to reach the row holding textcount,
                         // so this depends on the nesting in batchexp_layout.
-                        View parentView = (View) relativeLayout.getParent().getParent()
+                        View parentView = (View) clickedButton.getParent().getParent()
                                 .getParent();
                         TextView textView = (TextView) parentView
                                 .findViewById(R.id.textcount);
@@ -112,11 +112,11 @@ public class BatchExpAdapter extends CursorAdapter {
 
             decrementbutton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View relativeLayout) {
+                public void onClick(View clickedButton) {
                     int count = 0;
                     int mincvalue = 0;
                     try {
-                        Button button = (Button) relativeLayout
+                        Button button = (Button) clickedButton
                                 .findViewById(R.id.buttondec);
                         String batch = (String) (button.getTag());
                         String cartQty = getItemQuantity(mItemcode, batch);
@@ -134,15 +134,15 @@ public class BatchExpAdapter extends CursorAdapter {
                                 new Object[]{mItemcode, String.valueOf(batch)});
                         getCursor().requery();
 
-                        View parentView = (View) relativeLayout.getParent().getParent()
+                        View parentView = (View) clickedButton.getParent().getParent()
                                 .getParent();
                         TextView textView = parentView
                                 .findViewById(R.id.textcount);
                         textView.setText(String.format("%d", count));
                     }catch (Exception e) {
-                        GlobalParameter gp = (GlobalParameter)relativeLayout.getContext().getApplicationContext();
+                        GlobalParameter gp = (GlobalParameter)clickedButton.getContext().getApplicationContext();
                         gp.appendLog(e);
-                        Toast.makeText(relativeLayout.getContext(), gp.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(clickedButton.getContext(), gp.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
