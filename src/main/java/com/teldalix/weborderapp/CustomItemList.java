@@ -226,14 +226,14 @@ public class CustomItemList extends AppCompatActivity {
             if (cur != null) {
                 if (cur.moveToFirst()) {
 
-                    String getGroup = cur.getString(cur.getColumnIndex("ItemFlag"));
+                    String flagSetting = cur.getString(cur.getColumnIndex("ItemFlag"));
 
                     // Non-blank entries are quoted as they are, without trimming. For example,
                     // "A,B" gives ('A','B').
-                    String[] MachCode = getGroup.split(",");
-                    for (int itr = 0; itr < MachCode.length; itr++) {
-                        if (!MachCode[itr].trim().isEmpty())
-                            ItemFlag = ItemFlag + "'" + MachCode[itr] + "',";
+                    String[] flagCodes = flagSetting.split(",");
+                    for (int itr = 0; itr < flagCodes.length; itr++) {
+                        if (!flagCodes[itr].trim().isEmpty())
+                            ItemFlag = ItemFlag + "'" + flagCodes[itr] + "',";
                     }
 
                     // Removes the trailing comma. When every entry is blank, substring throws and
@@ -264,13 +264,13 @@ public class CustomItemList extends AppCompatActivity {
 
                     // Reads the same ItemFlag column as GetItemFlag, but matches each entry
                     // against MiscSettings.
-                    String getGroup = cur.getString(cur.getColumnIndex("ItemFlag"));
+                    String flagSetting = cur.getString(cur.getColumnIndex("ItemFlag"));
 
-                    String MachCode[] = getGroup.split(",");
-                    for(int itr=0;itr<MachCode.length;itr++)
+                    String flagCodes[] = flagSetting.split(",");
+                    for(int itr=0;itr<flagCodes.length;itr++)
                     {
-                        if(!MachCode[itr].trim().isEmpty())
-                            MiscSettings=MiscSettings+"  INSTR(MiscSettings,'"+MachCode[itr]+"') == 0 and";
+                        if(!flagCodes[itr].trim().isEmpty())
+                            MiscSettings=MiscSettings+"  INSTR(MiscSettings,'"+flagCodes[itr]+"') == 0 and";
 
                     }
 
