@@ -88,8 +88,8 @@ public class BatchExpAdapter extends CursorAdapter {
                         String batch = (String) (button.getTag());
                         // The quantity is read again from the table, not from the TextView; with
                         // no matching row it is "0", so the first increment stores 1.
-                        String cartQty = getItemQuantity(mItemcode, batch);
-                        mincvalue = Integer.parseInt(cartQty);
+                        String storedQty = getItemQuantity(mItemcode, batch);
+                        mincvalue = Integer.parseInt(storedQty);
                         mincvalue = mincvalue + 1;
                         count = mincvalue;
                         gsdb.execSQL("update  CustomerExpiry set Qty='"
@@ -119,8 +119,8 @@ public class BatchExpAdapter extends CursorAdapter {
                         Button button = (Button) clickedButton
                                 .findViewById(R.id.buttondec);
                         String batch = (String) (button.getTag());
-                        String cartQty = getItemQuantity(mItemcode, batch);
-                        mincvalue = Integer.parseInt(cartQty);
+                        String storedQty = getItemQuantity(mItemcode, batch);
+                        mincvalue = Integer.parseInt(storedQty);
                         mincvalue = mincvalue - 1;
                         count = mincvalue;
                         // The decrement stops at zero: a stored 0 would give -1, and then nothing
