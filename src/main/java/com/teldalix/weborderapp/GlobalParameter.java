@@ -117,8 +117,6 @@ public class GlobalParameter extends Application {
         // exception to the prior handler, which ends the process.
         final Thread.UncaughtExceptionHandler priorHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            final String CrashMessage = e.getMessage();
-
             final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
             // getSupplierName turns null into "", but a null user ID is printed as the text
             // "null".
@@ -142,17 +140,17 @@ public class GlobalParameter extends Application {
     }
     /**
      * Scans the whole list without stopping, so with duplicate IDs the last match wins. Returns ""
-     * when no ID matches or s is null.
+     * when no ID matches or id is null.
      */
-    public String GetActivityName(String s){
-        String a = "";
+    public String GetActivityName(String id){
+        String activityName = "";
         for(int i=0;i<global_ActivityList.size();i++){
-            ActivityModel ac = global_ActivityList.get(i);
-            if(ac.getID().equals(s)){
-                a = ac.getActivity();
+            ActivityModel activityModel = global_ActivityList.get(i);
+            if(activityModel.getID().equals(id)){
+                activityName = activityModel.getActivity();
             }
         }
-        return a;
+        return activityName;
     }
 
     public void setIP(String ip)
@@ -161,11 +159,11 @@ public class GlobalParameter extends Application {
 
     }
 
-    public URL getActiveURL(String getActionName)
+    public URL getActiveURL(String actionName)
     {
         try {
 
-            mActiveURL = new URL("https://"+this.mActiveIP+"/ESAndroidCloudAPI/ESAndroidCloudAPI.svc/"+getActionName);
+            mActiveURL = new URL("https://"+this.mActiveIP+"/ESAndroidCloudAPI/ESAndroidCloudAPI.svc/"+actionName);
         }
         catch (Exception e)
         {
