@@ -342,7 +342,7 @@ public class FirstActivity extends AppCompatActivity {
                     break;case 528:
                     Version528();
                     break;case 529:
-                    Version533();
+                    Version529();
                     break;
             }
 
@@ -1301,7 +1301,7 @@ public class FirstActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), temp.getErrorToastMessage(),Toast.LENGTH_SHORT).show();
         }
     }
-    public void Version533() {
+    public void Version529() {
 
         try {
             mgsdb.execSQL("create table if not exists MinOrderCheck(Acno int,isMinOrder varchar(1),Updated_at varchar)");
