@@ -73,9 +73,8 @@ public class SetSupplierActivity extends AppCompatActivity {
                 if (!msalesmanUserId.equals("") && !gsalesmanPassword.equals("")) {
                     progressDialog.show();
                     enable_strict_mode();
-                    SetSupplierActivity.SendPostRequest sendPostReqAsyncTask = new SetSupplierActivity.SendPostRequest();
-                    String tag = "ResetSuppLog";
-                    sendPostReqAsyncTask.execute(new String[]{tag});
+                    SendPostRequest sendPostReqAsyncTask = new SendPostRequest();
+                    sendPostReqAsyncTask.execute("ResetSuppLog");
                 } else {
                     Toast.makeText(getApplicationContext(), "Enter Supplier Name And Password", Toast.LENGTH_SHORT).show();
                 }
@@ -197,9 +196,9 @@ public class SetSupplierActivity extends AppCompatActivity {
                 mApiuserData = arg0[0];
                 if (mApiuserData.equals("ResetSuppLog")) {
                     URL gurl = ((GlobalParameter) getApplicationContext()).getActiveURL("userlogin");
-                    LoginDetail objEmail = new LoginDetail(msalesmanUserId.trim(), gsalesmanPassword.trim());
+                    LoginDetail loginDetail = new LoginDetail(msalesmanUserId.trim(), gsalesmanPassword.trim());
                     Gson gson = new Gson();
-                    String jsonstring = gson.toJson(objEmail);
+                    String jsonstring = gson.toJson(loginDetail);
                     mreturnJsonString = GetUrl.post(gurl.toString(), jsonstring);
                     Log.d("returnjson", mreturnJsonString);
                 }
