@@ -73,9 +73,9 @@ public class SalesmanLoginActivity extends AppCompatActivity {
     }
 
     private void DownloadSetting() {
-        GlobalParameter zzText = ((GlobalParameter) getApplicationContext());
+        GlobalParameter globalVariable = ((GlobalParameter) getApplicationContext());
         try {
-            URL url = zzText.getActiveURL("getSetting");
+            URL url = globalVariable.getActiveURL("getSetting");
 
             SendSettingDetail obj = new SendSettingDetail(mSupplieruserid, mAlterCode, mUserType, "10.2");
 
@@ -89,7 +89,7 @@ public class SalesmanLoginActivity extends AppCompatActivity {
 
             if (obj1 != null) {
                 ContentValues cv = new ContentValues();
-                zzText.global_itemsch = obj1.getString("ItemScm");
+                globalVariable.global_itemsch = obj1.getString("ItemScm");
                 cv.put("BalQtyType", obj1.getString("BalQtyType"));
                 cv.put("ItemScm", obj1.getString("ItemScm"));
                 cv.put("OfflineMaxOrdno", obj1.getString("OfflineMaxOrdno"));
@@ -99,7 +99,7 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                 cv.put("ReportCode", obj1.getString("ShowReports"));
                 cv.put("AllowFreeQty", obj1.getString("AllowFreeQty"));
                 cv.put("NoOrder", obj1.getString("NoOrder"));
-                zzText.global_showfree = obj1.getString("AllowFreeQty");
+                globalVariable.global_showfree = obj1.getString("AllowFreeQty");
                 cv.put("DlExpiryAllow", obj1.getString("DlExpiryAllow"));
                 cv.put("LockDetailAllow", obj1.getString("LockDetailAllow"));
                 cv.put("AndroidVersion", obj1.getString("AndroidVersion"));
@@ -122,19 +122,19 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                 cv.put("MfgType", obj1.getString("MfgType"));
                 cv.put("ShowAllDue", obj1.getString("ShowAllDue"));
 
-                zzText.global_visitdays = obj1.getString("VisitDays");
-                zzText.global_Allowed = obj1.getString("Allowed");
-                zzText.AndroidVersion = obj1.getString("AndroidVersion");
-                zzText.DlExpiryAllow = obj1.getString("DlExpiryAllow");
-                zzText.LockDetailAllow = obj1.getString("LockDetailAllow");
-                zzText.global_CheckDeviceId = obj1.getString("CheckDeviceId");
+                globalVariable.global_visitdays = obj1.getString("VisitDays");
+                globalVariable.global_Allowed = obj1.getString("Allowed");
+                globalVariable.AndroidVersion = obj1.getString("AndroidVersion");
+                globalVariable.DlExpiryAllow = obj1.getString("DlExpiryAllow");
+                globalVariable.LockDetailAllow = obj1.getString("LockDetailAllow");
+                globalVariable.global_CheckDeviceId = obj1.getString("CheckDeviceId");
 
-                zzText.global_ShowCollection = obj1.getString("ShowCollection");
-                zzText.global_ShowExpiry = obj1.getString("ShowExpiry");
-                zzText.global_AllowSMS = obj1.getString("AllowSMS");
-                zzText.global_AllowDM = obj1.getString("ShowDM");
-                zzText.global_ManufactureType = obj1.getString("MfgType");
-                zzText.global_showalldue = obj1.getString("ShowAllDue");
+                globalVariable.global_ShowCollection = obj1.getString("ShowCollection");
+                globalVariable.global_ShowExpiry = obj1.getString("ShowExpiry");
+                globalVariable.global_AllowSMS = obj1.getString("AllowSMS");
+                globalVariable.global_AllowDM = obj1.getString("ShowDM");
+                globalVariable.global_ManufactureType = obj1.getString("MfgType");
+                globalVariable.global_showalldue = obj1.getString("ShowAllDue");
 
                 gsdb.execSQL("Delete FROM Setting");
                 gsdb.insert("Setting", null, cv);
@@ -165,11 +165,11 @@ public class SalesmanLoginActivity extends AppCompatActivity {
 
             }
         } catch (Exception ex) {
-            zzText.appendLog(ex);
+            globalVariable.appendLog(ex);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             });
@@ -282,9 +282,9 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                 AlertDialog alert = builder.create();
                 alert.show();
             } catch (Exception e) {
-                GlobalParameter zzText = ((GlobalParameter) getApplicationContext());
-                zzText.appendLog(e);
-                Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                GlobalParameter globalVariable = ((GlobalParameter) getApplicationContext());
+                globalVariable.appendLog(e);
+                Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(getApplicationContext(), mnetworkstatus, Toast.LENGTH_SHORT).show();
@@ -323,8 +323,8 @@ public class SalesmanLoginActivity extends AppCompatActivity {
 
         try {
             gsdb = this.openOrCreateDatabase("TeldaLixDatabase.db", MODE_PRIVATE, null);
-            Typeface ext = Typeface.createFromAsset(getAssets(), "fonts/rounded_line_7.ttf");
-            gheadingtextview.setTypeface(ext);
+            Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/rounded_line_7.ttf");
+            gheadingtextview.setTypeface(typeFace);
             progressDialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
             progressDialog.setIndeterminate(true);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -347,8 +347,8 @@ public class SalesmanLoginActivity extends AppCompatActivity {
             try {
                 mApiuserData = arg0[0];
                 if (mApiuserData.equals("SalesLogin")) {
-                    GlobalParameter zzText = ((GlobalParameter) getApplicationContext());
-                    URL url = zzText.getActiveURL("login");
+                    GlobalParameter globalVariable = ((GlobalParameter) getApplicationContext());
+                    URL url = globalVariable.getActiveURL("login");
                     //Converting Dll Object to Json String
                     SupplierLogin obj = new SupplierLogin(mSupplieruserid.trim(), msalesmanUserId.trim(), gsalesmanPassword.trim());
                     Gson gson = new Gson();
@@ -364,22 +364,22 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                     msalesmanName = obj1.optString("Name");
                     mtypeuser = obj1.optString("Slcd");
                     msalesmanandroidID = obj1.optString("DeviceID");
-                    zzText.mobile_number = obj1.optString("Mobile");
+                    globalVariable.mobile_number = obj1.optString("Mobile");
                     String AlterCode = "";
                     try {
                         AlterCode = obj1.getString("Altercode");
                     } catch (Exception e) {
-                        zzText.appendLog(e);
+                        globalVariable.appendLog(e);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
                     gsalesmanname = mCode;
-                    zzText.setUserID(mCode);
-                    zzText.setUserType(mtypeuser);
+                    globalVariable.setUserID(mCode);
+                    globalVariable.setUserType(mtypeuser);
 
                     if (!gsalesmanname.equals("0")) {
                         gsdb.execSQL("DELETE FROM Login where UserType='SM' or UserType='CL'  ");
@@ -400,11 +400,11 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                                 mAlterCode = msalesmanUserId;
                                 DownloadSetting();
                             } catch (Exception e) {
-                                zzText.appendLog(e);
+                                globalVariable.appendLog(e);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
                                         progressDialog.dismiss();
                                     }
                                 });
@@ -427,13 +427,13 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                     }
                 }
             } catch (final Exception e) {
-                GlobalParameter zzText = ((GlobalParameter) getApplicationContext());
-                zzText.appendLog(e);
+                GlobalParameter globalVariable = ((GlobalParameter) getApplicationContext());
+                globalVariable.appendLog(e);
                 Log.d("excpetion", e.toString());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                 });
@@ -470,15 +470,15 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                     gsalesmanId = cursor.getString(cursor.getColumnIndex("UserId"));
                     msalesmanPass = cursor.getString(cursor.getColumnIndex("Password"));
                     gsalesmanname = cursor.getString(cursor.getColumnIndex("Name"));
-                    GlobalParameter zzText = ((GlobalParameter) getApplicationContext());
-                    zzText.setUserID(cursor.getString(cursor.getColumnIndex("UserId")));
-                    zzText.setUserType(cursor.getString(cursor.getColumnIndex("UserType")));
+                    GlobalParameter globalVariable = ((GlobalParameter) getApplicationContext());
+                    globalVariable.setUserID(cursor.getString(cursor.getColumnIndex("UserId")));
+                    globalVariable.setUserType(cursor.getString(cursor.getColumnIndex("UserType")));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            GlobalParameter zzText = ((GlobalParameter) getApplicationContext());
-            zzText.appendLog(e);
-            Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+            GlobalParameter globalVariable = ((GlobalParameter) getApplicationContext());
+            globalVariable.appendLog(e);
+            Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -496,9 +496,9 @@ public class SalesmanLoginActivity extends AppCompatActivity {
                 } while (mcheckcursor.moveToNext());
             }
         } catch (Exception e) {
-            GlobalParameter zzText = ((GlobalParameter) getApplicationContext());
-            zzText.appendLog(e);
-            Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+            GlobalParameter globalVariable = ((GlobalParameter) getApplicationContext());
+            globalVariable.appendLog(e);
+            Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -551,9 +551,9 @@ public class SalesmanLoginActivity extends AppCompatActivity {
             gsdb.execSQL("DROP TABLE IF EXISTS 'CustomerDataNew'");
             gsdb.execSQL("DROP TABLE IF EXISTS 'ItemDataNew'");
         } catch (Exception e) {
-            GlobalParameter zzText = ((GlobalParameter) getApplicationContext());
-            zzText.appendLog(e);
-            Toast.makeText(getApplicationContext(), zzText.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
+            GlobalParameter globalVariable = ((GlobalParameter) getApplicationContext());
+            globalVariable.appendLog(e);
+            Toast.makeText(getApplicationContext(), globalVariable.getErrorToastMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
