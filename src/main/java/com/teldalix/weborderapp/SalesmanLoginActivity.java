@@ -83,8 +83,7 @@ public class SalesmanLoginActivity extends AppCompatActivity {
             String json = gson.toJson(obj);
             Log.d("saledfdf", json);
             String results = GetUrl.post(url.toString(), json);
-            json = results;
-            JSONObject response = new JSONObject(json);
+            JSONObject response = new JSONObject(results);
             JSONObject obj1 = response.getJSONObject("getSettingResult");
 
             if (obj1 != null) {
@@ -356,8 +355,7 @@ public class SalesmanLoginActivity extends AppCompatActivity {
 
                     String results = GetUrl.post(url.toString(), json);
                     mreturnJsonString = json;
-                    json = results;
-                    JSONObject response = new JSONObject(json);
+                    JSONObject response = new JSONObject(results);
 
                     JSONObject obj1 = response.getJSONObject("loginResult");
                     mCode = obj1.getString("Code");
