@@ -42,7 +42,7 @@ public class GetUrl {
     };
 
     public static String httpGet(String regid, String link) {
-        String result1 = "";
+        String result = "";
         try {
             message = null;
 
@@ -69,7 +69,7 @@ public class GetUrl {
                     if (!response.isSuccessful()) {
                         throw new IOException("Unexpected code " + response);
                     }
-                    result1 = response.body().string();
+                    result = response.body().string();
 
                 } else {
                     message = "Try again";
@@ -82,12 +82,12 @@ public class GetUrl {
             message = e.getMessage();
             e.printStackTrace();
         }
-        return result1;
+        return result;
     }
 
 
     public static String post(String url, String json) {
-        String result1 = "";
+        String result = "";
         try {
             message = null;
 
@@ -106,7 +106,7 @@ public class GetUrl {
                     if (!response.isSuccessful()) {
                         throw new IOException("Unexpected code " + response);
                     }
-                    result1 = response.body().string();
+                    result = response.body().string();
 
                 } else {
                     message = "Try again";
@@ -119,7 +119,7 @@ public class GetUrl {
             message = e.getMessage();
             e.printStackTrace();
         }
-        return result1;
+        return result;
     }
 
     public static OkHttpClient getUnsafeOkHttpClient() {
@@ -146,8 +146,8 @@ public class GetUrl {
     }
 
 
-    public String postAsync(String url, String json, DownloadOptionAdapter adapter1, SynchronizeView.SyncClass syncClass, SynchronizeView synchronizeView1) {
-        String result1 = "";
+    public String postAsync(String url, String json, DownloadOptionAdapter adapter, SynchronizeView.SyncClass syncClass, SynchronizeView synchronizeView) {
+        String result = "";
         try {
             message = null;
 
@@ -158,16 +158,16 @@ public class GetUrl {
                     .build();
 
             syncClass.mDOM.setStatusControl("Connecting...");
-            synchronizeView1.UpdateAdapter();
+            synchronizeView.UpdateAdapter();
             OkHttpClient client = getUnsafeOkHttpClient();
             Response response = client.newCall(request).execute();
             {
                 if (response.code() == 200) {
 
                     syncClass.mDOM.setStatusControl("Receiving Data...");
-                    synchronizeView1.UpdateAdapter();
+                    synchronizeView.UpdateAdapter();
                     InputStream is = null;
-                    result1 = "";
+                    result = "";
                     long total = 0;
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     try {
@@ -181,24 +181,24 @@ public class GetUrl {
                             syncClass.mDOM.setProgressValue((int) (total * 100 / fileLength));
                             syncClass.mDOM.setCurrentValue(0);
                             syncClass.mDOM.setMaxValue(0);
-                            synchronizeView1.UpdateAdapter();
+                            synchronizeView.UpdateAdapter();
                             if (readBytes > 0) {
                                 bytes.write(buffer, 0, readBytes);
                             }
-                            if (synchronizeView1.mActivityClosing) {
+                            if (synchronizeView.mActivityClosing) {
                                 syncClass.mDOM.setStatusControl("Stopped...");
                                 break;
                             }
                         }
                         // Decoded whole, so a character split between two reads stays intact
-                        result1 = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+                        result = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
                         syncClass.mDOM.mStatus = 1;
-                        return result1;
+                        return result;
                     } catch (Exception e) {
                         syncClass.mDOM.mStatus = 0;
-                        result1 = "";
+                        result = "";
                         syncClass.mDOM.setStatusControl("Error Receiving Data...");
-                        synchronizeView1.UpdateAdapter();
+                        synchronizeView.UpdateAdapter();
                     } finally {
                         if (is != null) {
                             is.close();
@@ -206,7 +206,7 @@ public class GetUrl {
                     }
                 } else {
                     syncClass.mDOM.mStatus = 0;
-                    result1 = "";
+                    result = "";
                     syncClass.mDOM.setStatusControl("Error Receiving Data...");
                     message = "Try again";
                 }
