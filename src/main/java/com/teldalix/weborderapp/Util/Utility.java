@@ -5,17 +5,17 @@ import android.util.Base64;
 public class Utility
 {
 
-    public static String EncodeString( String str) {
+    public static String EncodeString( String text) {
 
-        byte[] arr = str.getBytes();
-        return new String(Base64.encode(arr, Base64.DEFAULT));
+        byte[] bytes = text.getBytes();
+        return new String(Base64.encode(bytes, Base64.DEFAULT));
 
     }
 
-    public static String DecodeString( String str ) {
+    public static String DecodeString( String text ) {
 
-        byte[] arr = str.getBytes();
-        return new String(Base64.decode(arr, Base64.DEFAULT));
+        byte[] bytes = text.getBytes();
+        return new String(Base64.decode(bytes, Base64.DEFAULT));
     }
 
 
