@@ -60,7 +60,7 @@ public class GetUrl {
                     .build();
 
 
-            OkHttpClient client = getUnsafeOkHttpClient();
+            OkHttpClient client = getOkHttpClient();
             Response response = client.newCall(request).execute();
             int code = response.code();
             Log.d("ResponceCode..", code + "");
@@ -97,7 +97,7 @@ public class GetUrl {
                     .post(body)
                     .build();
 
-            OkHttpClient client = getUnsafeOkHttpClient();
+            OkHttpClient client = getOkHttpClient();
             Response response = client.newCall(request).execute();
             int code = response.code();
             Log.d("ResponceCode..", code + "");
@@ -122,7 +122,7 @@ public class GetUrl {
         return result;
     }
 
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         try {
             // The platform's trust managers: the server's certificate chain must be trusted
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -159,7 +159,7 @@ public class GetUrl {
 
             syncClass.mDOM.setStatusControl("Connecting...");
             synchronizeView.UpdateAdapter();
-            OkHttpClient client = getUnsafeOkHttpClient();
+            OkHttpClient client = getOkHttpClient();
             Response response = client.newCall(request).execute();
             {
                 if (response.code() == 200) {
