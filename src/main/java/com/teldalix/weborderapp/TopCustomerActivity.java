@@ -28,10 +28,10 @@ public class TopCustomerActivity extends AppCompatActivity {
     private SQLiteDatabase gsdb = null;
     private ListView list;
     private TextView mnoplaceorderText;
-    private TopCustomerAdapter medicineListAdapter;
+    private TopCustomerAdapter customerListAdapter;
     private List customerlist;
     private ProgressDialog mprogressDialog;
-    public ArrayList<CustomerModel> dataMedicinelist;
+    public ArrayList<CustomerModel> customerList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +54,10 @@ public class TopCustomerActivity extends AppCompatActivity {
 
         customerlist = new ArrayList();
 
-        dataMedicinelist = new ArrayList<CustomerModel>();
-        medicineListAdapter = new TopCustomerAdapter(TopCustomerActivity.this, dataMedicinelist);
-        list.setAdapter(medicineListAdapter);
-        medicineListAdapter.notifyDataSetChanged();
+        customerList = new ArrayList<CustomerModel>();
+        customerListAdapter = new TopCustomerAdapter(TopCustomerActivity.this, customerList);
+        list.setAdapter(customerListAdapter);
+        customerListAdapter.notifyDataSetChanged();
 
         // Order matters: TopCustomer must be filled before showCustomer reads it.
         getDataFromDatabase();
@@ -68,7 +68,7 @@ public class TopCustomerActivity extends AppCompatActivity {
         Cursor cursor = null;
         try {
             customerlist.clear();
-            medicineListAdapter.notifyDataSetChanged();
+            customerListAdapter.notifyDataSetChanged();
             // Collects each account number that has at least one order tagged 'X'; distinct keeps
             // an account from being added twice.
             String sql = "select distinct(Acno),CustomerName from Porder where Tag='X'";
@@ -144,8 +144,8 @@ public class TopCustomerActivity extends AppCompatActivity {
     public void showCustomer() {
         Cursor cursor = null;
         try {
-            dataMedicinelist.clear();
-            medicineListAdapter.notifyDataSetChanged();
+            customerList.clear();
+            customerListAdapter.notifyDataSetChanged();
 
             // Only the ten rows with the highest NoOrder values are shown.
             // The customer's alter code, city and lock come from CustomerData; NoOrder is text,
@@ -164,7 +164,7 @@ public class TopCustomerActivity extends AppCompatActivity {
                     cursor.getString(cursor.getColumnIndex("LockStatus"));
                     cursor.getString(cursor.getColumnIndex("LockReason"));
 
-                    dataMedicinelist.add(new CustomerModel(customername, acno, amount, orderCount, "", "", "", Address,
+                    customerList.add(new CustomerModel(customername, acno, amount, orderCount, "", "", "", Address,
                             "500", "", altercode, "-", CITY, false, false, "","","",""));
                 } while (cursor.moveToNext());
             }
