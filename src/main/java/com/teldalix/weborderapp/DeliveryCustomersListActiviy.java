@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public class DeliveryCustomersListActiviy extends AppCompatActivity
 {
-    public ArrayList<CustomerModel> dataMedicinelist;
+    public ArrayList<CustomerModel> customerList;
     private ListView list;
-    private SearchCustomerAdapter medicineListAdapter;
+    private SearchCustomerAdapter customerListAdapter;
     private SQLiteDatabase gsdb = null;
     private SearchView editsearch;
     private TextView mtotalCustomerview;
@@ -70,8 +70,8 @@ public class DeliveryCustomersListActiviy extends AppCompatActivity
                 // The reload is posted to run on the main thread after this listener returns.
                 Handler handler = new Handler();
                 handler.post(() -> {
-                    dataMedicinelist.clear();
-                    medicineListAdapter.clearAllData();
+                    customerList.clear();
+                    customerListAdapter.clearAllData();
                     LoadCustomer(newText);
                 });
                 // Returning false leaves the SearchView's default handling in place.
@@ -84,11 +84,11 @@ public class DeliveryCustomersListActiviy extends AppCompatActivity
         list = (ListView) findViewById(R.id.listview);
         editsearch = (SearchView) findViewById(R.id.search);
         mtotalCustomerview=findViewById(R.id.totalcustomer);
-        dataMedicinelist = new ArrayList<>();
-        medicineListAdapter = new SearchCustomerAdapter(this, dataMedicinelist);
-        list.setAdapter(medicineListAdapter);
-        medicineListAdapter.notifyDataSetChanged();
-        dataMedicinelist.clear();
+        customerList = new ArrayList<>();
+        customerListAdapter = new SearchCustomerAdapter(this, customerList);
+        list.setAdapter(customerListAdapter);
+        customerListAdapter.notifyDataSetChanged();
+        customerList.clear();
 
     }
     /**
@@ -99,8 +99,8 @@ public class DeliveryCustomersListActiviy extends AppCompatActivity
     public void LoadCustomer(String newText) {
         Cursor cursor = null;
         try {
-            dataMedicinelist.clear();
-            medicineListAdapter.notifyDataSetChanged();
+            customerList.clear();
+            customerListAdapter.notifyDataSetChanged();
             String Query="";
             String[] queryArgs = null;
             if (newText!=null && !newText.equals(""))
@@ -133,12 +133,12 @@ public class DeliveryCustomersListActiviy extends AppCompatActivity
                         CustomerModel dataModell = new CustomerModel(customerName, Acno,address2,address3,address4,
                                 "", "",Phone,"500","",Altercode,SubAltercode,
                                 City, false,false,"","","","");
-                        dataMedicinelist.add(dataModell);
+                        customerList.add(dataModell);
 
                     } while (cursor.moveToNext());
                 }
             }
-            medicineListAdapter.notifyDataSetChanged();
+            customerListAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
             GlobalParameter applicationContext = ((GlobalParameter) getApplicationContext());
             applicationContext.appendLog(ex);
