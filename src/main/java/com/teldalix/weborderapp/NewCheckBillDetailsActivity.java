@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * clear the cart, or confirm the pending rows and upload them in the background.
  */
 public class NewCheckBillDetailsActivity extends AppCompatActivity {
-    private TextView mCustomernameSelected, mcustomerAddressText, mcustomercodeText, mCustomernameresetLinearLayout, mHistorydetaillayout;
+    private TextView mCustomernameSelected, mcustomerAddressText, mcustomercodeText, mCustomernameresetText, mHistorydetailText;
     private CartItemAdapter mcartitemadapter;
     private SQLiteDatabase mgsdb = null;
     /**
@@ -77,14 +77,14 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
         mcustomerAddressText = findViewById(R.id.customeraddress);
         mcustomercodeText = findViewById(R.id.codecustomer);
 
-        mCustomernameresetLinearLayout = findViewById(R.id.Customernamereset);
-        mHistorydetaillayout = findViewById(R.id.historydetail);
+        mCustomernameresetText = findViewById(R.id.Customernamereset);
+        mHistorydetailText = findViewById(R.id.historydetail);
 
         Intent mIntent = getIntent();
         String mCustomerChange = mIntent.getStringExtra("customerchange");
         if (mCustomerChange != null) {
             if (mCustomerChange.equals("ischange")) {
-                mCustomernameresetLinearLayout.setVisibility(View.VISIBLE);
+                mCustomernameresetText.setVisibility(View.VISIBLE);
             }
         }
 
@@ -122,7 +122,7 @@ public class NewCheckBillDetailsActivity extends AppCompatActivity {
         mprogressDialog.setCanceledOnTouchOutside(false);
         mprogressDialog.setMessage("Order In Process...");
 
-        mHistorydetaillayout.setOnClickListener(v -> {
+        mHistorydetailText.setOnClickListener(v -> {
             AlertDialog.Builder dlgAlert = new AlertDialog.Builder(NewCheckBillDetailsActivity.this);
             dlgAlert.setCancelable(false);
             TextView myMsg = new TextView(getApplicationContext());

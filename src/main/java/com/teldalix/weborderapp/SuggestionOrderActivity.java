@@ -24,7 +24,7 @@ import com.teldalix.weborderapp.AdapterCollection.SuggestionItemAdapter;
 public class SuggestionOrderActivity extends AppCompatActivity {
     private SQLiteDatabase mgsdb = null;
     public ListView mlist;
-    private TextView mcustomerAddressText,mCustomernameresetLinearLayout;
+    private TextView mcustomerAddressText,mCustomernameresetText;
     private TextView mCustomernameSelected,mcustomercodeText;
     private ProgressDialog mprogressDialog;
     private Integer gcode = 0;
@@ -41,12 +41,12 @@ public class SuggestionOrderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_suggestion_order);
         mcustomerAddressText=(TextView) findViewById(R.id.customeraddress);
         mcustomercodeText=(TextView) findViewById(R.id.codecustomer);
-        mCustomernameresetLinearLayout=(TextView) findViewById(R.id.Customernamereset);
+        mCustomernameresetText=(TextView) findViewById(R.id.Customernamereset);
         mCustomernameSelected = (TextView) findViewById(R.id.Customername);
         String mCustomerchange=getIntent().getStringExtra("customerchange");
 
         if(mCustomerchange != null && mCustomerchange.equals("ischange")){
-            mCustomernameresetLinearLayout.setVisibility(View.VISIBLE);
+            mCustomernameresetText.setVisibility(View.VISIBLE);
         }
         GlobalParameter gparam = (GlobalParameter) getApplicationContext();
         mCustomernameSelected.setText(SearchCustomerListActivity.gname);
